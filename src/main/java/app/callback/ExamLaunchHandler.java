@@ -1,0 +1,208 @@
+package app.callback;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.garrinix.common.service.BaseActivity;
+import com.garrinix.util.AppshellConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.course.OfferingInfo;
+import app.course.Registration;
+import app.course.Result;
+import response.ResponseCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns the exam launch reply into a Registration. The outcome goes either to the callback or to
+ * the host activity as a refresh plus an error message.
+ */
+public class ExamLaunchHandler extends ResponseCallback {
+
+	public ExamLaunchHandler(Handler.Callback initcallback) {
+		super(initcallback);
+	}
+
+	@Override
+	public void onResponse(Object result) {
+
+		String res = (String) result;
+		// The literal "LaunchTestError" reply means the launch failed. The user sees the error
+		// through the host activity, and the callback gets no message.
+		if (res != null && res.equals("LaunchTestError")) {
+			
+			BaseActivity actHost = AppshellConfiguration.getInstance().getActivity();
+			
+			String errMsg = actHost.getResources().getString(2131624187);
+			// Refresh is sent before the error message, the same order as the parse-failure path
+			// below.
+			actHost.sendRefreshMessage();
+			actHost.sendErrorMessage(errMsg);
+		}
+		else if (res == null || res.trim().equals(""))
+		{
+			// A null or blank reply reaches the callback as arg1 88 with no obj.
+			Message msg = new Message();
+			msg.arg1 = 88;
+			callback.handleMessage(msg);
+			return;
+		}
+		else {
+			// Every key read with a plain get is required. A missing or mistyped one throws, skips
+			// the callback and lands in the error path below. Only completedOn,
+			// hideAnswersInReview, answerLimit and response may be absent.
+			Registration reg = new Registration();
+			try {
+				JSONObject jsonObj = new JSONObject(res);
+				// The whole reply is stored as config before any field is read, so it stays stored
+				// even when parsing fails later.
+				AppshellConfiguration.getInstance().setConfig(jsonObj);
+				reg.setCode(jsonObj.getString("@type"));
+				if (!jsonObj.isNull("completedOn")) {
+					JSONObject completedOnJson = jsonObj.getJSONObject("completedOn");
+					reg.setStartDateJson(completedOnJson);
+				}
+				reg.setAttemptLimit(jsonObj.getInt("currentPage"));
+				reg.setSubtitle(jsonObj.getString("id"));
+				reg.setSequence(jsonObj.getInt("launchCount"));
+
+				JSONObject playerExamJson = jsonObj.getJSONObject("playerExam");
+				reg.setComment(playerExamJson.getString("@type"));
+				reg.setLabel(playerExamJson.getString("instrumentType"));
+				if (!playerExamJson.isNull("hideAnswersInReview")) {
+					reg.setComplete(playerExamJson.getBoolean("hideAnswersInReview"));
+				}
+				else {
+					// An absent or null hideAnswersInReview counts as false.
+					reg.setComplete(false);
+				}
+
+				JSONObject messagesJson = playerExamJson.getJSONObject("messages");
+
+				reg.setMode(messagesJson.getString("@type"));
+				reg.setRevision(messagesJson.getString("conclusion"));
+				reg.setStatus(messagesJson.getString("passing"));
+				reg.setIcon(messagesJson.getString("failure"));
+				reg.setTooltip(messagesJson.getString("introduction"));
+				reg.setVersion(playerExamJson.getString("name"));
+				reg.setPassed(playerExamJson.getBoolean("previousAllowed"));
+				reg.setExpired(playerExamJson.getBoolean("proctoringRequired"));
+
+				JSONObject questionControlJson = playerExamJson.getJSONObject("questionControl");
+				reg.setReason(questionControlJson.getString("@type"));
+				reg.setForced(questionControlJson.getBoolean("hintAllowed"));
+				reg.setCanLaunch(questionControlJson.getBoolean("pauseAllowed"));
+
+				reg.setRank(playerExamJson.getInt("questionCount"));
+
+				List<OfferingInfo> offerInfos = new ArrayList<OfferingInfo>();
+				// Lists arrive as arrays whose element at index 1 holds the items. Only that
+				// element is read, here and for choices below, and an empty one yields no
+				// questions.
+				JSONArray questionsJson = playerExamJson.getJSONArray("questions").getJSONArray(1);
+				for (int i = 0; i < questionsJson.length(); i++) {
+					JSONObject questionJson = questionsJson.getJSONObject(i);
+					OfferingInfo offerInfo = new OfferingInfo();
+
+					List<Result> choices = new ArrayList<Result>();
+					JSONArray choicesJson = questionJson.getJSONArray("choices").getJSONArray(1);
+					for (int j = 0; j < choicesJson.length(); j++) {
+						Result choice = new Result();
+						JSONObject choiceJson = choicesJson.getJSONObject(j);
+						choice.setLabel(choiceJson.getString("@type"));
+						choice.setTotal(choiceJson.getInt("choiceGroup"));
+						choice.setPassed(choiceJson.getBoolean("correct"));
+						choice.setDetail(choiceJson.getString("html"));
+						choice.setCount(choiceJson.getInt("ordinal"));
+						choice.setMessage(choiceJson.getString("text"));
+						choices.add(choice);
+					}
+					offerInfo.setChoices(choices);
+
+					if (!questionJson.isNull("answerLimit")) {
+						offerInfo.setAnswerLimit(questionJson.getInt("answerLimit"));
+					}
+					offerInfo.setFileName(questionJson.getString("fileName"));
+					offerInfo.setHint(questionJson.getString("hint"));
+					offerInfo.setQuestionId(questionJson.getString("questionId"));
+					offerInfo.setHtml(questionJson.getString("html"));
+					offerInfo.setId(questionJson.getString("id"));
+					offerInfo.setLatency(questionJson.getInt("latency"));
+					offerInfo.setMandatory(questionJson.getBoolean("mandatory"));
+					offerInfo.setMediaUrl(questionJson.getString("mediaUrl"));
+					offerInfo.setPartsResult(questionJson.getString("partsResult"));
+					offerInfo.setFeedbackCommon(questionJson.getString("feedbackCommon"));
+					offerInfo.setFeedbackCorrect(questionJson.getString("feedbackCorrect"));
+					offerInfo.setFeedbackWrong(questionJson.getString("feedbackWrong"));
+					offerInfo.setText(questionJson.getString("text"));
+					offerInfo.setType(questionJson.getString("type"));
+					offerInfo.setWeight(questionJson.getInt("weight"));
+					offerInfo.setTime(questionJson.getString("time"));
+
+					// A null or empty-string response leaves the question's response unset.
+					if (!questionJson.isNull("response") && !questionJson.get("response").equals("")) {
+						offerInfo.setResponse(questionJson.getString("response"));
+					}
+
+					offerInfo.setResult(questionJson.getString("result"));
+					offerInfos.add(offerInfo);
+				}
+				reg.setOfferingInfos(offerInfos);
+
+				JSONObject reviewJson = playerExamJson.getJSONObject("review");
+				reg.setCourseType(reviewJson.getString("@type"));
+				reg.setVisible(reviewJson.getBoolean("showAnswers"));
+				reg.setMandatory(reviewJson.getBoolean("correctAllowed"));
+				reg.setLocked(reviewJson.getBoolean("incorrectAllowed"));
+				reg.setOptional(reviewJson.getBoolean("unansweredAllowed"));
+				reg.setReviewMode(reviewJson.getString("mode"));
+
+				JSONObject scoringJson = playerExamJson.getJSONObject("scoring");
+				reg.setSessionName(scoringJson.getString("@type"));
+				reg.setStarted(scoringJson.getBoolean("mustPass"));
+				reg.setMaxAttempts(scoringJson.getInt("passingScore"));
+				reg.setEnrolled(scoringJson.getBoolean("showTopicResult"));
+
+				JSONObject timeLimitJson = playerExamJson.getJSONObject("timeLimit");
+				reg.setBadge(timeLimitJson.getString("@type"));
+				reg.setWeight(timeLimitJson.getInt("timeoutWarning"));
+				reg.setPosition(timeLimitJson.getInt("timeLimit"));
+				reg.setSummary(timeLimitJson.getString("mode"));
+
+				JSONObject startedOnJson = jsonObj.getJSONObject("startedOn");
+				reg.setEndDateJson(startedOnJson);
+				reg.setNote(jsonObj.getString("status"));
+				reg.setHint(jsonObj.getString("studentId"));
+				reg.setToken(jsonObj.getString("studentName"));
+				reg.setGrade(jsonObj.getInt("timeSpent"));
+
+				JSONObject idJson = jsonObj.getJSONObject("trackingKey");
+				reg.setTag(idJson.getString("@type"));
+				reg.setUuid(idJson.getString("contextId"));
+				reg.setSku(idJson.getString("subscriptionId"));
+				reg.setPoints(jsonObj.getInt("versionNo"));
+
+				// Only a fully parsed reply reaches the callback, as arg1 8 with the Registration
+				// in obj.
+				Message msg = new Message();
+				msg.obj = reg;
+				msg.arg1 = 8;
+				callback.handleMessage(msg);
+				return;
+
+			} catch (Exception e) {
+				// Any exception, including a missing key or wrong type, ends here, and the
+				// callback gets nothing.
+				e.printStackTrace();
+				BaseActivity actHost = AppshellConfiguration.getInstance().getActivity();
+				actHost.sendRefreshMessage();
+				actHost.sendErrorMessage(actHost.getResources().getString(2131624187));
+			}
+		}
+	}
+
+}

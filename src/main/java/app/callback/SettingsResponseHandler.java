@@ -1,0 +1,51 @@
+package app.callback;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.course.Course;
+import app.response.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SettingsResponseHandler extends ResponseCallback{
+
+	private boolean enabled;
+
+	public SettingsResponseHandler(Handler.Callback callBack, boolean enabled) {
+		super(callBack);
+		this.enabled =  enabled;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		String responseString = (String)response;
+
+		// API_Failed_Error sends arg1 53 with no object so the callback can tell failure from
+		// data.
+		if(responseString != null && responseString.equals("API_Failed_Error")){
+
+			Message msg = new Message();
+			msg.arg1 = 53;
+			msg.obj = null;
+			callBack.handleMessage(msg);
+			return;
+		}
+		if (responseString != null) {
+            JSONObject object = null;
+            try {
+                object = new JSONObject(responseString);
+            	// The parsed Course is sent with arg1 left at 0; a null response or bad JSON sends
+            	// nothing.
+            	Course course = new Course(object);
+            	Message msg = new Message();
+				msg.obj = course;
+				callBack.handleMessage(msg);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+       	}
+	}
+
+}

@@ -1,0 +1,42 @@
+package app.course;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Evaluator {
+    private String email, evaluatorType, evaluatorId, userId, userName, fullName;
+    private String[] roles;
+    private DateTimeValue requestedOn;
+
+    public Evaluator(JSONObject json) {
+        try {
+            email = (String) JsonUtils.getValue("email", json);
+            evaluatorType = (String) JsonUtils.getValue("evaluatorType", json);
+            evaluatorId = (String) JsonUtils.getValue("evaluatorId", json);
+            userId = (String) JsonUtils.getValue("id", json);
+            userName = (String) JsonUtils.getValue("userName", json);
+            fullName = (String) JsonUtils.getValue("fullName", json);
+
+            JSONObject requestedOnJ = (JSONObject) JsonUtils.getValue("requestedOn", json);
+            // The roles value is an array whose element at index 1 is the list of role names.
+            JSONArray rolesJ = ((JSONArray) JsonUtils.getValue("roles", json)).getJSONArray(1);
+            // roles stays null when that list is empty.
+            if (rolesJ != null && rolesJ.length() > 0) {
+                roles = new String[rolesJ.length()];
+                for (int i = 0; i < rolesJ.length(); ++i) {
+                    roles[i] = rolesJ.getString(i);
+                }
+            }
+
+            // requestedOn stays null when the key is absent.
+            if (requestedOnJ != null) {
+                requestedOn = new DateTimeValue(requestedOnJ);
+            }
+        } catch(JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getFullName() { return fullName; }
+}

@@ -1,0 +1,110 @@
+package app.course;
+
+import com.garrinix.util.AppshellConfiguration;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The JSON keys depend on whether the shell is initialized: "assignmentId" versus "id", and
+ * "madhocSessionInfo" versus "sessionName" and "totalDateTime".
+ */
+public class SessionInfo
+{
+    private String id;
+    private String sessionName;
+    private DateTimeValue startDate;
+    private DateTimeValue endDate;
+
+    private String totalDateTime ;
+
+    public SessionInfo(JSONObject session) {
+
+        boolean isNativeApp = AppshellConfiguration.getInstance().getInitialized();
+        String sessionId ;
+        if(isNativeApp)
+            sessionId = "assignmentId";
+        else
+            sessionId = "id";
+        try
+        {
+            id = (String) JsonUtils.getValue(sessionId, session);
+
+            // When the shell is initialized, sessionName and totalDateTime both read
+            // "madhocSessionInfo", so they hold the same string.
+            sessionName = (String)JsonUtils.getValue(isNativeApp?"madhocSessionInfo":"sessionName", session);
+            totalDateTime = (String)JsonUtils.getValue((!isNativeApp?"totalDateTime":"madhocSessionInfo"), session);
+
+            Object startDateTime = JsonUtils.getValue("startDate", session);
+            if(startDateTime != null)
+            {
+                JSONObject dateTime = (JSONObject) startDateTime;
+                // When the shell is initialized, the date object is used as is. Otherwise the
+                // value sits one level down, under "DateWithLocale".
+                if(isNativeApp)
+                {
+                    startDate = new DateTimeValue(dateTime);
+                } else{
+                    startDate = new DateTimeValue((JSONObject) dateTime.getJSONObject("DateWithLocale"));
+                }
+            }
+
+            Object endDateTime = JsonUtils.getValue("endDate", session);
+            if(endDateTime != null)
+            {
+                JSONObject dateTime = (JSONObject) endDateTime;
+                if(isNativeApp)
+                {
+                    endDate = new DateTimeValue(dateTime);
+                } else{
+                    endDate = new DateTimeValue((JSONObject) dateTime.getJSONObject("DateWithLocale"));
+                }
+            }
+        }
+        catch(JSONException e)
+        {
+            // A JSONException stops parsing part-way. For example, a start date without
+            // "DateWithLocale" leaves both startDate and endDate null.
+            e.printStackTrace();
+        }
+    }
+
+    public DateTimeValue getEndDate() {
+        return endDate;
+    }
+
+    public DateTimeValue getStartDate() {
+        return startDate;
+    }
+
+    public String getTotalDateTime() {
+        return totalDateTime;
+    }
+
+    /**
+     * Always reads the initialized-shell keys, but expects dates nested under "DateWithLocale"
+     * whatever the configuration.
+     */
+    public SessionInfo(JSONObject session, boolean onlyTotalDateTime) {
+        try
+        {
+            id = (String) JsonUtils.getValue("assignmentId", session);
+            sessionName = (String)JsonUtils.getValue("madhocSessionInfo", session);
+            totalDateTime = (String)JsonUtils.getValue("madhocSessionInfo", session);
+            Object startDateTime = JsonUtils.getValue("startDate", session);
+            if(startDateTime != null) {
+                JSONObject dateTime = (JSONObject) startDateTime;
+                startDate = new DateTimeValue((JSONObject) dateTime.getJSONObject("DateWithLocale"));
+            }
+            Object endDateTime = JsonUtils.getValue("endDate", session);
+            if(endDateTime != null) {
+                JSONObject dateTime = (JSONObject) endDateTime;
+                endDate = new DateTimeValue((JSONObject) dateTime.getJSONObject("DateWithLocale"));
+            }
+        }
+        catch(JSONException e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

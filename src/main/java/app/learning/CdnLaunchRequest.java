@@ -1,0 +1,70 @@
+package app.learning;
+
+import android.os.Message;
+
+import com.garrinix.util.AppshellConfiguration;
+
+import app.callback.ResponseCallback;
+import app.course.Assessment;
+import app.net.ServerRequest;
+
+public class CdnLaunchRequest extends ServerRequest {
+
+	private boolean allowFallback;
+	private Assessment settings2;
+	/**
+	 * Read once when the class loads; later changes to getInitialized are not seen.
+	 */
+	private static boolean isTablet = AppshellConfiguration.getInstance().getInitialized();
+
+	public CdnLaunchRequest(String url, Assessment settings, ResponseCallback callback, boolean allowFallback) {
+		super(buildLaunchUrl(url, settings), "GET", true, callback, false);
+		this.settings2= settings;
+		this.allowFallback = allowFallback;
+	}
+
+	/**
+	 * Appends "/cdn/true" only if the assessment is CDN and SHOW_CDN_LAUNCH parses as true.
+	 * Boolean.valueOf gives false for null or any other text.
+	 */
+	private static String buildLaunchUrl(String url, Assessment settings) {
+		boolean cdnLaunch = Boolean.valueOf(ServerRequest.settings.getValue("SHOW_CDN_LAUNCH"));
+		if (settings.isCdn() && cdnLaunch) {
+			return url + "/cdn/true";
+		}
+		return url;
+	}
+
+	@Override
+	protected void onFailure(String errorMessage) {
+
+	}
+
+	/**
+	 * callback must be non-null. Every path except the FALLBACK case posts a Message with arg1 12
+	 * to the callback's handler.
+	 */
+	@Override
+	protected void notifyError(String message,Exception exc, ResponseCallback callback) {
+		if (isTablet) {
+			Message msg = new Message();
+			msg.arg1 = 12;
+			callback.handler.handleMessage(msg);
+		} else {
+			// FALLBACK is sent only off-tablet, with fallback disallowed and the internal error
+			// message matched. A null exception message compares false.
+			if (!allowFallback && exc != null && ServerRequest.getInternalErrorMessage().equals(exc.getMessage()))
+				callback.onResult("FALLBACK");
+			else {
+				Message msg = new Message();
+				msg.arg1 = 12;
+				callback.handler.handleMessage(msg);
+			}
+		}
+	}
+
+	@Override
+	protected void onResponse(String response, ResponseCallback callback) {
+		callback.onResult(response);
+	}
+}
