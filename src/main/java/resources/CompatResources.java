@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.f0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -20,12 +20,12 @@ public abstract class CompatResources {
     }
 
     /**
-     * Drawables go through f0_2, while color state lists go through ContextCompat.
+     * Drawables go through AppCompatDrawableManager, while color state lists go through ContextCompat.
      */
     public static Drawable getDrawable(
             Context context,
             int id) {
-        return(f0_2.g().i(context, id));
+        return(ResourceManagerInternal.get().getDrawable(context, id));
     }
 
 }

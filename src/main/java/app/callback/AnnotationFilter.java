@@ -1,20 +1,25 @@
 package app.callback;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.annotations.Expose;
+
 /**
- * a always returns false; b returns true only for a field without an a0.c_2 annotation.
+ * shouldSkipClass always returns false; shouldSkipField returns true only for a field without an
+ * Expose annotation.
  */
-public class AnnotationFilter implements z.b_2{
+public class AnnotationFilter implements ExclusionStrategy{
     
     @Override
-    public boolean a(Class cls)
+    public boolean shouldSkipClass(Class cls)
     {
         return false;
     }
 
     @Override
-    public boolean b(z.c_2 field)
+    public boolean shouldSkipField(FieldAttributes field)
     {
-        a0.c_2 annotation = (a0.c_2)field.a(a0.c_2.class);
+        Expose annotation = field.getAnnotation(Expose.class);
         return annotation == null;
     }
 }

@@ -9,12 +9,11 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.garrinix.mdm.MdmFactoryLoader;
-import com.garrinix.mdm.NetworkCommunication;
+import com.garrinix.mdm.SabaNetworkCommunication;
 import com.garrinix.util.AppshellConfiguration;
 import com.garrinix.util.EncryptedPrefs;
 
 import app.net.ConnectionConfig;
-import app.response.ResponseCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -77,12 +76,12 @@ public class BrandingLoader extends ResponseCallback
 
 
     @Override
-    public void handleResponse(Object httpResponse) {
+    public void onResponse(Object httpResponse) {
 
         // A null response stores nothing and only sends 65.
         if(httpResponse == null)
         {
-            Handler handler = AppshellConfiguration.getInstance().getActivity().handler;
+            Handler handler = AppshellConfiguration.getInstance().getActivity().uiHandler;
             handler.sendMessage(Message.obtain(handler,65)) ;
             return;
         }
@@ -167,7 +166,7 @@ public class BrandingLoader extends ResponseCallback
                             preferences.putValue("vertical", "center");
                             preferences.putValue("horizontal", "center");
                         }
-                    Handler handler = AppshellConfiguration.getInstance().getActivity().handler;
+                    Handler handler = AppshellConfiguration.getInstance().getActivity().uiHandler;
                     Message message = Message.obtain(handler,37) ;
                     // The receiver of message 37 gets this loader as the message object.
                     message.obj = this;
@@ -175,7 +174,7 @@ public class BrandingLoader extends ResponseCallback
                 }
                 else
                 {
-                    Handler handler = AppshellConfiguration.getInstance().getActivity().handler;
+                    Handler handler = AppshellConfiguration.getInstance().getActivity().uiHandler;
                     handler.sendMessage(Message.obtain(handler,65)) ;
                     // The not-branded path and the exception path both delete the cached manifest
                     // and send 65.
@@ -190,7 +189,7 @@ public class BrandingLoader extends ResponseCallback
                     File targetPostsJson = new File(file.getAbsoluteFile() + "/mobileAsset/manifest.json");
                     if(targetPostsJson.exists())
                         targetPostsJson.delete();
-                Handler handler = AppshellConfiguration.getInstance().getActivity().handler;
+                Handler handler = AppshellConfiguration.getInstance().getActivity().uiHandler;
                 handler.sendMessage(Message.obtain(handler,65)) ;
                 return;
 
@@ -319,7 +318,7 @@ public class BrandingLoader extends ResponseCallback
                             preferences.putValue("appHeaderCompLogoUrl", appHeaderCompLogoUrl);
                         }
                     }
-                    else
+                    else if(appHeaderCompLogoUrl.trim().equals(""))
                     {
                         preferences.putValue("appHeaderCompLogo", null);
                         preferences.putValue("appHeaderCompLogoUrl", null);
@@ -335,7 +334,7 @@ public class BrandingLoader extends ResponseCallback
                             preferences.putValue("loginPgBgImgIphone5Url",loginPgBgImgIphone5Url);
                         }
                     }
-                    else
+                    else if(loginPgBgImgIphone5Url.trim().equals(""))
                     {
                         preferences.putValue("loginPgBgImgIphone5", null);
                         preferences.putValue("loginPgBgImgIphone5Url", null);
@@ -351,7 +350,7 @@ public class BrandingLoader extends ResponseCallback
                             preferences.putValue("loginPgBgImgPhoneUrl",loginPgBgImgPhoneUrl);
                         }
                     }
-                    else
+                    else if(loginPgBgImgPhoneUrl.trim().equals(""))
                     {
                         preferences.putValue("loginPgBgImgPhone", null);
                         preferences.putValue("loginPgBgImgPhoneUrl", null);
@@ -367,7 +366,7 @@ public class BrandingLoader extends ResponseCallback
                             preferences.putValue("loginPgBgImgTabletUrl",loginPgBgImgTabletUrl);
                         }
                     }
-                    else
+                    else if(loginPgBgImgTabletUrl.trim().equals(""))
                     {
                         preferences.putValue("loginPageBgImgTablet", null);
                         preferences.putValue("loginPgBgImgTabletUrl", null);
@@ -383,7 +382,7 @@ public class BrandingLoader extends ResponseCallback
                             preferences.putValue("loginPageCompLogoUrl",loginPageCompLogoUrl);
                         }
                     }
-                    else
+                    else if(loginPageCompLogoUrl.trim().equals(""))
                     {
                         preferences.putValue("loginPageCompanyLogo", null);
                         preferences.putValue("loginPageCompLogoUrl", null);
@@ -395,7 +394,7 @@ public class BrandingLoader extends ResponseCallback
                 // sent below.
                 e.printStackTrace();
             }
-            Handler handler = AppshellConfiguration.getInstance().getActivity().handler;
+            Handler handler = AppshellConfiguration.getInstance().getActivity().uiHandler;
             Message message = Message.obtain(handler,37) ;
             message.obj = this;
             handler.sendMessage(message) ;
@@ -410,14 +409,14 @@ public class BrandingLoader extends ResponseCallback
     public Bitmap downloadImage(String src1) {
         Bitmap myBitmap = null;
         InputStream input = null;
-        NetworkCommunication networkCommunication = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory().createSabaNetworkCommunication();
+        SabaNetworkCommunication networkCommunication = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory().createSabaNetworkCommunication();
         try {
             Log.d("AR", " down_loadImage Src =" + src1);
             URL url = new URL(src1);
             ConnectionConfig connectionConfig = ConnectionConfig.getInstance();
             try
             {
-                networkCommunication.doConnection(url, connectionConfig.getConnectionOptions(),false,true);
+                networkCommunication.doConnection(url, connectionConfig.getConnectionSettings(),false,true);
             } catch (CertificateException e) {
                 // Certificate failures are rewrapped as IOException so that they share the
                 // null-return path.

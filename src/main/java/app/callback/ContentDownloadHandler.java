@@ -8,13 +8,12 @@ import app.course.Assessment;
 import app.course.ContentInfo;
 import app.download.ContentManager;
 import app.download.ContentManager2;
-import app.download.ContentRecordStore;
+import app.download.LessonLauncher;
 import app.learning.CdnLaunchRequest;
-import app.response.ResponseCallback;
 
 import com.garrinix.util.AppshellConfiguration;
 import com.garrinix.util.SabaLogger;
-import com.garrinix.util.UserPreferences;
+import com.garrinix.util.EncryptedPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +88,7 @@ public class ContentDownloadHandler extends ResponseCallback {
 		// taken as the plain URL.
 		if (dataStr.equals("FALLBACK")) {
 			String url = "/Saba/api/content/service/downloadurl/context/" + assessment.getContentContextId() + "/subscription/" + assessment.getSubscriptionId();
-			new CdnLaunchRequest(url, assessment, new ContentDownloadHandler(callBack, assessment, true), true);
+			new CdnLaunchRequest(url, assessment, new ContentDownloadHandler(callback, assessment, true), true);
 			return;
 		}
 		Message msg = new Message();
@@ -121,7 +120,7 @@ public class ContentDownloadHandler extends ResponseCallback {
 			} else if (info.getContentFormat() == 3) {
 				fileName = "content." + info.getFileExtension();
 			}
-			UserPreferences preferences = AppshellConfiguration.getInstance().getPersistentStorage();
+			EncryptedPrefs preferences = AppshellConfiguration.getInstance().getPersistentStorage();
 			// The chosen name is persisted before the download starts.
 			preferences.putValue("file_name", fileName);
 			manager.downloadContent(url, info.getContentFormat(), fileName, assessment.getContentId(), assessment, true);
@@ -157,24 +156,24 @@ public class ContentDownloadHandler extends ResponseCallback {
 			if (!(assessment.isStored() && assessment.getContentInfo().getContentFormat() != 8)) {
 				saveRecord = true;
 			} else {
-				callBack.handleMessage(msg);
+				callback.handleMessage(msg);
 			}
 		} catch (Exception e) {
 			Log.d("Download", "Download Failed");
 			msg.arg1 = 12;
-			callBack.handleMessage(msg);
+			callback.handleMessage(msg);
 			e.printStackTrace();
 		}
 		if (saveRecord) {
 			try {
 				List<Assessment> assessments = new ArrayList<Assessment>();
 				assessments.add(assessment);
-				new ContentRecordStore(null).saveAssessments(assessments, false);
+				new LessonLauncher(null).completeEnrollment(assessments, false);
 			} catch (Exception e) {
 				// Failures while storing the record are ignored
 			}
 			if (assessment.getContentInfo().getContentFormat() != 8) {
-				callBack.handleMessage(msg);
+				callback.handleMessage(msg);
 			}
 		}
 	}

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.course.Registration;
-import app.response.ResponseCallback;
 
 /**
  * Forwards the Registration response unchanged to the callback, tagged with arg1 9.
@@ -21,7 +20,7 @@ public class ContentItemHandler extends ResponseCallback{
 		Message msg = new Message();
 		msg.obj = registration;
 		msg.arg1 = 9;
-		callBack.handleMessage(msg);
+		callback.handleMessage(msg);
 	}
 
 }

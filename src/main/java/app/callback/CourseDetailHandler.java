@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.course.RequirerList;
-import app.response.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +29,7 @@ public class CourseDetailHandler extends ResponseCallback{
 			Message msg = new Message();
 			msg.arg1 = 54;
 			msg.obj = null;
-			callBack.handleMessage(msg);
+			callback.handleMessage(msg);
 			return;
 		}
 
@@ -43,7 +42,7 @@ public class CourseDetailHandler extends ResponseCallback{
             	RequirerList requirerslist = new RequirerList(object, courseId);
             	Message msg = new Message();
 				msg.obj = requirerslist;
-				callBack.handleMessage(msg);
+				callback.handleMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

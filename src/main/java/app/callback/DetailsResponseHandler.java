@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.course.OfferingList;
-import app.response.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +28,7 @@ public class DetailsResponseHandler extends ResponseCallback{
 			Message msg = new Message();
 			msg.arg1 = 55;
 			msg.obj = null;
-			callBack.handleMessage(msg);
+			callback.handleMessage(msg);
 			return;
 		}
 		if (responseString != null) {
@@ -41,7 +40,7 @@ public class DetailsResponseHandler extends ResponseCallback{
 				OfferingList contentList = new OfferingList(object);
 				Message msg = new Message();
 				msg.obj = contentList;
-				callBack.handleMessage(msg);
+				callback.handleMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

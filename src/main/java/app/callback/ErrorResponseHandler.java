@@ -3,8 +3,7 @@ package app.callback;
 import android.os.Handler;
 import android.os.Message;
 
-import app.course.JsonUtils;
-import app.response.ResponseCallback;
+import app.course.JsonHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,19 +24,19 @@ public class ErrorResponseHandler extends ResponseCallback {
         String[][] errors = new String[length][2];
         for(int i=0; i < length; i++)
         {
-            Object errWarnObj = JsonUtils.getValue("errWarnObj", errorJson.getJSONObject(i));
+            Object errWarnObj = JsonHelper.getValue("errWarnObj", errorJson.getJSONObject(i));
 
             if(errWarnObj != null)
             {
-                errors[i][0] = (String) JsonUtils.getValue("id", (JSONObject) errWarnObj);
-                errors[i][1] = (String) JsonUtils.getValue("displayName", (JSONObject) errWarnObj);
+                errors[i][0] = (String) JsonHelper.getValue("id", (JSONObject) errWarnObj);
+                errors[i][1] = (String) JsonHelper.getValue("displayName", (JSONObject) errWarnObj);
             }
         }
         return errors;
     }
 
     @Override
-    public void handleResponse(Object result) {
+    public void onResponse(Object result) {
         String response = (String)result;
 
         // The bare string "ErrorMessage" is reported as arg1 18 with no error list. A null
@@ -56,7 +55,7 @@ public class ErrorResponseHandler extends ResponseCallback {
             {
                 JSONObject json = new JSONObject(response);
                 Message errorMsg = new Message();
-                Object errors = JsonUtils.getValue("errors", json);
+                Object errors = JsonHelper.getValue("errors", json);
                 if(errors != null)
                 {
                     // The error entries are the element at index 1 of "errors", not the array

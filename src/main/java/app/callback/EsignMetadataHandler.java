@@ -5,7 +5,6 @@ import android.os.Message;
 
 import app.course.JsonHelper;
 import app.course.ListingState;
-import app.response.ResponseCallback;
 
 import com.garrinix.util.AppshellConfiguration;
 
@@ -62,7 +61,7 @@ public class EsignMetadataHandler extends ResponseCallback{
 
 					if( (Boolean)lovEnabled){
 						JSONArray array = object.getJSONArray("lovList");
-						List<String> list = new ArrayList<String>();
+						ArrayList<String> list = new ArrayList<String>();
 						// The first entry is a fixed resource string, followed by each displayName
 						// from the second element of lovList.
 						list.add(AppshellConfiguration.getInstance().getActivity().getResources().getString(2131624931));
@@ -114,7 +113,7 @@ public class EsignMetadataHandler extends ResponseCallback{
 					Message msg = new Message(); 
 					msg.arg1 = 90;
 					msg.obj = state;
-					callBack.handleMessage(msg);
+					callback.handleMessage(msg);
 				}
 
 			} catch (JSONException e) {

@@ -12,7 +12,6 @@ import java.util.List;
 import app.course.OfferingInfo;
 import app.course.Registration;
 import app.course.Result;
-import response.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,7 +137,7 @@ public class ExamLaunchHandler extends ResponseCallback {
 					offerInfo.setFeedbackCommon(questionJson.getString("feedbackCommon"));
 					offerInfo.setFeedbackCorrect(questionJson.getString("feedbackCorrect"));
 					offerInfo.setFeedbackWrong(questionJson.getString("feedbackWrong"));
-					offerInfo.setText(questionJson.getString("text"));
+					offerInfo.setKeywords(questionJson.getString("text"));
 					offerInfo.setType(questionJson.getString("type"));
 					offerInfo.setWeight(questionJson.getInt("weight"));
 					offerInfo.setTime(questionJson.getString("time"));

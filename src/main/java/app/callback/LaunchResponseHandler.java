@@ -9,7 +9,6 @@ import app.course.Activity2;
 import app.course.EnrollmentDetail;
 import app.course.SessionList;
 import app.learning.MeetingLaunchRequest;
-import app.response.ResponseCallback;
 
 import com.garrinix.common.service.BaseActivity;
 import com.garrinix.util.AppshellConfiguration;

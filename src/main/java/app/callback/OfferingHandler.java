@@ -6,7 +6,6 @@ import android.os.Message;
 import app.course.AssessmentResult;
 import app.course.DateTimeValue;
 import app.course.JsonHelper;
-import response.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;

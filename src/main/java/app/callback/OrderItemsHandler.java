@@ -5,7 +5,6 @@ import android.os.Message;
 
 import app.course.ItemFlags;
 import app.course.JsonHelper;
-import app.response.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +53,7 @@ public class OrderItemsHandler extends ResponseCallback{
                 e.printStackTrace();
             }finally{
             	msg.arg1 = 72;
-            	callBack.handleMessage(msg);
+            	callback.handleMessage(msg);
             }     
 		}
 	}

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import response.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;

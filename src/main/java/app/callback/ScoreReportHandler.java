@@ -8,7 +8,6 @@ import java.util.List;
 
 import app.course.GradeSummary;
 import app.course.Progress;
-import response.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -5,11 +5,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.course.CourseItem;
-import app.response.ResponseCallback;
 
 import com.garrinix.util.AppshellConfiguration;
 import com.garrinix.util.EnrollmentUtils;
-import com.garrinix.util.UserPreferences;
+import com.garrinix.util.EncryptedPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +72,7 @@ public class SearchResultHandler extends ResponseCallback{
 			// Without a session id the kept items are loaded as enrollments and stored encrypted
 			// under enrollmentList; out-of-memory is caught so the results are still returned.
 			if (TextUtils.isEmpty(AppshellConfiguration.getInstance().getSessionId())) {
-				UserPreferences prefs = AppshellConfiguration.getInstance().getPersistentStorage();
+				EncryptedPrefs prefs = AppshellConfiguration.getInstance().getPersistentStorage();
 				if (prefs != null) {
 					try {
 						AppshellConfiguration.getInstance().loadEnrollments(sessionIdRemovedArray.toString());
@@ -101,7 +100,7 @@ public class SearchResultHandler extends ResponseCallback{
             	filterResults(object, searchResults);
             	Message msg = new Message();
 				msg.obj = searchResults;
-				callBack.handleMessage(msg);
+				callback.handleMessage(msg);
 				// Enrollment details are requested only after the results have been delivered.
 				EnrollmentUtils.getInstance().getEnrollmentDetails(null);
             } catch (JSONException e) {

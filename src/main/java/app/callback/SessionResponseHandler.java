@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.course.EnrollmentDetail;
-import app.response.ResponseCallback;
 
 import com.garrinix.util.AppshellConfiguration;
 
@@ -34,7 +33,7 @@ public class SessionResponseHandler extends ResponseCallback{
 			Message msg = new Message();
 			msg.arg1 = 56;
 			msg.obj = null;
-			callBack.handleMessage(msg);
+			callback.handleMessage(msg);
 			return;
 		}
 		if (responseString != null) {
@@ -47,7 +46,7 @@ public class SessionResponseHandler extends ResponseCallback{
 				configuration.putDetail(detail);
 				Message msg = new Message();
 				msg.obj = detail;
-				callBack.handleMessage(msg);
+				callback.handleMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.course.Course;
-import app.response.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +28,7 @@ public class SettingsResponseHandler extends ResponseCallback{
 			Message msg = new Message();
 			msg.arg1 = 53;
 			msg.obj = null;
-			callBack.handleMessage(msg);
+			callback.handleMessage(msg);
 			return;
 		}
 		if (responseString != null) {
@@ -41,7 +40,7 @@ public class SettingsResponseHandler extends ResponseCallback{
             	Course course = new Course(object);
             	Message msg = new Message();
 				msg.obj = course;
-				callBack.handleMessage(msg);
+				callback.handleMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -14,14 +14,14 @@ public class Action {
      */
     public Action(JSONObject json) {
         try {
-            id = (Integer)JsonUtils.getValue("id", json);
-            name = (String)JsonUtils.getValue("name", json);
-            actionUrl = (String)JsonUtils.getValue("actionURL", json);
+            id = (Integer)JsonHelper.getValue("id", json);
+            name = (String)JsonHelper.getValue("name", json);
+            actionUrl = (String)JsonHelper.getValue("actionURL", json);
             // enabled stays false when the key is absent, because the cast is skipped.
-            if(JsonUtils.getValue("enabled", json) != null) {
-                enabled = (Boolean) JsonUtils.getValue("enabled", json);
+            if(JsonHelper.getValue("enabled", json) != null) {
+                enabled = (Boolean) JsonHelper.getValue("enabled", json);
             }
-            type = (String)JsonUtils.getValue("@type", json);
+            type = (String)JsonHelper.getValue("@type", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -31,23 +31,23 @@ public abstract class Activity2
     public Activity2() {
     }
 
-    public String[] getRoomNames() {
+    public String[] getInstructors() {
         return roomNames;
     }
 
     public ArrayList getActions() { return actions; }
-    public String getAssignmentId() { return assignmentId; }
+    public String getContentId() { return assignmentId; }
     public String getStatusDescription() { return statusDescription; }
     public boolean isCdn() { return cdn; }
     public boolean isRequired() { return required; }
-    public String getType() { return type; }
+    public String getDeliveryType() { return type; }
     public int getCompletionStatus() { return completionStatus; }
-    public boolean hasNotice() { return hasNotice; }
-    public boolean hasWarning() { return hasWarning; }
+    public boolean isPreview() { return hasNotice; }
+    public boolean isTest() { return hasWarning; }
 
     public void setAssignmentId(String a) { assignmentId = a; }
     public void setStatusDescription(String s) { statusDescription = s; }
-    public void setRegistrationId(String r) { registrationId = r; }
+    public void setOwnerId(String r) { registrationId = r; }
     public String getTitle() { return title; }
     public String getRegistrationId() { return registrationId; }
     public String getRegistrationModId() { return registrationModId; }
@@ -60,14 +60,14 @@ public abstract class Activity2
         // A JSONException anywhere in this block skips every key after it; fields already read
         // keep their values.
         try {
-            Object cdnO = JsonUtils.getValue("cdn", json);
+            Object cdnO = JsonHelper.getValue("cdn", json);
             if(cdnO != null) {
                 cdn = (Boolean)cdnO;
             }
 
-            title = (String) JsonUtils.getValue("title", json);
-            assignmentId = (String) JsonUtils.getValue("assignmentId", json);
-            Object typeO = JsonUtils.getValue("type", json);
+            title = (String) JsonHelper.getValue("title", json);
+            assignmentId = (String) JsonHelper.getValue("assignmentId", json);
+            Object typeO = JsonHelper.getValue("type", json);
             // Maps the numeric type code to a type name. Codes not listed leave type null. 100,
             // 500 and 700 all give "Content", but 500 and 700 also change the title and set a
             // flag.
@@ -97,14 +97,14 @@ public abstract class Activity2
                 }
             }
 
-            statusDescription = (String)JsonUtils.getValue("compStatusDesc", json);
+            statusDescription = (String)JsonHelper.getValue("compStatusDesc", json);
 
-            Object requiredO = JsonUtils.getValue("required", json);
+            Object requiredO = JsonHelper.getValue("required", json);
             if(requiredO != null) {
                 required = (Boolean)requiredO;
             }
 
-            Object completedOnO = JsonUtils.getValue("mcompletedOn", json);
+            Object completedOnO = JsonHelper.getValue("mcompletedOn", json);
             if(completedOnO != null) {
                 JSONObject completedOnJ = (JSONObject) completedOnO;
                 // When initialized, the value itself is the date object. Otherwise the date sits
@@ -118,10 +118,10 @@ public abstract class Activity2
                 }
             }
 
-            registrationId = (String)JsonUtils.getValue("regId", json);
-            registrationModId = (String)JsonUtils.getValue("regModId", json);
+            registrationId = (String)JsonHelper.getValue("regId", json);
+            registrationModId = (String)JsonHelper.getValue("regModId", json);
 
-            Object complentionStatusO = JsonUtils.getValue("completionStatus", json);
+            Object complentionStatusO = JsonHelper.getValue("completionStatus", json);
             if(complentionStatusO != null) {
                 completionStatus = (Integer)complentionStatusO;
             }
@@ -136,7 +136,7 @@ public abstract class Activity2
      * holds the entries.
      */
     protected void parseDetails(JSONObject json) throws JSONException {
-        Object classRoomsO = JsonUtils.getValue("classRooms", json);
+        Object classRoomsO = JsonHelper.getValue("classRooms", json);
         if(classRoomsO != null) {
 
             JSONArray classRooms = ((JSONArray) classRoomsO).getJSONArray(1);
@@ -146,22 +146,22 @@ public abstract class Activity2
             for(int i = 0; i < classRooms.length(); ++i) {
                 JSONObject classRoom = classRooms.getJSONObject(i);
 
-                String type = (String)JsonUtils.getValue("type", classRoom);
-                Integer resourceType = (Integer)JsonUtils.getValue("resourceType", classRoom);
-                String purpose = (String)JsonUtils.getValue("purpose", classRoom);
+                String type = (String)JsonHelper.getValue("type", classRoom);
+                Integer resourceType = (Integer)JsonHelper.getValue("resourceType", classRoom);
+                String purpose = (String)JsonHelper.getValue("purpose", classRoom);
 
-                Object resourceO = JsonUtils.getValue("resource", classRoom);
+                Object resourceO = JsonHelper.getValue("resource", classRoom);
                 if(resourceO == null)
                     continue;
 
                 JSONObject resource = (JSONObject)resourceO;
-                roomNames[i] = (String)JsonUtils.getValue("displayName", resource);
-                String id = (String)JsonUtils.getValue("id", resource);
+                roomNames[i] = (String)JsonHelper.getValue("displayName", resource);
+                String id = (String)JsonHelper.getValue("id", resource);
             }
         }
 
         // Appends to the existing list, so calling this twice adds every action twice.
-        Object actions = JsonUtils.getValue("actions", json);
+        Object actions = JsonHelper.getValue("actions", json);
         if(actions != null) {
             JSONArray jSon = ((JSONArray) actions).getJSONArray(1);
             for(int i = 0; i < jSon.length(); ++i) {
@@ -172,7 +172,7 @@ public abstract class Activity2
         }
 
         // Read last, so an exception while reading rooms or actions leaves signedOff false.
-        Object signedOffO = JsonUtils.getValue("signedOff", json);
+        Object signedOffO = JsonHelper.getValue("signedOff", json);
         if(signedOffO != null) {
             signedOff = (Boolean)signedOffO;
         }

@@ -34,11 +34,11 @@ public class Assessment extends Activity2 {
         contentInfo = new ContentInfo(contentFormat);
     }
 
-    public boolean isTypeThreeSupported() {
+    public boolean isMobileSupported() {
         return typeThreeSupported;
     }
 
-    public boolean isTypeSixSupported() {
+    public boolean canSignOff() {
         return typeSixSupported;
     }
 
@@ -202,7 +202,7 @@ public class Assessment extends Activity2 {
 
     public double getMinScore() { return minScore; }
     public int getTotalAttempts() { return totalAttempts; }
-    public void setEnabled(boolean b) { enabled = b; }
+    public void setEvaluation(boolean b) { enabled = b; }
     public void setLabel(String l) { label = l; }
     public void setMinScore(double s) { minScore = s; }
     public void setTotalAttempts(int n) { totalAttempts = n; }
@@ -216,8 +216,8 @@ public class Assessment extends Activity2 {
     @Override
     public boolean isSignedOff() { return signedOff2; }
     public int getAdditionalAttempts() { return additionalAttempts; }
-    public int getLearnerAttempts() { return learnerAttempts; }
-    public boolean isEnabled() { return enabled; }
+    public int getUsedAttempts() { return learnerAttempts; }
+    public boolean isStored() { return enabled; }
     public String getSubscriptionId() { return subscriptionId; }
     public String getContentContextId() { return contentContextId; }
     public ContentInfo getContentInfo() { return contentInfo; }
@@ -230,19 +230,19 @@ public class Assessment extends Activity2 {
         boolean initialized = AppshellConfiguration.getInstance().getInitialized();
 
         try {
-            JSONObject startDateO = (JSONObject)JsonUtils.getValue("startDate", json);
+            JSONObject startDateO = (JSONObject)JsonHelper.getValue("startDate", json);
             if (startDateO != null) {
                 startDate = new DateTimeValue(startDateO);
             }
 
-            JSONObject endDateO = (JSONObject)JsonUtils.getValue("endDate", json);
+            JSONObject endDateO = (JSONObject)JsonHelper.getValue("endDate", json);
             if (endDateO != null) {
                 endDate = new DateTimeValue(endDateO);
             }
 
             // The key is "learnerScore" when initialized and "score" otherwise. JSON numbers
             // arrive as Integer or Double, and both become float.
-            Object learnerScoreO = JsonUtils.getValue(initialized ? "learnerScore" : "score", json);
+            Object learnerScoreO = JsonHelper.getValue(initialized ? "learnerScore" : "score", json);
             if (learnerScoreO != null) {
                 if (learnerScoreO instanceof Integer)
                     learnerScore = (Integer)learnerScoreO;
@@ -251,7 +251,7 @@ public class Assessment extends Activity2 {
             }
 
             // Same pattern with "masteryScore" and "mastryScore".
-            Object masteryScoreO = JsonUtils.getValue(initialized ? "masteryScore" : "mastryScore", json);
+            Object masteryScoreO = JsonHelper.getValue(initialized ? "masteryScore" : "mastryScore", json);
             if (masteryScoreO != null) {
                 if (masteryScoreO instanceof Integer)
                     masteryScore = (float)(int)(Integer)masteryScoreO;
@@ -260,42 +260,42 @@ public class Assessment extends Activity2 {
             }
 
             // Attempt counts stay at 0 when their keys are absent.
-            Object learnerAttemptsO = JsonUtils.getValue("learnerAttempts", json);
+            Object learnerAttemptsO = JsonHelper.getValue("learnerAttempts", json);
             if (learnerAttemptsO != null) {
                 learnerAttempts = (Integer)learnerAttemptsO;
             }
 
-            Object maxAttemptsO = JsonUtils.getValue("maxAttempts", json);
+            Object maxAttemptsO = JsonHelper.getValue("maxAttempts", json);
             if (maxAttemptsO != null) {
                 maxAttempts = (Integer)maxAttemptsO;
             }
 
-            Object additionalAttemptsO = JsonUtils.getValue("additionalAttempts", json);
+            Object additionalAttemptsO = JsonHelper.getValue("additionalAttempts", json);
             if (additionalAttemptsO != null) {
                 additionalAttempts = (Integer)additionalAttemptsO;
             }
 
-            Object signedOffO = JsonUtils.getValue("signedOff", json);
+            Object signedOffO = JsonHelper.getValue("signedOff", json);
             if (signedOffO != null) {
                 signedOff2 = (Boolean)signedOffO;
             }
 
-            Object signOffRequiredO = JsonUtils.getValue("signOffRequired", json);
+            Object signOffRequiredO = JsonHelper.getValue("signOffRequired", json);
             if (signOffRequiredO != null) {
                 signOffRequired = (Boolean)signOffRequiredO;
             }
 
-            contentContextId = (String)JsonUtils.getValue("contentContextId", json);
+            contentContextId = (String)JsonHelper.getValue("contentContextId", json);
 
             // contentInfo is set only when the key is present; otherwise it stays null.
-            Object contentInfoO =JsonUtils.getValue("contentInfo", json);
+            Object contentInfoO =JsonHelper.getValue("contentInfo", json);
             if (contentInfoO != null) {
                 contentInfo = new ContentInfo((JSONObject) contentInfoO);
             }
 
-            subscriptionId = (String)JsonUtils.getValue("subscriptionId", json);
+            subscriptionId = (String)JsonHelper.getValue("subscriptionId", json);
 
-            Object hasPinO = JsonUtils.getValue("hasPin", json);
+            Object hasPinO = JsonHelper.getValue("hasPin", json);
             if(hasPinO != null) {
                 hasPin = (Boolean)hasPinO;
             }

@@ -71,7 +71,7 @@ public class ContentInfo
         this.id = id;
     }
 
-    public void setContentStatus(int contentStatus)
+    public void setStatus(int contentStatus)
     {
         this.contentStatus = contentStatus;
     }
@@ -86,7 +86,7 @@ public class ContentInfo
         this.fileExtension = fileExtension;
     }
 
-    public void setTitle(String title)
+    public void setDescription(String title)
     {
         this.title = title;
     }

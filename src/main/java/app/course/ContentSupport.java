@@ -51,11 +51,15 @@ public class ContentSupport {
 		return this.aiccSupported;
 	}
 
-	public boolean isScormOnlineSupported() {
+	public boolean isScormSupported() {
 		return this.scormOnlineSupported;
 	}
 
-	public boolean isVleSupported() {
+	public boolean isVirtualClassSupported() {
 		return this.vleSupported;
+	}
+
+	public boolean isMediaSupported() {
+		return this.fileOnlineSupported;
 	}
 }

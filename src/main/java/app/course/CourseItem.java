@@ -457,12 +457,12 @@ public class CourseItem
         }
     }
 
-    public String getSubscriptionId()
+    public String getEvaluationId()
     {
         return subscriptionId;
     }
 
-    public String getTodoDefinitionId()
+    public String getChecklistId()
     {
         return todoDefinitionId;
     }
@@ -515,12 +515,12 @@ public class CourseItem
     /**
      * Returns the live list; changes made by callers show in this item.
      */
-    public List getActions()
+    public List getPrivileges()
     {
         return actions;
     }
 
-    public String getAssigneeId()
+    public String getOwnerId()
     {
         return assigneeId;
     }
@@ -545,7 +545,7 @@ public class CourseItem
         return contentFormat;
     }
 
-    public String getContextId()
+    public String getSubjectId()
     {
         return contextId;
     }

@@ -29,13 +29,13 @@ public class DateTimeValue
 
         try
         {
-            object_msec = JsonUtils.getValue("date",dateTimeWithLocale);
+            object_msec = JsonHelper.getValue("date",dateTimeWithLocale);
 
             // The value must be a Long. A missing "date" leaves millis at 0.
             if(object_msec != null)
                 millis = (Long)object_msec ;
 
-            object_msec = JsonUtils.getValue("dateInStandardFormat",dateTimeWithLocale);
+            object_msec = JsonHelper.getValue("dateInStandardFormat",dateTimeWithLocale);
             if (object_msec != null) {
                 standardDate = (String) object_msec;
             }

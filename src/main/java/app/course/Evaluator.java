@@ -11,16 +11,16 @@ public class Evaluator {
 
     public Evaluator(JSONObject json) {
         try {
-            email = (String) JsonUtils.getValue("email", json);
-            evaluatorType = (String) JsonUtils.getValue("evaluatorType", json);
-            evaluatorId = (String) JsonUtils.getValue("evaluatorId", json);
-            userId = (String) JsonUtils.getValue("id", json);
-            userName = (String) JsonUtils.getValue("userName", json);
-            fullName = (String) JsonUtils.getValue("fullName", json);
+            email = (String) JsonHelper.getValue("email", json);
+            evaluatorType = (String) JsonHelper.getValue("evaluatorType", json);
+            evaluatorId = (String) JsonHelper.getValue("evaluatorId", json);
+            userId = (String) JsonHelper.getValue("id", json);
+            userName = (String) JsonHelper.getValue("userName", json);
+            fullName = (String) JsonHelper.getValue("fullName", json);
 
-            JSONObject requestedOnJ = (JSONObject) JsonUtils.getValue("requestedOn", json);
+            JSONObject requestedOnJ = (JSONObject) JsonHelper.getValue("requestedOn", json);
             // The roles value is an array whose element at index 1 is the list of role names.
-            JSONArray rolesJ = ((JSONArray) JsonUtils.getValue("roles", json)).getJSONArray(1);
+            JSONArray rolesJ = ((JSONArray) JsonHelper.getValue("roles", json)).getJSONArray(1);
             // roles stays null when that list is empty.
             if (rolesJ != null && rolesJ.length() > 0) {
                 roles = new String[rolesJ.length()];

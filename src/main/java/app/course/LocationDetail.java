@@ -76,4 +76,12 @@ public class LocationDetail {
 		return this.locationName;
 	}
 
+	public String getAddress() {
+		StringBuilder sb = new StringBuilder();
+		for (String s : new String[] {addressLine1, addressLine2, addressLine3, city, state, zipCode, country}) {
+			if (s != null && s.length() > 0) sb.append(sb.length() > 0 ? ", " : "").append(s);
+		}
+		return sb.toString();
+	}
+
 }

@@ -31,29 +31,29 @@ public class Offering {
     }
 
     private void parseOffering(JSONObject json) throws JSONException {
-        offeringId = (String) JsonUtils.getValue("id", json);
+        offeringId = (String) JsonHelper.getValue("id", json);
 
         // delivery and language are nested objects; only their displayName is kept.
-        Object deliveryO = JsonUtils.getValue("delivery", json);
+        Object deliveryO = JsonHelper.getValue("delivery", json);
         if(deliveryO != null) {
-            deliveryName = (String) JsonUtils.getValue("displayName", (JSONObject) deliveryO);
+            deliveryName = (String) JsonHelper.getValue("displayName", (JSONObject) deliveryO);
         }
 
-        partNo = (String)JsonUtils.getValue("partNo", json);
+        partNo = (String)JsonHelper.getValue("partNo", json);
 
-        Object languageO = JsonUtils.getValue("language", json);
+        Object languageO = JsonHelper.getValue("language", json);
         if(languageO != null) {
-            languageName = (String) JsonUtils.getValue("displayName", (JSONObject) languageO);
+            languageName = (String) JsonHelper.getValue("displayName", (JSONObject) languageO);
         }
 
-        duration = (String) JsonUtils.getValue("durationString", json);
+        duration = (String) JsonHelper.getValue("durationString", json);
 
-        Object moneyO = JsonUtils.getValue("money", json);
+        Object moneyO = JsonHelper.getValue("money", json);
         if(moneyO != null) {
             JSONObject money = (JSONObject)moneyO;
-            price = (String) JsonUtils.getValue("string", money);
+            price = (String) JsonHelper.getValue("string", money);
 
-            Object amountO = JsonUtils.getValue("amount", money);
+            Object amountO = JsonHelper.getValue("amount", money);
             if(amountO != null) {
                 // amount is an array whose element at index 1 holds the number. Its text is
                 // parsed, so 12.5 gives 12.5f, while non-numeric text throws
@@ -62,9 +62,9 @@ public class Offering {
             }
         }
 
-        registrationId = (String) JsonUtils.getValue("registrationId", json);
+        registrationId = (String) JsonHelper.getValue("registrationId", json);
 
-        regStatus = (String) JsonUtils.getValue("myRegStatusDescription", json);
+        regStatus = (String) JsonHelper.getValue("myRegStatusDescription", json);
 
         // isNull is also true when the key is absent, so both cases leave enrollmentStatus null.
         if (!json.isNull("courseEnrollmentStatus")) {

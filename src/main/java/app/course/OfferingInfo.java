@@ -103,7 +103,7 @@ public class OfferingInfo {
 	}
 	
 	public boolean isRated() {
-		return favorite;
+		return rated;
 	}
 	
 	public boolean isActive() {
@@ -111,26 +111,26 @@ public class OfferingInfo {
 	}
 	
 	public boolean isFavorite() {
-		return rated;
+		return favorite;
 	}
 	
-	public void setLabel(String l) {
+	public void setHint(String l) {
 		label = l;
 	}
 	
-	public void setStatus(String st) {
+	public void setFileName(String st) {
 		status = st;
 	}
 
-	public void setReference(String ref) {
+	public void setId(String ref) {
 		reference = ref;
 	}
 
-	public void setRank(int rank) {
+	public void setLatency(int rank) {
 		this.rank = rank;
 	}
 
-	public void setActive(boolean active) {
+	public void setMandatory(boolean active) {
 		this.active = active;
 	}
 
@@ -138,15 +138,15 @@ public class OfferingInfo {
 		this.rated = rated;
 	}
 
-	public void setProvider(String cat) {
+	public void setMediaUrl(String cat) {
 		this.provider = cat;
 	}
 
-	public void setTags(String t) {
+	public void setPartsResult(String t) {
 		tags = t;
 	}
 
-	public void setCode(String c) {
+	public void setQuestionId(String c) {
 		code = c;
 	}
 
@@ -154,27 +154,27 @@ public class OfferingInfo {
 		keywords = key;
 	}
 
-	public void setKeywordList(String t) {
+	public void setResult(String t) {
 		keywordList = t;
 	}
 
-	public void setAuthor(String a) {
+	public void setResponse(String a) {
 		author = a;
 	}
 
-	public void setSummary(String summary) {
+	public void setTime(String summary) {
 		this.summary = summary;
 	}
 
-	public void setSubtitle(String subtitle) {
+	public void setType(String subtitle) {
 		this.subtitle = subtitle;
 	}
 
-	public void setCapacity(int capacity) {
+	public void setWeight(int capacity) {
 		this.capacity = capacity;
 	}
 
-	public void setEnrolledCount(int enrolledCount) {
+	public void setAnswerLimit(int enrolledCount) {
 		this.enrolledCount = enrolledCount;
 	}
 
@@ -182,23 +182,23 @@ public class OfferingInfo {
 		this.favorite = favorite;
 	}
 
-	public void setSlots(List slots) {
+	public void setChoices(List slots) {
 		this.slots = slots;
 	}
 
-	public void setImageUrl(String image) {
+	public void setFeedbackCommon(String image) {
 		imageUrl = image;
 	}
 
-	public void setThumbnailUrl(String thumb) {
+	public void setFeedbackCorrect(String thumb) {
 		thumbnailUrl = thumb;
 	}
 
-	public void setPreviewUrl(String previewUrl) {
+	public void setFeedbackWrong(String previewUrl) {
 		this.previewUrl = previewUrl;
 	}
 	
-	public void setLanguage(String lang) {
+	public void setHtml(String lang) {
 		language = lang;
 	}
 }

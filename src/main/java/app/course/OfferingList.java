@@ -29,7 +29,7 @@ public class OfferingList {
     }
 
     private void parseOfferings(JSONObject json) throws JSONException {
-        Object resultsO = JsonUtils.getValue("results", json);
+        Object resultsO = JsonHelper.getValue("results", json);
         if(resultsO != null) {
             // results holds its entries at index 1 of the array.
             JSONArray results = ((JSONArray)resultsO).getJSONArray(1);

@@ -31,7 +31,7 @@ public class Registration {
     public void setSummary(String s) { summary = s; }
     public void setTooltip(String t) { tooltip = t; }
     public void setReason(String s) { reason = s; }
-    public void setCaption(String c) { caption = c; }
+    public void setReviewMode(String c) { caption = c; }
     public void setSku(String s) { sku = s; }
     public void setStatus(String s) { status = s; }
     public void setCourseType(String c) { courseType = c; }
@@ -67,7 +67,7 @@ public class Registration {
     /**
      * Keeps the caller's List itself, so later changes to it show through getChildren.
      */
-    public void setChildren(List l) { children = l; }
+    public void setOfferingInfos(List l) { children = l; }
     /**
      * The raw JSON and the parsed DateTimeValue are set together and stay in step while this
      * setter is their only writer. Each call builds a new DateTimeValue.

@@ -28,14 +28,14 @@ public class SessionInfo
             sessionId = "id";
         try
         {
-            id = (String) JsonUtils.getValue(sessionId, session);
+            id = (String) JsonHelper.getValue(sessionId, session);
 
             // When the shell is initialized, sessionName and totalDateTime both read
             // "madhocSessionInfo", so they hold the same string.
-            sessionName = (String)JsonUtils.getValue(isNativeApp?"madhocSessionInfo":"sessionName", session);
-            totalDateTime = (String)JsonUtils.getValue((!isNativeApp?"totalDateTime":"madhocSessionInfo"), session);
+            sessionName = (String)JsonHelper.getValue(isNativeApp?"madhocSessionInfo":"sessionName", session);
+            totalDateTime = (String)JsonHelper.getValue((!isNativeApp?"totalDateTime":"madhocSessionInfo"), session);
 
-            Object startDateTime = JsonUtils.getValue("startDate", session);
+            Object startDateTime = JsonHelper.getValue("startDate", session);
             if(startDateTime != null)
             {
                 JSONObject dateTime = (JSONObject) startDateTime;
@@ -49,7 +49,7 @@ public class SessionInfo
                 }
             }
 
-            Object endDateTime = JsonUtils.getValue("endDate", session);
+            Object endDateTime = JsonHelper.getValue("endDate", session);
             if(endDateTime != null)
             {
                 JSONObject dateTime = (JSONObject) endDateTime;
@@ -69,15 +69,15 @@ public class SessionInfo
         }
     }
 
-    public DateTimeValue getEndDate() {
+    public DateTimeValue getEnd() {
         return endDate;
     }
 
-    public DateTimeValue getStartDate() {
+    public DateTimeValue getStart() {
         return startDate;
     }
 
-    public String getTotalDateTime() {
+    public String getSchedule() {
         return totalDateTime;
     }
 
@@ -88,15 +88,15 @@ public class SessionInfo
     public SessionInfo(JSONObject session, boolean onlyTotalDateTime) {
         try
         {
-            id = (String) JsonUtils.getValue("assignmentId", session);
-            sessionName = (String)JsonUtils.getValue("madhocSessionInfo", session);
-            totalDateTime = (String)JsonUtils.getValue("madhocSessionInfo", session);
-            Object startDateTime = JsonUtils.getValue("startDate", session);
+            id = (String) JsonHelper.getValue("assignmentId", session);
+            sessionName = (String)JsonHelper.getValue("madhocSessionInfo", session);
+            totalDateTime = (String)JsonHelper.getValue("madhocSessionInfo", session);
+            Object startDateTime = JsonHelper.getValue("startDate", session);
             if(startDateTime != null) {
                 JSONObject dateTime = (JSONObject) startDateTime;
                 startDate = new DateTimeValue((JSONObject) dateTime.getJSONObject("DateWithLocale"));
             }
-            Object endDateTime = JsonUtils.getValue("endDate", session);
+            Object endDateTime = JsonHelper.getValue("endDate", session);
             if(endDateTime != null) {
                 JSONObject dateTime = (JSONObject) endDateTime;
                 endDate = new DateTimeValue((JSONObject) dateTime.getJSONObject("DateWithLocale"));

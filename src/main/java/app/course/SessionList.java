@@ -20,7 +20,7 @@ public class SessionList extends Activity2
         super(session);
         try
         {
-            Object type = JsonUtils.getValue("type", session);
+            Object type = JsonHelper.getValue("type", session);
             if(type != null)
             {
                 // "type" must be an Integer here. Only types 0, 300 and 400 add the top object
@@ -52,9 +52,9 @@ public class SessionList extends Activity2
         }
         else
         {
-            Object type = JsonUtils.getValue("type", session);
+            Object type = JsonHelper.getValue("type", session);
             if(type == null || !(type instanceof Integer)) {
-                Object sessionChildsObj = JsonUtils.getValue("sessions", session);
+                Object sessionChildsObj = JsonHelper.getValue("sessions", session);
                 if(sessionChildsObj != null) {
                     // The child list is the element at index 1 of "sessions", and index 0 is
                     // skipped. An array with fewer than two elements throws JSONException, which
@@ -73,7 +73,7 @@ public class SessionList extends Activity2
                 else
                 {
                     JSONObject sessionChild = session;
-                    Object sessionChildsObj = JsonUtils.getValue("sessions", sessionChild);
+                    Object sessionChildsObj = JsonHelper.getValue("sessions", sessionChild);
                     if(sessionChildsObj != null) {
                         JSONArray sessionChilds = ((JSONArray)sessionChildsObj).getJSONArray(1);
                         for (int i = 0; i < sessionChilds.length(); i++)
@@ -98,9 +98,9 @@ public class SessionList extends Activity2
         }
         else
         {
-            Object type = JsonUtils.getValue("type", session);
+            Object type = JsonHelper.getValue("type", session);
             if(type == null || !(type instanceof Integer)) {
-                Object sessionChildsObj = JsonUtils.getValue("sessions", session);
+                Object sessionChildsObj = JsonHelper.getValue("sessions", session);
                 if(sessionChildsObj != null) {
                     JSONArray sessionChilds = ((JSONArray)sessionChildsObj).getJSONArray(1);
                     if(sessionChilds.length() > pos)
@@ -114,7 +114,7 @@ public class SessionList extends Activity2
                 else
                 {
                     JSONObject sessionChild = session;
-                    Object sessionChildsObj = JsonUtils.getValue("sessions", sessionChild);
+                    Object sessionChildsObj = JsonHelper.getValue("sessions", sessionChild);
                     if(sessionChildsObj != null) {
                         JSONArray sessionChilds = ((JSONArray)sessionChildsObj).getJSONArray(1);
                         if(sessionChilds.length() > pos)
@@ -159,7 +159,7 @@ public class SessionList extends Activity2
         if(session != null) {
             try
             {
-                Object type = JsonUtils.getValue("type", session);
+                Object type = JsonHelper.getValue("type", session);
                 if(type != null)
                 {
                     int typeInt = ((Integer) type);

@@ -1,5 +1,6 @@
 package app.course2;
 
+import com.garrinix.sec.R;
 import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,7 +13,7 @@ import com.garrinix.util.AppshellConfiguration;
 import app.course3.BaseActivityHandler;
 import app.download.ContentManager2;
 import app.download.LessonLauncher;
-import app.exception.ScormException;
+import app.scorm.exception.ScormException;
 import app.listing.NamedArrayAdapter;
 import app.scorm.ContentItem;
 
@@ -54,7 +55,7 @@ public class CourseContentPanel extends BaseActivityHandler {
         }
 
         // Every message hides the progress dialog, whatever its arg1.
-        activity.hideProgressDialog();
+        activity.sendRefreshMessage();
 
 
         return false;
@@ -114,8 +115,8 @@ public class CourseContentPanel extends BaseActivityHandler {
                         ContentManager2.getInstance().setCourseName(
                                 sco.getIdentifier());
                         activity
-                                .showProgressDialog(activity.getResources().getString(2131624569));
-                        navigator.resumeLesson(sco.getIdentifier(),
+                                .showProgress(activity.getResources().getString(2131624569));
+                        navigator.switchActivity(sco.getIdentifier(),
                                 url, title);
                     } catch (ScormException e) {
                         e.printStackTrace();

@@ -1,5 +1,6 @@
 package app.course2;
 
+import com.garrinix.sec.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Message;
@@ -127,7 +128,7 @@ public class DownloadListPanel extends BaseActivityHandler {
                 try {
 
                     final CourseItem offering_item = config
-                            .getEnrollment(assessmentitem.getOfferingId());
+                            .getEnrollment(assessmentitem.getRegistrationId());
                     // A null enrollment means the item cannot be opened, so the only choices are
                     // cancel or delete.
                     if (offering_item == null) {
@@ -173,7 +174,7 @@ public class DownloadListPanel extends BaseActivityHandler {
 
                         // A progress dialog is shown before the detail page is built. It is hidden
                         // elsewhere.
-                        activity.showProgressDialog(activity.getResources().getString(
+                        activity.showProgress(activity.getResources().getString(
                                 2131624596));
                         if (!config.isTablet(activity))
                             activity.hideMenu();
@@ -232,9 +233,9 @@ public class DownloadListPanel extends BaseActivityHandler {
                                 // The new page must be attached to pagercontainer2 before
                                 // setupCourseView runs.
                                 activity
-                                        .attachHandler(
+                                        .showPageView(
                                                 pagercontainer,
-                                                offering_item.getTitle(), cdp, false);
+                                                offering_item.getCourseName(), cdp, false);
                                 cdp.setupCourseView();
                                 if (AppshellConfiguration
                                         .getInstance().isTablet(activity)) {
@@ -254,8 +255,8 @@ public class DownloadListPanel extends BaseActivityHandler {
                                 }
                                 activity.refreshView();
                             } else {
-                                activity.showHandler(46, cdp,
-                                        offering_item.getTitle());
+                                activity.showDetailPage(46, cdp,
+                                        offering_item.getCourseName());
                                 activity.refreshView();
                                 cdp.setupCourseView();
                             }

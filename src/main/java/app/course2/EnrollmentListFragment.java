@@ -37,7 +37,7 @@ import app.listing.BaseItemAdapter;
 
 import com.garrinix.util.AppshellConfiguration;
 import com.garrinix.util.EnrollmentUtils;
-import com.garrinix.util.PersistentStorage;
+import com.garrinix.util.EncryptedPrefs;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -418,7 +418,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
         public void onItemClick(AdapterView adapterView, View view, int position, long arg3)
         {
             CourseItem item = (CourseItem)adapterView.getItemAtPosition(position);
-            if(!EnrollmentUtils.isLaunchable(item))
+            if(!EnrollmentUtils.isActionable(item))
             {
                 Toast.makeText(activity, activity.getString(2131624405), 1).show();
                 return;
@@ -907,7 +907,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
             notSelectedOption = defaultOptionIds[1];
         else if(type == 2131624969)
             notSelectedOption = defaultOptionIds[2];
-        else if(type == 2131624463)
+        else if(type == 2131624463 && useNewLayout)
             notSelectedOption = defaultOptionIds[3];
         TextView view = (TextView)activity.findViewById(2131296883);
         if(view != null)
@@ -1362,7 +1362,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
     private void initViews(boolean isPhone)
     {
         enrollmentAdapter = new BaseItemAdapter(activity, visibleItems);
-        EnrollmentUtils.getInstance().setHandler(this);
+        EnrollmentUtils.getInstance().push(this);
         isRefreshing = false;
         View newLayoutView = (LinearLayout)activity.findViewById(2131296638);
         View oldLayoutView = (LinearLayout)activity.findViewById(2131296637);
@@ -1386,7 +1386,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
         refreshLayout.setColorSchemeResources(2131099711, 2131099717, 2131099719, 2131099722);
         refreshLayout.setProgressBackgroundColorSchemeColor(activity.getResources().getColor(2131099698));
         // The spinner starts only when online. The offline start reads the cache instead.
-        if(AppshellConfiguration.getInstance().isOnline())
+        if(AppshellConfiguration.getInstance().isNetworkAvailable())
             setRefreshing(true);
         listView = (ListView)activity.findViewById(2131296495);
         listView.setAdapter(enrollmentAdapter);
@@ -1625,11 +1625,11 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
             }
         }
         // Pending offline changes start syncing before the list is fetched.
-        if(EnrollmentUtils.getInstance().hasPendingSync() && AppshellConfiguration.getInstance().isOnline())
+        if(EnrollmentUtils.getInstance().hasPendingSync() && AppshellConfiguration.getInstance().isNetworkAvailable())
             activity.startSync();
         // Forced: online this requests from the server, offline it reads the cached list.
         fetchEnrollments(true);
-        activity.refreshUi();
+        activity.refreshView();
     }
 
     /**
@@ -1721,25 +1721,26 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                 } else
                 if(arg1 == 74)
                 {
-                    activity.dismissProgress();
+                    activity.sendRefreshMessage();
                     if(message.obj != null)
-                        activity.showMessage(message.obj.toString());
+                        activity.sendErrorMessage(message.obj.toString());
                 } else
                 if(arg1 == 73)
                 {
-                    activity.dismissProgress();
-                    activity.showMessage(activity.getString(2131624305));
+                    activity.sendRefreshMessage();
+                    activity.sendErrorMessage(activity.getString(2131624305));
                     activity.goBack();
                     // After a successful action, a forced fetch reloads from the server.
                     fetchEnrollments(true);
                 } else
                 {
-                    // Any other code carries the enrollment list in obj. Only allEnrollments and
-                    // the filtered view change. The status buckets used by the toggle buttons keep
-                    // their previous contents.
-                    allEnrollments = (List)message.obj;
-                    if(allEnrollments != null)
+                    // Any other code carries the enrollment list in obj. It fills allEnrollments
+                    // and the status buckets used by the toggle buttons, then the filtered view.
+                    if(message.obj != null)
+                    {
+                        populateLists((List)message.obj);
                         applyFilters();
+                    }
                     refreshLayout.post(new Runnable() {
                         @Override
                         public void run()
@@ -1762,7 +1763,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
         try
         {
             AppshellConfiguration configuration = AppshellConfiguration.getInstance();
-            if(configuration.isOnline() && forceReload)
+            if(configuration.isNetworkAvailable() && forceReload)
             {
                 setRefreshing(true);
                 String userId;
@@ -1775,10 +1776,10 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
             } else
             {
                 // Offline: use the enrollment list cached in storage.
-                PersistentStorage storage = configuration.getPersistentStorage();
+                EncryptedPrefs storage = configuration.getPersistentStorage();
                 // An empty or missing cache shows an error and stops the spinner. A JSON parse
                 // error is only logged, and the lists keep their old contents.
-                String cached = EnrollmentUtils.getInstance().decode(storage.getValue("enrollmentList"));
+                String cached = EnrollmentUtils.getInstance().decrypt(storage.getValue("enrollmentList"));
                 if(cached != null && cached.length() > 0)
                 {
                     try
@@ -1802,7 +1803,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                 } else
                 {
                     String errorMessage = activity.getResources().getString(2131624730);
-                    activity.showError(errorMessage);
+                    activity.sendErrorMessage(errorMessage);
                     setRefreshing(false);
                 }
             }
@@ -1830,20 +1831,20 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
         {
             // Opens online, or offline when storage holds the item id. Otherwise a message is
             // shown. The fourth argument is true only for curriculum.
-            if(AppshellConfiguration.getInstance().isOnline())
+            if(AppshellConfiguration.getInstance().isNetworkAvailable())
             {
-                BaseActivityHandler handler = itemType.equals("CURRICULUM") ? activity.createDetailHandler(item.getId(), item.getEnrollmentId(), false, true, this)
-                        : activity.createDetailHandler(item.getId(), item.getEnrollmentId(), false, false, this);
+                BaseActivityHandler handler = itemType.equals("CURRICULUM") ? activity.createDetailHandler(item.getCourseId(), item.getItemId(), false, true, this)
+                        : activity.createDetailHandler(item.getCourseId(), item.getItemId(), false, false, this);
                 activity.showHandlerPage(37, handler);
             } else
-            if(AppshellConfiguration.getInstance().getPersistentStorage().contains(item.getId()))
+            if(AppshellConfiguration.getInstance().getPersistentStorage().hasKey(item.getCourseId()))
             {
-                BaseActivityHandler handler = itemType.equals("CURRICULUM") ? activity.createDetailHandler(item.getId(), item.getEnrollmentId(), false, true, this)
-                        : activity.createDetailHandler(item.getId(), item.getEnrollmentId(), false, false, this);
+                BaseActivityHandler handler = itemType.equals("CURRICULUM") ? activity.createDetailHandler(item.getCourseId(), item.getItemId(), false, true, this)
+                        : activity.createDetailHandler(item.getCourseId(), item.getItemId(), false, false, this);
                 activity.showHandlerPage(37, handler);
             } else
             {
-                activity.showMessage(activity.getResources().getString(2131624567));
+                activity.sendErrorMessage(activity.getResources().getString(2131624567));
             }
             return;
         }
@@ -1856,13 +1857,13 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
             {
                 if(AppshellConfiguration.getInstance().getSessionId() == null)
                 {
-                    String contentType = item.getContentType();
+                    String contentType = item.getContentFormat();
                     if(contentType != null && contentType.equals(Integer.toString(13)))
                     {
                         String evaluationId = item.getEvaluationId();
                         String subjectId = item.getSubjectId();
                         if(evaluationId != null && subjectId != null)
-                            detailPage.launchEvaluation(evaluationId, subjectId);
+                            detailPage.createAndOpenItem(evaluationId, subjectId);
                     } else
                     if(contentType != null && (contentType.equals(Integer.toString(3)) || contentType.equals(Integer.toString(11))
                             || contentType.equals(Integer.toString(8)) || contentType.equals(Integer.toString(7))
@@ -1875,16 +1876,16 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                         int statusCode = Integer.parseInt(itemStatus);
                         Assessment assessment = new Assessment(evaluationId, subjectId, typeCode);
                         assessment.setOwnerId(item.getOwnerId());
-                        assessment.setDescription(item.getDescription());
-                        assessment.setName(item.getCourseName());
+                        assessment.setStatusDescription(item.getDescription());
+                        assessment.setLabel(item.getCourseName());
                         assessment.setEvaluation(true);
                         ContentInfo contentInfo = assessment.getContentInfo();
-                        contentInfo.setContentUrl(item.getContentUrl());
-                        contentInfo.setDeliveryId(item.getDeliveryId());
+                        contentInfo.setId(item.getContentInventoryId());
+                        contentInfo.setFileExtension(item.getContentFileExtension());
                         contentInfo.setDescription(item.getDescription());
                         contentInfo.setStatus(statusCode);
-                        contentInfo.setLocale(item.getLocale());
-                        detailPage.launchAssessment(assessment);
+                        contentInfo.setContentFormatVersion(item.getVersion());
+                        detailPage.startItemSession(assessment);
                     }
                 }
             } else
@@ -1894,8 +1895,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                 // with nothing launched.
                 String evaluationId = item.getEvaluationId();
                 String subjectId = item.getSubjectId();
-                String contentType = item.getContentType();
-                item.getModuleId();
+                String contentType = item.getContentFormat();
                 String itemStatus = item.getItemStatus();
                 int typeCode;
                 int statusCode;
@@ -1910,20 +1910,20 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                 }
                 Assessment assessment = new Assessment(evaluationId, subjectId, typeCode);
                 assessment.setOwnerId(item.getOwnerId());
-                assessment.setDescription(item.getDescription());
-                assessment.setName(item.getCourseName());
+                assessment.setStatusDescription(item.getDescription());
+                assessment.setLabel(item.getCourseName());
                 if(item.getItemType().equalsIgnoreCase("Evaluations"))
                     assessment.setEvaluation(true);
                 ContentInfo contentInfo = assessment.getContentInfo();
-                contentInfo.setContentUrl(item.getContentUrl());
-                contentInfo.setDeliveryId(item.getDeliveryId());
+                contentInfo.setId(item.getContentInventoryId());
+                contentInfo.setFileExtension(item.getContentFileExtension());
                 contentInfo.setDescription(item.getDescription());
                 contentInfo.setStatus(statusCode);
-                contentInfo.setLocale(item.getLocale());
-                detailPage.launchAssessment(assessment);
+                contentInfo.setContentFormatVersion(item.getVersion());
+                detailPage.startItemSession(assessment);
             } else
             {
-                activity.showMessage(activity.getResources().getString(2131624164));
+                activity.sendErrorMessage(activity.getResources().getString(2131624164));
             }
             return;
         }
@@ -1961,34 +1961,34 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
             }
             String ownerId = item.getOwnerId();
             String checklistId = item.getChecklistId();
-            if(AppshellConfiguration.getInstance().isOnline())
+            if(AppshellConfiguration.getInstance().isNetworkAvailable())
             {
                 activity.openChecklist(ownerId, checklistId, this, item, canNotify, canEvaluate, canView);
-                // The current panel is saved before it is replaced, so previousPanel can be hidden
+                // The current panel is saved before it is replaced, so previousView can be hidden
                 // below.
-                activity.previousPanel = activity.currentPanel;
+                activity.previousView = activity.currentView;
                 View view = (LinearLayout)activity.findViewById(2131296605);
-                activity.currentPanel = view;
+                activity.currentView = view;
                 view.setVisibility(0);
                 activity.madeViewVisible(view);
-                activity.previousPanel.setVisibility(8);
+                activity.previousView.setVisibility(8);
             } else
             {
-                activity.showMessage(activity.getResources().getString(2131624567));
+                activity.sendErrorMessage(activity.getResources().getString(2131624567));
             }
             return;
         }
         if(useNewLayout)
         {
             activity.showDetailPage(46, detailPage, item.getCourseName());
-            detailPage.load();
+            detailPage.setupCourseView();
         } else
         {
             View view = (RelativeLayout)activity.findViewById(2131296676);
             view.setVisibility(0);
-            activity.showDetailPanel(view, item.getCourseName(), detailPage, false);
-            detailPage.load();
-            activity.refreshUi();
+            activity.showPageView(view, item.getCourseName(), detailPage, false);
+            detailPage.setupCourseView();
+            activity.refreshView();
         }
     }
 
@@ -1998,7 +1998,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
      */
     public void reloadEnrollments()
     {
-        if(AppshellConfiguration.getInstance().isOnline())
+        if(AppshellConfiguration.getInstance().isNetworkAvailable())
         {
             pendingRefresh = true;
             setRefreshing(true);

@@ -1,5 +1,6 @@
 package app.course2;
 
+import com.garrinix.sec.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -106,7 +107,7 @@ public class QuestionView {
                         radioGroup.setOnCheckedChangeListener( new RadioGroup.OnCheckedChangeListener( ) {
                             public void onCheckedChanged( RadioGroup group, int checkedId ) {
                                 // This also fires for the programmatic check() below, so restoring
-                                // a saved choice rewrites the keywords and sets changed to true.
+                                // a saved choice rewrites the keywords and sets rated to true.
                                 final RadioButton radioButton = ( RadioButton ) scrollView.findViewById( checkedId );
                                 selectedAnswer = ( Result ) radioButton.getTag( );
                                 if ( locked && !reviewMode ) {
@@ -119,7 +120,7 @@ public class QuestionView {
                                 // The choice is saved as the Result's count in decimal text. That
                                 // is the form parsed back when restoring.
                                 getQuestion( QuestionView.this ).setKeywords( "" + selectedAnswer.getCount( ) );
-                                getQuestion( QuestionView.this ).setChanged( true );
+                                getQuestion( QuestionView.this ).setRated( true );
                             }
                         } );
                     }
@@ -130,14 +131,14 @@ public class QuestionView {
         }
 
         scrollView.addView( radioGroup );
-        // A keyword that is null, the text "null", or blank means no saved choice. Any other
+        // A saved response that is null, the text "null", or blank means no saved choice. Any other
         // non-numeric text makes Integer.valueOf throw.
-        if ( question.getKeywords( ) != null && !question.getKeywords( ).equals( "null" ) && !question.getKeywords( ).trim( ).equals( "" ) ) {
+        if ( question.getAuthor( ) != null && !question.getAuthor( ).equals( "null" ) && !question.getAuthor( ).trim( ).equals( "" ) ) {
 
             int count = answers.size( ) ;
 
             for ( int k = 0; k < count; k++ ) {
-                if ( (( Result ) answers.get( k )).getCount( ) == Integer.valueOf( question.getKeywords( ) ).intValue( ) ) {
+                if ( (( Result ) answers.get( k )).getCount( ) == Integer.valueOf( question.getAuthor( ) ).intValue( ) ) {
                     // Child k is taken across all groups' buttons, while k indexes only the last
                     // answers list. They line up only when the map has one entry.
                     radioGroup.check( radioGroup.getChildAt( k ).getId( ) );

@@ -1,5 +1,6 @@
 package app.course2;
 
+import com.garrinix.sec.R;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -144,7 +145,6 @@ public class QuizPage extends BaseActivityHandler {
      * Static, so one index is shared by every QuizPage. The constructor resets it to 0.
      */
     private static int currentIndex = 0;
-    private static Bitmap placeholderBitmap;
     List spinnerOptionGroups;
     Date pauseTime;
     QuestionView choiceView;
@@ -2103,7 +2103,7 @@ public class QuizPage extends BaseActivityHandler {
                 connection.disconnect();
 
 
-                connection.doConnection(apiUrl, cfg.getSettings(), false, true);
+                connection.doConnection(apiUrl, cfg.getConnectionSettings(), false, true);
                 // Stored cookies are sent with the image request when present.
                 String ck = AppshellConfiguration.getInstance().syncCookies();
                 if (ck != null && ck.length() > 0) {
@@ -2140,18 +2140,19 @@ public class QuizPage extends BaseActivityHandler {
 
         protected void applyImage(Drawable image) {
             Log.d("AR", " in onPostExceute");
-            if (image != null && placeholderBitmap != null) {
+            Bitmap bitmap = image == null ? null : ((BitmapDrawable) image).getBitmap();
+            if (bitmap != null) {
                 // scale the bitmap to a width of 200 pixels, keeping its aspect ratio
                 int picwidth = 200;
                 // Width is fixed at 200 and height scaled in proportion, e.g. 400 x 300 becomes
                 // 200 x 150.
-                int picheight = placeholderBitmap.getHeight() * picwidth / placeholderBitmap.getWidth();
-                int originalWidth = placeholderBitmap.getWidth();
-                int originalHeight = placeholderBitmap.getHeight();
+                int picheight = bitmap.getHeight() * picwidth / bitmap.getWidth();
+                int originalWidth = bitmap.getWidth();
+                int originalHeight = bitmap.getHeight();
                 Matrix matrix = new Matrix();
                 matrix.postScale((float) picwidth / originalWidth, (float) picheight / originalHeight);
                 Bitmap resizedBitmap = Bitmap.createBitmap(
-                        placeholderBitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+                        bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
                 BitmapDrawable resultDrawable = new BitmapDrawable(resizedBitmap);
                 target.setImageDrawable(resultDrawable);
             } else

@@ -11,7 +11,7 @@ import com.garrinix.util.AppshellConfiguration;
 public abstract class BaseActivityHandler implements Handler.Callback {
     protected BaseActivity activity = AppshellConfiguration.getInstance().getActivity();
 
-    public void onResume() {}
+    public void onPageResumed() {}
 
-    public void onPause() {}
+    public void onPageClosed() {}
 }

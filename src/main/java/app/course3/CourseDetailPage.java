@@ -1,5 +1,6 @@
 package app.course3;
 
+import com.garrinix.sec.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -558,8 +559,8 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 				activity.sendErrorMessage(activity.getString(R.string.warning_unsupported_exam));
 				return false;
 			}
-			if (question.getSubtitle() != null && !question.getSubtitle().equals("null")) {
-				String e = question.getSubtitle();
+			if (question.getStatus() != null && !question.getStatus().equals("null")) {
+				String e = question.getStatus();
 				int i = e.lastIndexOf(".");
 
 				if (i > 0) {
@@ -925,7 +926,7 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 
 							if (AppshellConfiguration.getInstance().getInitialized()) {
 								if (currentItem != null) {
-									if (currentItem.isOfflineSignOff() && !currentItem.isSignedOff()) {
+									if (currentItem.isSignOffRequired() && !currentItem.isSignedOff()) {
 										handleSessionEnd(false, currentItem);
 									}
 								}
@@ -1535,7 +1536,7 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 			ImageView icon = (ImageView) content.findViewById(R.id.plist_item_image);
 			if (icon != null){
 				String offeringId = item.getOfferingId();
-				int ix = EnrollmentUtils.getTypeLabel(offeringId.substring(0,5));
+				String ix = EnrollmentUtils.getTypeLabel(offeringId.substring(0,5));
 				int resource_id = EnrollmentUtils.getTypeIconId(ix);
 				icon.setImageResource(resource_id);
 				
@@ -1725,7 +1726,7 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 				}
 				dialog.dismiss();
 				activity.showProgress(activity.getResources().getString(2131624211));
-				new HeldLearningEventPostRequest(item.getId(), date, online, new ErrorResponseHandler(CourseDetailPage.this, online), HeldLearningEventPostRequest.EventType.COURSE);
+				new HeldLearningEventPostRequest(item.getId(), date, online, new ErrorResponseHandler(CourseDetailPage.this, online), HeldLearningEventPostRequest.RequirementType.COURSE);
 			}
 		});
 		((Button) dialog.findViewById(2131296320)).setOnClickListener(new View.OnClickListener() {
@@ -1786,7 +1787,7 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 			@Override
 			public void onClick(View v) {
 
-				activity.closeCurrentView();
+				activity.goBack();
 			}
 		});
 	}
@@ -1818,7 +1819,7 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 				final AlertDialog dialog = new AlertDialog.Builder(activity).create();
 				String message = activity.getString(R.string.message_exit_warning);
 
-				message = message.replaceAll("%s", currentItem.getName());
+				message = message.replaceAll("%s", currentItem.getLabel());
 				dialog.setTitle(activity.getString(R.string.title_exit_warning));
 				dialog.setMessage(message);
 				dialog.setButton(Dialog.BUTTON_POSITIVE, activity.getString(R.string.label_yes), new DialogInterface.OnClickListener() {

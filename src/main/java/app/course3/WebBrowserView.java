@@ -1,5 +1,6 @@
 package app.course3;
 
+import com.garrinix.sec.R;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Message;

@@ -1,5 +1,6 @@
 package app.download;
 
+import com.garrinix.sec.R;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -99,7 +100,7 @@ public abstract class BadgeHelper {
     public static int indexOf(Assessment assessment) {
         for (int i = 0; i < items.size(); i++) {
             Activity2 item = (Assessment) items.get(i);
-            if (assessment.getAssignmentId().equals(item.getAssignmentId())) {
+            if (assessment.getContentId().equals(item.getContentId())) {
                 return i;
             }
         }

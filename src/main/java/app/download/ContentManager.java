@@ -1,5 +1,6 @@
 package app.download;
 
+import com.garrinix.sec.R;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
@@ -29,7 +30,7 @@ import app.net.ConnectionConfig;
 import app.scorm.cmi.TrackingDataStore;
 import app.course.Assessment;
 import app.course.ContentInfo;
-import app.error.ScormException;
+import app.scorm.exception.ScormException;
 import app.session.LearnerSessionHolder;
 
 import java.io.BufferedOutputStream;
@@ -47,6 +48,7 @@ import java.net.URL;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -64,7 +66,7 @@ public class ContentManager {
      * This is evaluated once at class initialization. A later change to the content directory is
      * not seen here.
      */
-    public static String contentRootPath = ContentSessionManager.getInstance().getContentDir();
+    public static String contentRootPath = ContentManager2.getInstance().getContentDir();
 	LearnerSessionHolder learnerSession;
 	SecureRandom random = null;
 	byte[] randomBytes = new byte[16];
@@ -85,7 +87,7 @@ public class ContentManager {
 		                                                		append("</title></item>").
 		                                                	append("</organization></organizations>").
 		                                            	append("<resources><resource identifier=\"A001\" type=\"webcontent\" masteryScore=\"\" href=\"" + 
-		                                            			url+ "\">").append("<" + " file href=\"" + url + "\"/></resource></resources></manifest>");
+		                                            			url+ "\">").append("<file href=\"" + url + "\"/></resource></resources></manifest>");
 		   String manifestFileName = path + fileSeparator + "imsmanifest.xml";
 		   MdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
 		   SabaFile copyFile = factory.createSabaFile(manifestFileName);
@@ -102,7 +104,7 @@ public class ContentManager {
 		    }
     }
 	private void copyContentFiles() {
-		 String contentPath = ContentSessionManager.getInstance().getContentDir();
+		 String contentPath = ContentManager2.getInstance().getContentDir();
 	     MdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
 	     SabaFile contentRootDir = factory.createSabaFile(contentPath);
 	     File[] rootContentFiles = contentRootDir.listFiles();
@@ -152,13 +154,13 @@ public class ContentManager {
     }
 	private void saveLearnerAttempts(int attempts, TrackingDataStore trackingStore) {
 		try {
-		    TrackingData trackingData = trackingStore.getCurrentTrackingData();
+		    TrackingData trackingData = trackingStore.getTrackingData2();
 			LearnerData learnerData =  trackingData.getContentResultData().getLearnerData();
 			// The id format "contextID:subscriptionID" must match the key used by
 			// getLearnerAttempts, or saved attempts will not be found again.
 			learnerData.setLearnerDataId(trackingData.getLearnerContext().getContextID() + ":" + trackingData.getLearnerContext().getSubscriptionID());
 			learnerData.setLearnerAttempts(new BigInteger(String.valueOf(attempts)));
-			BaseDao learnerDataDao = ContentSessionManager.getInstance()
+			BaseDao learnerDataDao = ContentManager2.getInstance()
 					.getSessionInfo().getLearnerDataDao();
 			learnerData.setContentResultData(trackingData.getContentResultData());	
 			learnerDataDao.createOrUpdate(learnerData);
@@ -246,7 +248,7 @@ public class ContentManager {
 				final String contentFileName, 
 				final String contentId,  
 				final Assessment assessment,
-				boolean isZipped) throws IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
+				boolean isZipped) throws IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, CertificateException {
 		String fileName = contentFileName;		
 		String contentPath = contentRootPath + fileSeparator + contentId;
 		MdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
@@ -256,7 +258,7 @@ public class ContentManager {
 		// The cipher is keyed before the downloaded check, so the customer key lookup runs even
 		// when the content already exists.
 		Cipher cipher = Cipher.getInstance("AES");
-		cipher.init(Cipher.ENCRYPT_MODE, ContentSessionManager.getInstance().getCustomerKey(contentId));
+		cipher.init(Cipher.ENCRYPT_MODE, ContentManager2.getInstance().getCustomerKey(contentId));
 		if(!isContentDownloaded(contentId)){
 			contentDir.mkdirs();
 			SabaNetworkCommunication urlConnection = null;
@@ -265,11 +267,11 @@ public class ContentManager {
 				// becomes the launch url.
 				if (resourceType == 8) {
 					writeManifest(url, contentDir.getAbsolutePath());
-					ContentSessionManager.getInstance().setLaunchUrl(url);
+					ContentManager2.getInstance().setLaunchUrl(url);
 				}else {
 					URL url2 = new URL(url);
 					urlConnection = factory.createSabaNetworkCommunication();
-					urlConnection.doConnection(url2, ConnectionConfig.getInstance().getConfig(), false, true);
+					urlConnection.doConnection(url2, ConnectionConfig.getInstance().getConnectionSettings(), false, true);
 					String cookies = AppshellConfiguration.getInstance().syncCookies();
 					if (cookies != null && cookies.length() > 0) {
 						urlConnection.setHeader("Cookie", cookies);		
@@ -413,12 +415,12 @@ public class ContentManager {
 			// This is reached on success and on a content-less type 8 run. totalAttempts is 1
 			// after a completed download, so that value is passed on as the progress.
 			currentContentId = contentId;
-			ContentSessionManager.getInstance().setContentId(currentContentId);
+			ContentManager2.getInstance().setContentId(currentContentId);
 			updateProgress(assessment,assessment.getTotalAttempts());
 		}else{
 			SabaLogger.logLong("ContentPlayer", "Content Exist");
 			currentContentId = contentId;
-			ContentSessionManager.getInstance().setContentId(currentContentId);
+			ContentManager2.getInstance().setContentId(currentContentId);
 			updateProgress(assessment,assessment.getTotalAttempts());
 		}
 	}
@@ -444,7 +446,7 @@ public class ContentManager {
 			if(zipFileName.equals("content_encr.zip")){
 				SabaLogger.logLong("Extracting", "Decrypting");
 				Cipher cipher = Cipher.getInstance("AES");
-				cipher.init(Cipher.DECRYPT_MODE,ContentSessionManager.getInstance().getCustomerKey(sabaId));
+				cipher.init(Cipher.DECRYPT_MODE,ContentManager2.getInstance().getCustomerKey(sabaId));
 				InputStream cipherInputStream = fileInputStream.getCipherInputStream(cipher);
 				zipInputStream = new ZipInputStream(cipherInputStream);
 			}else{
@@ -518,7 +520,7 @@ public class ContentManager {
 		}							
 	}		
 	public Content getContent(String contentId) {
-		BaseDao contentDao = ContentSessionManager.getInstance().getSessionInfo().getContentDao();
+		BaseDao contentDao = ContentManager2.getInstance().getSessionInfo().getContentDao();
 		Content content = (Content) contentDao.queryForId(contentId);
 		return content;
 	}
@@ -528,11 +530,11 @@ public class ContentManager {
 	}
 	public List getAllContents() {
 		
-		BaseDao contentDao = ContentSessionManager.getInstance().getSessionInfo().getContentDao();
+		BaseDao contentDao = ContentManager2.getInstance().getSessionInfo().getContentDao();
 		return contentDao.queryForAll();		
 	}
     public int getLearnerAttempts(String contentContextId, String subscriptionID) {
-		BaseDao learnerDataDao = ContentSessionManager.getInstance().getSessionInfo().getLearnerDataDao();
+		BaseDao learnerDataDao = ContentManager2.getInstance().getSessionInfo().getLearnerDataDao();
 		LearnerData learnerData = (LearnerData) learnerDataDao.queryForId(contentContextId + ":" + subscriptionID );
 		// With no record, or no stored count, the method returns 0, so the first session starts
 		// counting from 0.
@@ -577,7 +579,7 @@ public class ContentManager {
 		context.setContextID(assessment.getContentContextId());
 		context.setSubscriptionID(assessment.getSubscriptionId());
 		learnerSession.setContext(context);
-		ContentSessionManager.getInstance().setCurrentSco(learnerSession);
+		ContentManager2.getInstance().setCurrentSco(learnerSession);
 		int learnerAttemptCount = getLearnerAttempts(assessment.getContentContextId(), assessment.getSubscriptionId());
 		// When initialized, the count rises only if the matching definition is "0". Tests and
 		// previews read testAttemptDefinition, and other launches read launchAttemptDefinition.
@@ -610,7 +612,7 @@ public class ContentManager {
 		content.setDownloadedOn(new Date());
 		content.setSabaId(assessment.getContentId());
 		content.setName(contentInfo.getTitle());
-		BaseDao contentDao = ContentSessionManager.getInstance()
+		BaseDao contentDao = ContentManager2.getInstance()
 				.getSessionInfo().getContentDao();
 		content.setLocked(false);
 		Content oldContent = getContent(content.getSabaId());
@@ -628,7 +630,7 @@ public class ContentManager {
 			// Passing false clears only the in-memory cache and leaves the WebView's disk cache
 			// files in place.
 			mWebView.clearCache(false);
-			if (!ContentSessionManager.getInstance().isLoaded()){
+			if (!ContentManager2.getInstance().isLoaded()){
 				String launchUrl = learnerSession.getContentId(scoId);
 				Activity activity = AppshellConfiguration.getInstance().getActivity();
 				MdmFactory factory = MdmFactoryLoader.getInstance(
@@ -676,7 +678,7 @@ public class ContentManager {
 					mWebView.loadUrl(aUrl);
 				}
 			}else{
-				String launchUrl = ContentSessionManager.getInstance().getLaunchUrl();
+				String launchUrl = ContentManager2.getInstance().getLaunchUrl();
 				String relativePath = learnerSession.getRelativePath(scoId);
 				// The launch url must contain "imsmanifest.xml". Otherwise indexOf returns -1 and
 				// substring throws.
@@ -702,6 +704,6 @@ public class ContentManager {
 			}
 	}
 	public void saveContent(Content content) {
-		ContentSessionManager.getInstance().getSessionInfo().getContentDao().createOrUpdate(content);
+		ContentManager2.getInstance().getSessionInfo().getContentDao().createOrUpdate(content);
 	}
 }

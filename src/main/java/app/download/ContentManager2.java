@@ -182,6 +182,11 @@ public class ContentManager2 {
         return this.fileManager.getBaseDir();
     }
 
+    // creates the content root directory
+    public void setContentRoot(String root) {
+        this.fileManager.createSabaFile(root).mkdirs();
+    }
+
     public int getCurrentIndex() {
         return this.currentIndex;
     }

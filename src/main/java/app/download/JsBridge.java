@@ -1,5 +1,6 @@
 package app.download;
 
+import com.garrinix.sec.R;
 import android.webkit.JavascriptInterface;
 
 import com.garrinix.common.service.BaseActivity;
@@ -64,7 +65,7 @@ public class JsBridge {
                 try {
                     activity.sendRefreshMessage();
                     ContentManager2.getInstance().getCurrentSco().setActiveItem(ContentManager2.getInstance().getCurrentIndex());
-                    JsBridge.this.callback.getTrackingStore().loadItem(JsBridge.this.callback.getWebView(), ContentManager2.getInstance().getCurrentIndex());
+                    JsBridge.this.callback.getTrackingStore().loadContent(JsBridge.this.callback.getWebView(), ContentManager2.getInstance().getCurrentIndex());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,6 @@
 package app.download;
 
+import com.garrinix.sec.R;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -27,15 +28,15 @@ import com.garrinix.anywhere.player.model.CMIExit;
 import com.garrinix.anywhere.player.model.LessonStatus;
 import com.garrinix.common.service.BaseActivity;
 import com.garrinix.mdm.BaseDao;
-import com.garrinix.mdm.DatabaseHelper;
+import com.garrinix.mdm.SabaDbHelper;
 import com.garrinix.model.CMIRegistration;
 import com.garrinix.model.CMISession;
 import com.garrinix.util.AppshellConfiguration;
 import com.garrinix.util.EnrollmentUtils;
 
-import app.error.ScormException;
+import app.scorm.exception.ScormException;
 import app.session.LearnerSessionHolder;
-import app.response.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -172,7 +173,7 @@ public class LessonLauncher extends ResponseCallback {
 
         // The launchable flag of the assessment is passed on, and the result is read from the same
         // static field that fetchLaunchUrl uses.
-        new LaunchSessionRequest(assessment.isLaunchable(), path, null);
+        new LaunchSessionRequest(assessment.isCdn(), path, null);
 
         if (LaunchSessionRequest.getLaunchUrl() == null) {
             throw new Exception();
@@ -189,8 +190,8 @@ public class LessonLauncher extends ResponseCallback {
         LearnerSessionHolder learnerSession = ContentManager2.getInstance()
                 .getCurrentSco();
 
-        TrackingDataStore store = learnerSession.getContext()
-                .getTrackingDataStore();
+        TrackingDataStore store = learnerSession.getSession()
+                .getTrackingStore();
 
         ContentItem item = learnerSession.getContentItem();
 
@@ -209,7 +210,7 @@ public class LessonLauncher extends ResponseCallback {
         session.setSynchronized(false);
         session.setUpdatedOn(new Date());
 
-        DatabaseHelper dbInst = ContentManager2.getInstance().getSessionInfo();
+        SabaDbHelper dbInst = ContentManager2.getInstance().getSessionInfo();
 
         BaseDao cmisessiondao = dbInst
                 .getCmiSessionDao();
@@ -414,7 +415,7 @@ public class LessonLauncher extends ResponseCallback {
             String body;
             if (AppshellConfiguration.getInstance().getInitialized()) {
                 path = "/Saba/api/learning/enrollments/assignments/action/"
-                        + assessment.getActivityId() + "?action=signoff";
+                        + assessment.getRegistrationModId() + "?action=signoff";
 
                 body = "{" + "\"@type\":\""
                         + "com.garrinix.learning.services.activities.RegistrationModuleActionInfo\","
@@ -423,10 +424,10 @@ public class LessonLauncher extends ResponseCallback {
                         + "}";
             } else {
                 String learnerId = AppshellConfiguration.getInstance()
-                        .getPersistentStorage().get("userId");
+                        .getPersistentStorage().getValue("userId");
 
                 path = "/Saba/api/common/todocontroller/assignments/action/"
-                        + assessment.getActivityId() + "?action=signoff";
+                        + assessment.getRegistrationModId() + "?action=signoff";
 
                 body = "{" + "\"@type\":\""
                         + "com.garrinix.services.rest.dto.RegistrationModuleActionInfo\","
@@ -541,10 +542,10 @@ public class LessonLauncher extends ResponseCallback {
                     String url = fetchManifestUrl(assessment, null);
                     new ContentManager().downloadContent(url, assessment
                                     .getContentInfo().getContentFormat(), "imsmanifest.xml",
-                            assessment.getTitle(), assessment, false);
+                            assessment.getContentId(), assessment, false);
                     new SiteConfigRequest(true);
                     if (AppshellConfiguration.getInstance()
-                            .getPersistentStorage().get("assetUrl") == null) {
+                            .getPersistentStorage().getValue("assetUrl") == null) {
 
                         onResponse(21);
 

@@ -1,5 +1,6 @@
 package app.enrollment;
 
+import com.garrinix.sec.R;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;

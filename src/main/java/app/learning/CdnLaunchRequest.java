@@ -18,9 +18,10 @@ public class CdnLaunchRequest extends ServerRequest {
 	private static boolean isTablet = AppshellConfiguration.getInstance().getInitialized();
 
 	public CdnLaunchRequest(String url, Assessment settings, ResponseCallback callback, boolean allowFallback) {
-		super(buildLaunchUrl(url, settings), "GET", true, callback, false);
+		super();
 		this.settings2= settings;
 		this.allowFallback = allowFallback;
+		sendRequest(buildLaunchUrl(url, settings), "GET", null, callback, true, "application/json", false);
 	}
 
 	/**
@@ -49,7 +50,7 @@ public class CdnLaunchRequest extends ServerRequest {
 		if (isTablet) {
 			Message msg = new Message();
 			msg.arg1 = 12;
-			callback.handler.handleMessage(msg);
+			callback.callback.handleMessage(msg);
 		} else {
 			// FALLBACK is sent only off-tablet, with fallback disallowed and the internal error
 			// message matched. A null exception message compares false.
@@ -58,7 +59,7 @@ public class CdnLaunchRequest extends ServerRequest {
 			else {
 				Message msg = new Message();
 				msg.arg1 = 12;
-				callback.handler.handleMessage(msg);
+				callback.callback.handleMessage(msg);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package app.learning;
 
 import app.download.ContentManager2;
 import app.net.ServerRequest;
-import app.response.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.scorm.ContentItem;
 
 import com.garrinix.common.service.BaseActivity;

@@ -38,8 +38,8 @@ public class DeleteExpiredContentRequest extends ServerRequest {
 			// A non-numeric value throws NumberFormatException, which the JSONException catch does
 			// not handle.
 			int deleteContentAfter = Integer.parseInt(profileObject.getString("deleteContentAfterDays"));
-			settings.setValue("deleteContentAfterDays", String.valueOf(deleteContentAfter));
-			settings.setValue("deleteContentOnCompletion", profileObject.getString("deleteContentOnCompletion"));
+			settings.putValue("deleteContentAfterDays", String.valueOf(deleteContentAfter));
+			settings.putValue("deleteContentOnCompletion", profileObject.getString("deleteContentOnCompletion"));
 			ContentManager cm;
 			long downloadMillis;
 			// Zero or negative disables age-based deletion; the settings above are still saved.
@@ -81,7 +81,7 @@ public class DeleteExpiredContentRequest extends ServerRequest {
 						if (daysExpired >= deleteContentAfter) {
 							String contentPath = cm.getContentPath(
 									tempContent.getSabaId());
-							SabaFile contentFolder = ContentFiles
+							SabaFile contentFolder = communicationFactory
 									.createSabaFile(contentPath);
 							// Only the folder on disk is removed, and only if it exists; the
 							// Content entry is not touched here.

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 
 import app.listing.EnrollmentContentListAdapter;
 import app.net.ServerRequest;
-import app.response.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import com.garrinix.util.AppshellConfiguration;
 import com.garrinix.util.SabaLogger;

@@ -1,5 +1,6 @@
 package app.learning;
 
+import com.garrinix.sec.R;
 import com.garrinix.common.service.BaseActivity;
 import com.garrinix.util.AppshellConfiguration;
 

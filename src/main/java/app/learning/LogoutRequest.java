@@ -1,7 +1,7 @@
 package app.learning;
 
 import app.net.ServerRequest;
-import app.response.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import com.garrinix.util.SabaLogger;
 
@@ -18,19 +18,19 @@ public class LogoutRequest extends ServerRequest {
         SabaLogger.logLong("LogoutRequest", "errorMessage = " + jsonResponse);
         // These settings are cleared on failure as well as on success, so the local session ends
         // even when the server call fails.
-        settings.putString("SabaCertificate", null);
-        settings.putString("OAUTH_ENABLED", null);
-        settings.putString("ACCESS_TOKEN_VALIDITY", null);
-        settings.putString("ACCESS_TOKEN_TIME", null);
+        settings.putValue("SabaCertificate", null);
+        settings.putValue("OAUTH_ENABLED", null);
+        settings.putValue("ACCESS_TOKEN_VALIDITY", null);
+        settings.putValue("ACCESS_TOKEN_TIME", null);
 
     }
 
     @Override
     protected void onResponse(String jsonResponse, ResponseCallback callback) {
        SabaLogger.logLong("LogoutRequest", "processResponse = " + jsonResponse);
-        settings.putString("SabaCertificate", null);
-        settings.putString("OAUTH_ENABLED", null);
-        settings.putString("ACCESS_TOKEN_VALIDITY", null);
-        settings.putString("ACCESS_TOKEN_TIME", null);
+        settings.putValue("SabaCertificate", null);
+        settings.putValue("OAUTH_ENABLED", null);
+        settings.putValue("ACCESS_TOKEN_VALIDITY", null);
+        settings.putValue("ACCESS_TOKEN_TIME", null);
     }
 }

@@ -1,5 +1,6 @@
 package app.learning;
 
+import com.garrinix.sec.R;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;

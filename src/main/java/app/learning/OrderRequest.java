@@ -3,7 +3,7 @@ package app.learning;
 import android.util.Log;
 
 import app.net.ServerRequest;
-import app.response.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import com.garrinix.util.AppshellConfiguration;
 
@@ -70,7 +70,7 @@ public class OrderRequest extends ServerRequest {
             int i = 0;
             // This body orders for the stored "userId" as both contact and learner; learnerId is
             // not used.
-            String userId = AppshellConfiguration.getInstance().getPersistentStorage().getString("userId");
+            String userId = AppshellConfiguration.getInstance().getPersistentStorage().getValue("userId");
             // A null warnings array gives an empty list here, not null as in the provider body.
             if(warningsToIgnore !=null) {
                 for ( i = 0; i < warningsToIgnore.length; i++) {

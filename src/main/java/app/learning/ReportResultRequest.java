@@ -1,7 +1,7 @@
 package app.learning;
 
 import app.net.ServerRequest;
-import app.response.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import com.garrinix.util.SabaLogger;
 

@@ -1,5 +1,6 @@
 package app.listing;
 
+import com.garrinix.sec.R;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;

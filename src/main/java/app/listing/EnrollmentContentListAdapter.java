@@ -1,5 +1,6 @@
 package app.listing;
 
+import com.garrinix.sec.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -61,7 +62,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
     BaseActivity activity;
 
     List items;
-    JSONObject appConfig = AppshellConfiguration.getInstance().getAppConfig();
+    JSONObject appConfig = AppshellConfiguration.getInstance().getConfig();
     CourseDetailPage actionListener;
     boolean pendingFlag = false;
     boolean checkedFlag = false;
@@ -69,7 +70,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
     private boolean showCdnLaunch;
     private String titlePrefix = null;
     private String sessionId;
-    EncryptedPrefs settings = AppshellConfiguration.getInstance().getSettings();
+    EncryptedPrefs settings = AppshellConfiguration.getInstance().getPersistentStorage();
     private MdmFactory mdmManager;
     private ArrayList seenPositions = new ArrayList();
 
@@ -149,7 +150,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
     private void deleteDownloadedContent(Activity2 activityItem) {
         if (settings.getValue("shared_device") != null && settings.getValue("shared_device").equalsIgnoreCase("true"))
             return;
-        String assignmentId = activityItem.getAssignmentId();
+        String assignmentId = activityItem.getContentId();
         // content downloaded on a shared device is kept
         if (settings.getValue("shared_device_downloaded_content") != null) {
             try {
@@ -159,7 +160,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
                 for (int i = 0; i < downloadedContent.length(); i++) {
                     JSONObject item = downloadedContent.getJSONObject(i);
                     if (item.getString("id").equals(assignmentId)) {
-                        SabaLogger.debug("EnrollmentContentListAdapter", "Should not delete");
+                        SabaLogger.logLong("EnrollmentContentListAdapter", "Should not delete");
                         return;
                     }
                 }
@@ -230,9 +231,9 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
                 if (updatedDownloadTime == 0) {
                     updatedDownloadTime = downloadedTime;
                 }
-                SabaLogger.debug("EnrollmentContentListAdapter", "downloadedTime " + updatedDownloadTime);
+                SabaLogger.logLong("EnrollmentContentListAdapter", "downloadedTime " + updatedDownloadTime);
                 long currentTime = new Date().getTime();
-                SabaLogger.debug("EnrollmentContentListAdapter", "CurrentTime " + currentTime);
+                SabaLogger.logLong("EnrollmentContentListAdapter", "CurrentTime " + currentTime);
                 long timeElapsed = currentTime - updatedDownloadTime;
                 // Whole days, truncated. For example, 36 hours elapsed gives 1.
                 int daysUsed = (int)(timeElapsed / (24 * 60 * 60 * 1000));
@@ -301,7 +302,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
      */
     private boolean isDownloadInProgress(Assessment content) {
         for (Assessment queueContent : (List<Assessment>) BadgeHelper.items) {
-            if (queueContent.getTotalAttempts() != -1 && queueContent.getTotalAttempts() != 1 && queueContent.getAssignmentId().equals(content.getAssignmentId())) {
+            if (queueContent.getTotalAttempts() != -1 && queueContent.getTotalAttempts() != 1 && queueContent.getContentId().equals(content.getContentId())) {
                 content.getContentInfo().setReadOnly(true);
                 return true;
             }
@@ -378,7 +379,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
      * virtual when that id starts with "virtc" or the delivery type is "VirtualSession".
      */
     private void setupCalendarButtons(ImageButton button, ImageButton quizButton, ImageButton joinButton, SessionInfo sessionInfo, SessionList course, String courseTitle, int position, View layout) {
-        EnrollmentDetail enrollment = AppshellConfiguration.getInstance().getEnrollment(sessionId);
+        EnrollmentDetail enrollment = AppshellConfiguration.getInstance().getDetail(sessionId);
         boolean actionSupportRequired = false;
         if (!AppshellConfiguration.getInstance().isTablet()) {
             actionSupportRequired = ContentSupport.getInstance().isVirtualClassSupported();
@@ -394,7 +395,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
             // `button` (join icon) takes action id 10 and joinButton takes action id 11. If
             // several actions share an id, the last one wins.
             for (int i = 0; i < actions.size(); i++) {
-                int actionId = ((Action)actions.get(i)).getActionId();
+                int actionId = ((Action)actions.get(i)).getId();
                 if (actionId == 10) {
                     join = (Action)actions.get(i);
                 } else if (actionId == 11) {
@@ -408,12 +409,12 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
             if (actionsEnabled) {
                 if (join != null) {
                     button.setVisibility(View.VISIBLE);
-                    button.setOnClickListener(new ResultClickListener(position, join.getActionId()));
+                    button.setOnClickListener(new ResultClickListener(position, join.getId()));
                 }
                 if (result != null) {
                     joinButton.setVisibility(View.VISIBLE);
-                    result.getUrl();
-                    joinButton.setOnClickListener(new ResultClickListener(position, result.getActionId()));
+                    result.getActionUrl();
+                    joinButton.setOnClickListener(new ResultClickListener(position, result.getId()));
                 }
             }
         } else {
@@ -428,7 +429,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
                         activity.showProgress(activity.getResources().getString(R.string.syncText));
                         int location[] = new int[2];
                         view.getLocationOnScreen(location);
-                        new EnrollmentQrRequest(course.getClassId(), EnrollmentContentListAdapter.this, null, null, null, 0, 0);
+                        new EnrollmentQrRequest(course.getRegistrationId(), EnrollmentContentListAdapter.this, null, null, null, 0, 0);
                     }
                 });
             }
@@ -453,12 +454,12 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
                             Intent intent = new Intent(Intent.ACTION_EDIT);
                             intent.setType("vnd.android.cursor.item/event");
                             intent.putExtra("title", title);
-                            intent.putExtra("beginTime", fromValue.getTimeMillis());
+                            intent.putExtra("beginTime", fromValue.getMillis());
                             // With no end time, the event lasts 30 seconds from the start (30 *
                             // 1000 ms).
-                            long endTime = fromValue.getTimeMillis() + 30 * 1000;
+                            long endTime = fromValue.getMillis() + 30 * 1000;
                             if (toValue != null)
-                                endTime = toValue.getTimeMillis();
+                                endTime = toValue.getMillis();
                             intent.putExtra("endTime", endTime);
                             activity.startActivity(intent);
                             pushed = true;
@@ -571,7 +572,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
         if (status == 100) {
             if (image != null)
                 image.setImageResource(R.drawable.completed_big);
-            resetDirtyFlag(course.getAssignmentId());
+            resetDirtyFlag(course.getContentId());
         } else if (status == 200) {
             if (image != null)
                 image.setImageResource(R.drawable.in_progress_big);
@@ -663,7 +664,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
             // must not be null.
             for (Iterator iterator = actions.iterator(); iterator.hasNext(); ) {
                 Action action = (Action)iterator.next();
-                int actionId = action.getActionId();
+                int actionId = action.getId();
                 if (actionId == 21)
                     startButton.setVisibility(View.VISIBLE);
                 else if (actionId == 22)
@@ -685,7 +686,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
             } else if (status == 200) {
                 // For status 200, the state text and icon follow attendance rather than the shared
                 // status icon set above.
-                if (content.isAttended()) {
+                if (content.isSignedOff()) {
                     if (state != null)
                     state.setText(resources.getString(R.string.present));
                     if (image != null)
@@ -720,7 +721,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
             }
             title.setText(content.getTitle());
             if (state != null)
-            state.setText(content.getStatusText());
+            state.setText(content.getStatusDescription());
             subtitle.setText(Html.fromHtml(strCompleted + (content.isRequired() ? activity.getResources().getString(R.string.ancActivityType) : activity.getResources().getString(R.string.upcomingText))));
             boolean noAttemptsLeft;
             // A max attempts value of 0 means unlimited, and launch is never blocked by attempts.
@@ -737,7 +738,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
                 }
                 // Example: 3 allowed + 1 extra - 2 used = 2 remaining. Zero or below shows 0 and
                 // later hides launch.
-                int remaining = content.getMaxAttempts() + content.getExtraAttempts() - attempts;
+                int remaining = content.getMaxAttempts() + content.getAdditionalAttempts() - attempts;
                 String attemptsAllowedLabel = activity.getResources().getString(R.string.attemptsAllowed);
                 if (remaining <= 0) {
                     idField.setText(Html.fromHtml(strSchedule + attemptsAllowedLabel + " 0"));
@@ -751,7 +752,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
             if (content.isMobileSupported()) {
                 notDownloaded.setVisibility(View.GONE);
                 expiryText.setVisibility(View.GONE);
-                boolean launchSupported = contentStore.isContentDownloaded(content.getAssignmentId());
+                boolean launchSupported = contentStore.isContentDownloaded(content.getContentId());
                 launchButton.setTag(content);
                 registerButton.setTag(content);
                 // The plain tag holds the content. The position goes under the expiryText key so
@@ -787,9 +788,9 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
                 if (tabletFlag) {
                     if (launchSupported) {
                         launchButton.setVisibility(View.VISIBLE);
-                    } else if (!content.isCdnContent()) {
+                    } else if (!content.isCdn()) {
                         launchButton.setVisibility(View.VISIBLE);
-                    } else if (content.isCdnContent() && showCdnLaunch) {
+                    } else if (content.isCdn() && showCdnLaunch) {
                         launchButton.setVisibility(View.VISIBLE);
                     }
                     if (contentFormat == 3 && (!launchSupported || isDownloadInProgress(content)))
@@ -800,7 +801,7 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
                 // the register button configured instead.
                 if (!isDownloadInProgress(content)) {
                     if (launchSupported) {
-                        expiryText.setText(buildExpiryMessage(content.getAssignmentId()));
+                        expiryText.setText(buildExpiryMessage(content.getContentId()));
                         expiryText.setVisibility(View.VISIBLE);
                     } else {
                         configureActionButton(registerButton);
@@ -811,18 +812,18 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
                     expiryText.setVisibility(View.GONE);
                 }
                 // When no attempts are left, launch is hidden whatever was decided above.
-                // bindLaunchButton runs only for rows that may launch.
+                // bindTagButton runs only for rows that may launch.
                 if (!noAttemptsLeft) {
-                    actionListener.bindLaunchButton(launchButton);
+                    actionListener.bindTagButton(launchButton);
                 } else {
                     launchButton.setVisibility(View.GONE);
                 }
             } else {
                 confirmButton.setVisibility(View.GONE);
                 launchButton.setVisibility(View.GONE);
-                String compatibility = clo.getCompatibility();
+                String compatibility = clo.getIOSCompatibility();
                 // Any one of the three checks failing shows the not-downloaded notice.
-                if (!content.isFormatSupported(clo.getContentFormat())) {
+                if (!content.isKnownContentType(clo.getContentFormat())) {
                     notDownloaded.setVisibility(View.VISIBLE);
                 } else if (compatibility != null && compatibility.equals("notCompatible")) {
                     notDownloaded.setVisibility(View.VISIBLE);
@@ -848,9 +849,9 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
             // This runs after setOnClickListener because that call makes the view clickable again.
             // Reversing the order would re-enable a marked item's button.
             if (tabletFlag) {
-                if (content.isMobileSupported() && content.isMarked())
+                if (content.isMobileSupported() && content.isSignedOff())
                     setDisabledButton(confirmButton);
-            } else if (content.isMobileSupported() && content.isSignOffRequired() && content.isMarked()) {
+            } else if (content.isMobileSupported() && content.isSignOffRequired() && content.isSignedOff()) {
                 confirmButton.setVisibility(View.VISIBLE);
                 if (!AppshellConfiguration.getInstance().isCustomTheme(activity))
                     confirmButton.setBackgroundResource(R.drawable.disabled_icon);

@@ -1,5 +1,6 @@
 package app.net;
 
+import com.garrinix.sec.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,7 +11,7 @@ import com.garrinix.mdm.MdmFactory;
 import com.garrinix.mdm.MdmFactoryLoader;
 import com.garrinix.mdm.SabaNetworkCommunication;
 import com.garrinix.util.AppshellConfiguration;
-import com.garrinix.util.UserPreferences;
+import com.garrinix.util.EncryptedPrefs;
 
 import java.io.BufferedReader;
 import java.io.EOFException;
@@ -35,7 +36,7 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLException;
 
-import m0.ResponseCallback;
+import app.callback.ResponseCallback;
 
 public abstract class ServerRequest {
 	Object lock = new Object();
@@ -44,7 +45,7 @@ public abstract class ServerRequest {
 	private static ArrayList trustedServers = new ArrayList();
 	private static ArrayList untrustedServers = new ArrayList();
 	private static boolean decided = false;
-	protected static UserPreferences preferences = AppshellConfiguration.getInstance().getPersistentStorage();
+	protected static EncryptedPrefs settings = AppshellConfiguration.getInstance().getPersistentStorage();
 	protected ExecutorService executor = Executors.newFixedThreadPool(3);
 	protected MdmFactory communicationFactory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
 
@@ -208,9 +209,9 @@ public abstract class ServerRequest {
 		StringBuffer sb = null;
 		String data = null;
 		// without a configured server only tenant manager requests are sent
-		if (url != null && (preferences.getValue("server") != null || url.contains("tmanager"))) {
+		if (url != null && (settings.getValue("server") != null || url.contains("tmanager"))) {
 			try {
-				url = preferences.getValue("server") == null || url.startsWith("https://devqa.tenant.example/TntMgmt") ? url : preferences.getValue("server") + url;
+				url = settings.getValue("server") == null || url.startsWith("https://devqa.tenant.example/TntMgmt") ? url : settings.getValue("server") + url;
 				URL oURL = new URL(url);
 
 				String hostName = null;
@@ -298,7 +299,7 @@ public abstract class ServerRequest {
 						Log.d(key, "<hidden>");
 						connection.setHeader(key, value);
 					}
-					if(preferences.getValue("is_saml_enabled").equals("true")) {
+					if(settings.getValue("is_saml_enabled").equals("true")) {
 						connection.setHeader("isSamlOn", "true");
 					}
 				}
@@ -566,13 +567,13 @@ public abstract class ServerRequest {
 			if(url.contains("tmanager") || url.contains("login")) {
 				AppshellConfiguration.getInstance().getActivity().showLoginError(errorMessage);
 			} else {
-				AppshellConfiguration.getInstance().getActivity().showError(errorMessage);
+				AppshellConfiguration.getInstance().getActivity().sendErrorMessage(errorMessage);
 			}
 		}
 	}
 
 	protected void setAuthHeaders(SabaNetworkCommunication connection) {
-		UserPreferences prefs = AppshellConfiguration.getInstance().getPersistentStorage();
+		EncryptedPrefs prefs = AppshellConfiguration.getInstance().getPersistentStorage();
 		connection.setHeader("ACCEPT", "application/json");
 
 		String site = prefs.getValue("site");
@@ -611,7 +612,7 @@ public abstract class ServerRequest {
 	}
 
 	protected void setJsonAuthHeaders(SabaNetworkCommunication connection) {
-		UserPreferences prefs = AppshellConfiguration.getInstance().getPersistentStorage();
+		EncryptedPrefs prefs = AppshellConfiguration.getInstance().getPersistentStorage();
 		connection.setHeader("ACCEPT", "application/json");
 
 		setLocaleHeader(connection);

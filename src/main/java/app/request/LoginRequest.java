@@ -1,5 +1,6 @@
 package app.request;
 
+import com.garrinix.sec.R;
 import com.garrinix.common.service.BaseActivity;
 import com.garrinix.util.AppshellConfiguration;
 
@@ -8,7 +9,7 @@ import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 
-import app.listener.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.net.ServerRequest;
 
 import org.json.JSONObject;

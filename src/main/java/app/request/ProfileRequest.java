@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.garrinix.util.AppshellConfiguration;
 
-import app.listener.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.net.ServerRequest;
 
 public class ProfileRequest extends ServerRequest {

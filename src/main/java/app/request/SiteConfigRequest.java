@@ -1,5 +1,6 @@
 package app.request;
 
+import com.garrinix.sec.R;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Message;
@@ -31,7 +32,7 @@ import app.course.JsonHelper;
 import app.callback.BrandingLoader;
 import app.io.StreamUtils;
 import app.learning.ThemeAttributesRequest;
-import app.listener.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.net.ServerRequest;
 
 import org.json.JSONException;
@@ -116,7 +117,7 @@ public class SiteConfigRequest extends ServerRequest
 
         if (!SiteConfigRequest.configFetched)
         {
-            activity.restoreLoginForm();
+            activity.showLoginForm();
         }
         // while not initialized, store default content support flags
         if (!AppshellConfiguration.getInstance().getInitialized())
@@ -168,7 +169,7 @@ public class SiteConfigRequest extends ServerRequest
                     e.printStackTrace();
                 }
             }
-            brandingLoader.handleResponse(content);
+            brandingLoader.onResult(content);
         }
     }
 
@@ -382,15 +383,15 @@ public class SiteConfigRequest extends ServerRequest
 
                     if (isClientSupported.equals("active;updates-available")) {
 
-                        android.os.Message msg = Message.obtain(activity.handler, 60);
+                        android.os.Message msg = Message.obtain(activity.uiHandler, 60);
                         msg.obj = (ServerRequest)this;
-                        activity.handler.sendMessage(msg);
+                        activity.uiHandler.sendMessage(msg);
                         return;
                     } else if (isClientSupported.equals("inactive;updates-available")) {
 
-                        android.os.Message msg = Message.obtain(activity.handler, 61);
+                        android.os.Message msg = Message.obtain(activity.uiHandler, 61);
                         msg.obj = (ServerRequest)this;
-                        activity.handler.sendMessage(msg);
+                        activity.uiHandler.sendMessage(msg);
                         return;
                     }
                 }
@@ -536,7 +537,7 @@ public class SiteConfigRequest extends ServerRequest
                         loadManifest();
                     }
                 } else {
-                    brandingLoader.handleResponse(null);
+                    brandingLoader.onResult(null);
                 }
 
                 String allowAppOnDevice = settings.getValue("allow_app_on_device");
@@ -561,11 +562,11 @@ public class SiteConfigRequest extends ServerRequest
 
                 // if the site is configured for SAML
                 if (samlEnabled) {
-                    activity.showLoginScreen();
+                    activity.startSamlLogin();
                 }
                 // if any other configuration, show the login form
                 else {
-                    activity.restoreLoginForm();
+                    activity.showLoginForm();
                 }
             }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.xml.XmlQuery;
 
-import app.errors.ScormException;
+import app.scorm.exception.ScormException;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.scorm;
 
 import app.xml.XmlQuery;
 
-import app.errors.ScormException;
+import app.scorm.exception.ScormException;
 
 import java.io.Serializable;
 import java.io.StringReader;

@@ -9,7 +9,7 @@ import app.learning.DeleteExpiredContentRequest;
 import app.learning.ThemeAttributesRequest;
 import app.request.ProfileRequest;
 
-import app.response.ResponseCallback;
+import app.callback.ResponseCallback;
 
 public class ConfigurationLoader extends ResponseCallback {
 
@@ -18,7 +18,7 @@ public class ConfigurationLoader extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(Object responseObj) {
+    public void onResponse(Object responseObj) {
 
         new ThemeAttributesRequest(AppshellConfiguration.getInstance().getPersistentStorage().getValue("site"), new BrandingLoader(null));
         // The profile response goes to PersonCardLoader, which stores the user's id, name and

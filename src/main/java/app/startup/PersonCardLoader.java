@@ -9,7 +9,7 @@ import com.garrinix.util.EnrollmentUtils;
 
 import app.course.JsonHelper;
 
-import app.response.ResponseCallback;
+import app.callback.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class PersonCardLoader extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(Object responseObj) {
+    public void onResponse(Object responseObj) {
 
         try {
             String responseStr = (String) responseObj;

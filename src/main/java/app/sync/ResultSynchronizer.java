@@ -4,7 +4,7 @@ import app.scorm.cmi.TrackingDataStore;
 import app.course.Activity2;
 import app.course.Assessment;
 import app.course.CourseItem;
-import course.EnrollmentDetail;
+import app.course.EnrollmentDetail;
 import app.learning.ReportResultRequest;
 
 import com.garrinix.model.ContentAttempt;
@@ -16,7 +16,7 @@ import com.garrinix.util.AppshellConfiguration;
 import com.garrinix.util.EnrollmentUtils;
 import com.garrinix.util.SabaLogger;
 
-import exceptions.ScormException;
+import app.scorm.exception.ScormException;
 
 import java.util.ArrayList;
 import java.util.Collection;

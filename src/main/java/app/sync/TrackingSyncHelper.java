@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.course.Activity2;
 import app.course.Assessment;
-import course.EnrollmentDetail;
+import app.course.EnrollmentDetail;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import app.learning.SyncAssignmentRequest;
 
-import scorm.ScormException;
+import app.scorm.exception.ScormException;
 
 /**
  * Collects the assessments of an enrollment, asks the server for their tracking data, and replaces
@@ -52,7 +52,7 @@ public class TrackingSyncHelper {
         // enrollment gives an empty list, never null.
         List<Assessment> learningContextList = new ArrayList<>();
         if (null != enrollmentDetail) {
-            ArrayList<Activity2> actions = enrollmentDetail.getActions();
+            ArrayList<Activity2> actions = enrollmentDetail.getItems();
             for (Activity2 action : actions) {
                 if (action instanceof Assessment) {
                     learningContextList.add((Assessment) action);

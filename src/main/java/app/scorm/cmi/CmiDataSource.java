@@ -6,7 +6,7 @@ import com.garrinix.model.CMISession;
 
 import java.util.List;
 
-import app.error.ScormException;
+import app.scorm.exception.ScormException;
 
 /**
  * Source of CMI model objects for one posted command. CmiXmlReader reads them from the posted XML.

@@ -18,7 +18,7 @@ import java.util.Iterator;
 
 import app.scorm.ContentItem;
 
-import app.error.ScormException;
+import app.scorm.exception.ScormException;
 import app.util.StringChecks;
 
 /**

@@ -7,7 +7,7 @@ import java.util.Collection;
 
 import app.scorm.ContentItem;
 
-import app.error.ScormException;
+import app.scorm.exception.ScormException;
 
 /**
  * Each method returns a fragment of HTTP parameters. In CmiParamEncoder every fragment starts with

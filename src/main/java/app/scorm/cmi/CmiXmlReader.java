@@ -8,6 +8,7 @@ import com.garrinix.model.CMIPreference;
 import com.garrinix.model.CMIRegistration;
 import com.garrinix.model.CMISession;
 import com.garrinix.model.CorrectResponse;
+import com.garrinix.model.InteractionObjective;
 
 import java.io.StringReader;
 import java.math.BigDecimal;
@@ -23,10 +24,10 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import app.course.DateTimeValue;
 
-import app.error.ScormException;
+import app.scorm.exception.ScormException;
 import app.util.StringChecks;
 import app.util.StringDecoder;
-import app.util.XmlQuery;
+import app.xml.XmlQuery;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -441,8 +442,9 @@ public class CmiXmlReader implements CmiDataSource {
                 List objectives = new ArrayList();
                 int numObjectives = countNodes( interactionPath( i, "c[text()='objectives']/a/text()" ) );
                 for ( int j = 0; j < numObjectives; j++ ) {
-                    String objectiveID = getNodeText( interactionObjectivePath( i, j ) );
-                    objectives.add( objectiveID );
+                    InteractionObjective objective = new InteractionObjective();
+                    objective.setObjectiveID( getNodeText( interactionObjectivePath( i, j ) ) );
+                    objectives.add( objective );
                 }
 
                 // Correct responses alone are enough to keep an interaction. As with objectives,
@@ -483,7 +485,7 @@ public class CmiXmlReader implements CmiDataSource {
                     inter.setTime( interactionTime );
                     inter.setCorrectResponses( correctResponses );
                     inter.setStudentResponse( interactionResponse );
-                    inter.setInteractionObjectives( inter.getInteractionObjectives() );
+                    inter.setInteractionObjectives( objectives );
                     // Result is tried both as a vocabulary word and as a number. Only numeric text
                     // such as "0.75" sets the result value, and other text leaves it unset.
                     inter.setResultEnum( ScormVocabulary.lookupResult( interactionResult ) );

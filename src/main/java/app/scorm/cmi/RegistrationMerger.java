@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Iterator;
 
-import errors.ScormException;
+import app.scorm.exception.ScormException;
 
 public class RegistrationMerger
 extends ValueHolder {

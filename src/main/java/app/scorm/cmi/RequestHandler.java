@@ -3,8 +3,8 @@ package app.scorm.cmi;
 import com.garrinix.model.LearnerContext;
 
 import app.scorm.ContentItem;
-import errors.ScormException;
-import repository.ContentRepository;
+import app.scorm.exception.ScormException;
+import app.content.ContentRepository;
 
 public abstract class RequestHandler {
 	
@@ -42,7 +42,7 @@ public abstract class RequestHandler {
 	protected ContentItem lookupContent(
 			String localId) throws ScormException {
 		
-		ContentItem item = contentRepository.getCatalog().findItem(localId);
+		ContentItem item = contentRepository.getManifest().getItem(localId);
 		
 		return (item);
 	}

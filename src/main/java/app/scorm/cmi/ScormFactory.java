@@ -2,7 +2,7 @@ package app.scorm.cmi;
 
 import com.garrinix.model.LearnerContext;
 
-import errors.ScormException;
+import app.scorm.exception.ScormException;
 
 public abstract class ScormFactory {
 	

@@ -73,23 +73,23 @@ public class SessionFinisher extends RequestHandler {
 
 	@Override
 	protected void handleCommit() throws ScormException {
-		CMIRegistration registration = getSession().findRegistration(getRegistrationId());
-		CMISession session = getSession().findSession(registration, getSessionId());
-		CMIRegistration modified = getRequestConverter().toRegistration();
+		CMIRegistration registration = getSession().findRegistrationByLocalId(getRegistrationId());
+		CMISession session = getSession().findSessionByLocalId(registration, getSessionId());
+		CMIRegistration modified = getRequestConverter().getRegistration();
 		// The converted objects carry over the stored local ids so the updates target the existing
 		// records.
 		modified.setCmiregLocalId(registration.getCmiregLocalId());
-		CMISession sessionModified = getRequestConverter().toSession();
+		CMISession sessionModified = getRequestConverter().getSession();
 		sessionModified.setCmisessionLocalId(session.getCmisessionLocalId());
 
 		getSession().updateSession(registration, sessionModified);
 		getSession().updateRegistration(modified);
 
-		getSession().saveObjectives(registration, getRequestConverter().getObjectives());
-		getSession().saveInteractions(session, getRequestConverter().getInteractions());
-		getSession().saveComments(registration, getRequestConverter().getComments());
-		getSession().savePreference(registration, getRequestConverter().getPreference());
-		getSession().saveChanges();
+		getSession().setObjectives(registration, getRequestConverter().getObjectives());
+		getSession().setInteractions(session, getRequestConverter().getInteractions());
+		getSession().setComments(registration, getRequestConverter().getComments());
+		getSession().setCmiPreference(registration, getRequestConverter().getPreference());
+		getSession().saveAll();
 
 		// Only a session already marked finished reports an outcome on commit; from handleFinish
 		// the finish time is set only after this runs.
@@ -97,9 +97,9 @@ public class SessionFinisher extends RequestHandler {
 			if (registration.getLessonStatus().equals(LessonStatus.PASSED.value())
 					|| registration.getLessonStatus().equals(LessonStatus.FAILED.value())
 					|| registration.getLessonStatus().equals(LessonStatus.COMPLETED.value())) {
-				getSession().onAttemptComplete();
+				getSession().completeAttempt();
 			} else
-				getSession().onAttemptIncomplete();
+				getSession().saveAttempt();
 		}
 
 	}
@@ -108,12 +108,12 @@ public class SessionFinisher extends RequestHandler {
 	protected void handleFinish() throws ScormException {
 		// Any pending commit data is applied first, so the status checks below see what the
 		// content last sent.
-		if (getRequestConverter().hasCommitData())
+		if (getRequestConverter().hasSuspendData())
 			handleCommit();
 
 		// Looked up again after the optional commit rather than reusing the objects from it.
-		CMIRegistration registration = getSession().findRegistration(getRegistrationId());
-		CMISession session = getSession().findSession(registration, getSessionId());
+		CMIRegistration registration = getSession().findRegistrationByLocalId(getRegistrationId());
+		CMISession session = getSession().findSessionByLocalId(registration, getSessionId());
 
 		session.setFinishedOn(new Date());
 
@@ -131,33 +131,33 @@ public class SessionFinisher extends RequestHandler {
 		}
 
 		// Saved before the attempt outcome fires.
-		getSession().saveChanges();
+		getSession().saveAll();
 
 		if (registration.getLessonStatus() != null && (registration.getLessonStatus().equals(LessonStatus.PASSED.value())
 				|| registration.getLessonStatus().equals(LessonStatus.FAILED.value())
 				|| registration.getLessonStatus().equals(LessonStatus.COMPLETED.value())))
-			getSession().onAttemptComplete();
+			getSession().completeAttempt();
 		else
-			getSession().onAttemptIncomplete();
+			getSession().saveAttempt();
 	}
 
 	@Override
 	protected void handleInitialize() throws ScormException {
-		CMIRegistration scoRegistration = getSession().findRegistration(getRegistrationId());
-		CMISession scoSession = getSession().findSession(scoRegistration, getSessionId());
+		CMIRegistration scoRegistration = getSession().findRegistrationByLocalId(getRegistrationId());
+		CMISession scoSession = getSession().findSessionByLocalId(scoRegistration, getSessionId());
 		ContentItem contentItem = lookupContent(scoRegistration.getActivityID());
 
 		// Build the cmi data model returned to the content
 		StringBuilder builder = new StringBuilder()
-				.append(getResponseFormatter().formatCore(newRegistrationIfNeeded(scoRegistration), contentItem))
-				.append(getResponseFormatter().formatSuspendData(newRegistrationIfNeeded(scoRegistration)))
-				.append(getResponseFormatter().formatLaunchData(contentItem))
-				.append(getResponseFormatter().formatObjectives(scoRegistration.getObjectives()))
-				.append(getResponseFormatter().formatComments(scoRegistration, scoRegistration.getComments()))
-				.append(getResponseFormatter().formatCommentsFromLms(scoRegistration.getComments()))
-				.append(getResponseFormatter().formatStudentData(scoRegistration, contentItem))
-				.append(getResponseFormatter().formatPreference(scoRegistration, getPreferenceOrDefault(scoRegistration)))
-				.append(getResponseFormatter().formatInteractions(scoRegistration, scoSession.getInteractions()));
+				.append(getResponseFormatter().registrationParams(newRegistrationIfNeeded(scoRegistration), contentItem))
+				.append(getResponseFormatter().suspendDataParams(newRegistrationIfNeeded(scoRegistration)))
+				.append(getResponseFormatter().launchDataParams(contentItem))
+				.append(getResponseFormatter().objectivesParams(scoRegistration.getObjectives()))
+				.append(getResponseFormatter().commentsParams(scoRegistration, scoRegistration.getComments()))
+				.append(getResponseFormatter().commentsFromLmsParams(scoRegistration.getComments()))
+				.append(getResponseFormatter().studentDataParams(scoRegistration, contentItem))
+				.append(getResponseFormatter().preferenceParams(scoRegistration, getPreferenceOrDefault(scoRegistration)))
+				.append(getResponseFormatter().interactionsParams(scoRegistration, scoSession.getInteractions()));
 
 		// A resumed session is reopened by clearing its finish time, saved before the response is
 		// set.
@@ -165,10 +165,10 @@ public class SessionFinisher extends RequestHandler {
 		if (null != entry) {
 			if (entry.equals(CMIEntry.RESUME.value())) {
 				scoSession.setFinishedOn(null);
-				getSession().saveChanges();
+				getSession().saveAll();
 			}
 
 		}
-		getResponse().setContent(builder.toString());
+		getResponse().setValue(builder.toString());
 	}
 }

@@ -8,7 +8,7 @@ import com.garrinix.anywhere.player.model.CMIEntry;
 import com.garrinix.anywhere.player.model.LessonMode;
 import com.garrinix.anywhere.player.model.LessonStatus;
 import com.garrinix.mdm.BaseDao;
-import com.garrinix.mdm.DataManager;
+import com.garrinix.mdm.SabaDbHelper;
 import com.garrinix.model.CMIComment;
 import com.garrinix.model.CMIInteraction;
 import com.garrinix.model.CMIObjective;
@@ -28,8 +28,8 @@ import app.download.ContentManager2;
 import app.content.ContentRepository;
 import app.scorm.ContentItem;
 import app.scorm.Manifest;
-import app.exception.ScormException;
-import app.util.IdGenerator;
+import app.scorm.exception.ScormException;
+import util.LocalIdGenerator;
 import app.util.StringChecks;
 
 import java.math.BigDecimal;
@@ -50,7 +50,7 @@ public class TrackingDataStore {
     /**
      * The data manager and the DAOs are taken once, when the instance is built.
      */
-    private DataManager dataManager = ContentManager2.getInstance().getSessionInfo();
+    private SabaDbHelper dataManager = ContentManager2.getInstance().getSessionInfo();
 
     private BaseDao learningContextDao = dataManager.getLearningContextDao();
     private BaseDao contentAttemptDao = dataManager.getContentAttemptDao();
@@ -71,7 +71,7 @@ public class TrackingDataStore {
 
     private ContentAttempt createAttempt() {
         ContentAttempt attempt = new ContentAttempt();
-        attempt.setAttemptLocalId(IdGenerator.generateId("attem"));
+        attempt.setAttemptLocalId(LocalIdGenerator.generate("attem"));
         // Numbers attempts from 1 by counting the attempts already held. Needs trackingData
         // loaded.
         attempt.setAttemptNumber(BigInteger.valueOf(trackingData.getContentAttempts().size() + 1));
@@ -101,7 +101,7 @@ public class TrackingDataStore {
             // ignore invalid number format
         }
 
-        registration.setCmiregLocalId(IdGenerator.generateId("aireg"));
+        registration.setCmiregLocalId(LocalIdGenerator.generate("aireg"));
         registration.setActivityID(item.getIdentifier());
         registration.setResourceID(item.getIdentifierRef());
         registration.setTitle(item.getTitle());
@@ -133,7 +133,7 @@ public class TrackingDataStore {
     public CMISession createSession(CMIRegistration registration) {
 
         CMISession session = new CMISession();
-        session.setCmisessionLocalId(IdGenerator.generateId("aises"));
+        session.setCmisessionLocalId(LocalIdGenerator.generate("aises"));
         session.setCreatedOn(new Date());
         session.setUpdatedOn(session.getCreatedOn());
         session.setLessonStatus(LessonStatus.NOT_ATTEMPTED.value());

@@ -11,41 +11,41 @@ import java.util.List;
  * Each subclass stores one entity type. The helpers read a column of the cursor's current row by
  * name, so the cursor must already be positioned on a row.
  */
-public abstract class BaseDao {
+public abstract class BaseDao<T> {
 
     /**
      * Create or update abstract method used to update and save Dao objects
      * @param dao Dao object to be saved
      */
-    public abstract void createOrUpdate(final Object dao);
+    public abstract void createOrUpdate(final T dao);
     /**
      * This method is responsible for data refresh in the Dao object
      * @param dao data object to set the data on
      */
-    public abstract int refresh(final Object dao);
+    public abstract int refresh(final T dao);
     /**
      * This method is responsible for Delete the Dao object based on the parameter passed.
      * @param dao Dao object to be deleted
      */
-    public abstract int delete(final Object dao);
+    public abstract int delete(final T dao);
     /**
      * This method is executed in order to do a query for retrieval of the dao object matching the
      * id criteria to be retrieved
      * @param pkId Primary id to match for query.
      */
-    public abstract Object queryForId(final String pkId);
+    public abstract T queryForId(final String pkId);
 
     /**
      * This method is executed in order to do a query for retrieval of the dao object matching the
      * id criteria to be retrieved
      * @param pkId Primary id to match for query.
      */
-    public abstract Object queryForId(final int pkId);
+    public abstract T queryForId(final int pkId);
 
     /**
      * This method is used to execute a query to retrieve all dao objects
      */
-    public abstract List queryForAll();
+    public abstract List<T> queryForAll();
     /**
      * This method is used for the retrieval of BigDecimal value from any DBOBject
      * @param dbObject DBObject from which the value is retrieved

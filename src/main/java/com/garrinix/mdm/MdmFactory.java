@@ -4,6 +4,8 @@ import android.content.Context;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import java.io.FileNotFoundException;
+
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -18,10 +20,10 @@ public abstract class MdmFactory {
     public abstract String getBaseDir();
     public abstract String getFileSeperator();
     public abstract boolean isGdEnabled();
-    public abstract SabaFileInputStream createSabaFileInputStream(SabaFile file);
-    public abstract SabaFileInputStream createSabaFileInputStream(String source);
-    public abstract SabaFileOutputStream createSabaFileOutputStream(SabaFile file);
-    public abstract SabaFileOutputStream createSabaFileOutputStream(String source);
+    public abstract SabaFileInputStream createSabaFileInputStream(SabaFile file) throws FileNotFoundException;
+    public abstract SabaFileInputStream createSabaFileInputStream(String source) throws FileNotFoundException;
+    public abstract SabaFileOutputStream createSabaFileOutputStream(SabaFile file) throws FileNotFoundException;
+    public abstract SabaFileOutputStream createSabaFileOutputStream(String source) throws FileNotFoundException;
     public abstract SabaNetworkCommunication createSabaNetworkCommunication();
     public abstract boolean loadDataInWebview(Context context, WebView webview, String courseDefGuid);
     public abstract String getLaunchUrl(String launchUrl, Context mContext);

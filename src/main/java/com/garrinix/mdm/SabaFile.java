@@ -1,6 +1,7 @@
 package com.garrinix.mdm;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.OutputStream;
 
 import javax.crypto.SecretKey;
@@ -20,7 +21,7 @@ public interface SabaFile {
     public File[] listFiles();
 
     public boolean isFile();
-    public OutputStream getOutputStream();
+    public OutputStream getOutputStream() throws FileNotFoundException;
     public long length();
     public String getAbsolutePath();
 

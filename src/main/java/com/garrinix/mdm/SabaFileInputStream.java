@@ -1,20 +1,18 @@
 package com.garrinix.mdm;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 
-/**
- * No method declares IOException, so read failures cannot reach callers as checked exceptions.
- */
 public interface SabaFileInputStream {
 
-    int available();
-    void close();
+    int available() throws IOException;
+    void close() throws IOException;
     InputStream getInputStream();
 
-    int read(byte[] bytes);
+    int read(byte[] bytes) throws IOException;
 
     CipherInputStream getCipherInputStream(Cipher cipher);
 }

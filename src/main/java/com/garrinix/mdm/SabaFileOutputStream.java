@@ -1,21 +1,19 @@
 package com.garrinix.mdm;
 
 import java.io.BufferedOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
 
-/**
- * No method declares IOException, so implementations handle write failures themselves.
- */
 public interface SabaFileOutputStream {
 
     BufferedOutputStream getBufferedOutputStream();
-    void close();
-    void flush();
+    void close() throws IOException;
+    void flush() throws IOException;
     CipherOutputStream getCipherOutputStream(Cipher cipher);
-    void write(byte[] buffer);
+    void write(byte[] buffer) throws IOException;
 
     BufferedOutputStream getBufferedOutputStream(int len);
 

@@ -1,25 +1,27 @@
 package com.garrinix.mdm;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.security.cert.CertificateException;
 
 import javax.net.ssl.SSLSocketFactory;
 
 public interface SabaNetworkCommunication {
-    void doConnection(URL url, SSLSocketFactory socketFactory, boolean isHttps,boolean isDataCall);
+    void doConnection(URL url, SSLSocketFactory socketFactory, boolean isHttps,boolean isDataCall) throws IOException, CertificateException;
 
-    void setRequestMethod(String method);
+    void setRequestMethod(String method) throws IOException;
 
     void setReadTimeout(int readTimeout);
 
     void setHeader(String key, String value);
 
-    OutputStream getOutputStream();
+    OutputStream getOutputStream() throws IOException;
 
     void setChunkedStreamingMode(int chunk);
 
-    void connect();
+    void connect() throws IOException;
 
     void write(byte[] bytes);
 
@@ -27,9 +29,9 @@ public interface SabaNetworkCommunication {
 
     int getContentLength();
 
-    int getResponseCode();
+    int getResponseCode() throws IOException;
 
-    InputStream getInputStream();
+    InputStream getInputStream() throws IOException;
 
     String getErrorReason();
 

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -11,7 +12,7 @@ import java.util.Set;
  * Receives configuration as a "config" bundle extra and copies every key into configValues.
  */
 public class AppConnectConfigService extends IntentService {
-	Map configValues;
+	Map configValues = new HashMap();
 	
 	private void storeConfig(Set keys, Bundle bundle){
 		for(String i:(Set<String>)keys){
@@ -34,7 +35,7 @@ public class AppConnectConfigService extends IntentService {
 		}
 	}
 
-	protected AppConnectConfigService() {
-		super(null);
+	public AppConnectConfigService() {
+		super("AppConnectConfigService");
 	}
 }

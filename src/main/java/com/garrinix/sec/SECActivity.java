@@ -59,7 +59,7 @@ import app.learning.ThemeAttributesRequest;
 import app.request.SiteConfigRequest;
 import app.settings.SecSettingsRenderer;
 
-import json.JsonConverterBuilder;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class SECActivity extends BaseActivity {
     private Intent connectivityIntent;
 
     @Override
-    protected boolean isPageRoot(View view) {
+    protected boolean isRootPage(View view) {
         return view.getId() == R.id.left_button ||
                 view.getId() == R.id.enrollments_list ||
                 view.getId() == R.id.downloads_page;
@@ -143,7 +143,7 @@ public class SECActivity extends BaseActivity {
      * whichever one is passed, and that returns true.
      */
     @Override
-    protected boolean dismissPageView(View pageView, boolean swipe) {
+    protected boolean closeTabletPage(View pageView, boolean swipe) {
 
         switch (pageView.getId()) {
             case R.id.downloads_list:
@@ -163,17 +163,17 @@ public class SECActivity extends BaseActivity {
     }
 
 	/**
-	 * desktopPages gives alternate views for keys 6 and 32; key 22 exists only in pagesById.
+	 * horizontalPageMap gives alternate views for keys 6 and 32; key 22 exists only in pageMap.
 	 */
 	private void initViewMappings() {
-		hiddenViewIds = new int[] {};
+		resettableViewIds = new int[] {};
 
-		pagesById.put(6, new PageEntry(new int[] { R.id.course2_view, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
-		pagesById.put(32, new PageEntry(new int[] { R.id.unit_detail_tablet_inner, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
-		pagesById.put(22, new PageEntry(new int[] { R.id.login_panel }, null, null, null, false));
+		pageMap.put(6, new Page(new int[] { R.id.course2_view, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
+		pageMap.put(32, new Page(new int[] { R.id.unit_detail_tablet_inner, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
+		pageMap.put(22, new Page(new int[] { R.id.login_panel }, null, null, null, false));
 
-		desktopPages.put(6, new PageEntry(new int[] { R.id.course2_dialog, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
-		desktopPages.put(32, new PageEntry(new int[] { R.id.unit_detail_tablet_dialog, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
+		horizontalPageMap.put(6, new Page(new int[] { R.id.course2_dialog, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
+		horizontalPageMap.put(32, new Page(new int[] { R.id.unit_detail_tablet_dialog, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
 
 	}
 
@@ -189,17 +189,17 @@ public class SECActivity extends BaseActivity {
 	 * Stored-credential login goes through incoming intent handling instead.
 	 */
 	@Override
-	protected void loginWithStoredCredentials() {
+	protected void continueOffline() {
 		handleIncomingIntent(false);
 	}
 
 	@Override
-	protected void loginWithCustomer(String customer) {
+	protected void fetchSiteConfiguration(String customer) {
 		SabaLogger.logLong("SEC", "fetchSiteManagerInfoOnSPC-----------> should not be called on SEC and SEC_GD");
 	}
 
 	@Override
-	protected void openPasswordReset() {
+	protected void showForgotPassword() {
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class SECActivity extends BaseActivity {
 	 * only the store button.
 	 */
 	@Override
-	public void handleCustomMessage(Message msg, boolean expiredAppVersion) {
+	public void handleMessage(Message msg, boolean expiredAppVersion) {
 
         sendRefreshMessage();
 		final Object obj = msg.obj;
@@ -263,30 +263,30 @@ public class SECActivity extends BaseActivity {
 	}
 
 	@Override
-	public BaseActivityHandler createItem(String catalogName, String catalog, boolean pinned, boolean closed, EnrollmentListFragment callback) {
+	public BaseActivityHandler createDetailHandler(String catalogName, String catalog, boolean pinned, boolean closed, EnrollmentListFragment callback) {
 		return null;
 	}
 	@Override
-	public void onItemReady(String catalogId, final String itemId, final EnrollmentListFragment callback, final CourseItem item, boolean visiblePanels, boolean hidePageTab, boolean closePanels) {
+	public void openChecklist(String catalogId, final String itemId, final EnrollmentListFragment callback, final CourseItem item, boolean visiblePanels, boolean hidePageTab, boolean closePanels) {
 	}
 
 	@Override
-	public void onItemClicked(View view, BaseActivityHandler itemHandler) {
+	public void bindActionButton(View view, BaseActivityHandler itemHandler) {
 	}
 
 	@Override
-	protected int getPrimaryNavId() {
+	protected int getRootViewId() {
 		return R.id.left_button;
 	}
 	@Override
-	protected int getSecondaryNavId() {
+	protected int getLandingViewId() {
 		return R.id.left_button;
 	}
 
     @Override
-    protected void showDefaultPage() {
+    protected void hidePageChrome() {
         if (!pageStack.isEmpty()) {
-            PageEntry lastPageEntry = (PageEntry) pageStack.get(pageStack.size() - 1);
+            Page lastPageEntry = (Page) pageStack.get(pageStack.size() - 1);
             if (lastPageEntry.view.getId() == R.id.rating_layout) {
                 ImageButton refreshButton = (ImageButton) findViewById(R.id.main_refresh_button);
                 ImageButton menuButton = (ImageButton) findViewById(R.id.main_menu_button);
@@ -309,10 +309,10 @@ public class SECActivity extends BaseActivity {
     }
 
 	@Override
-	protected void hideLoadingViews() {
+	protected void onPagePopped() {
 	}
 	@Override
-	protected boolean canDismissPage(View pageView) {
+	protected boolean closePhonePage(View pageView) {
 		return false;
 	}
 
@@ -323,7 +323,7 @@ public class SECActivity extends BaseActivity {
         startService(launchIntent);
     }
 	@Override
-	protected void onPageEntered(PageEntry entry) {
+	protected void onPageRestored(Page entry) {
 
 		if (entry == null)
 			return;
@@ -335,7 +335,7 @@ public class SECActivity extends BaseActivity {
 			if(pv!=null)
 				pv.setVisibility(View.VISIBLE);
 			if(AppshellConfiguration.getInstance().isNetworkAvailable()){
-				EnrollmentListFragment.refreshActive();
+				EnrollmentListFragment.refreshCurrent();
 			}
 			if(AppshellConfiguration.getInstance().isTablet(this)){
 				ImageButton mainRefreshButton = (ImageButton) findViewById(R.id.main_refresh_button);
@@ -381,7 +381,7 @@ public class SECActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void releasePageView(PageEntry entry) {
+	protected void onPageRemoved(Page entry) {
 		View pageView = entry.view;
 		if(pageView.getId()==R.id.download_panel_inner){
 			RelativeLayout backView = (RelativeLayout) findViewById(R.id.downloads_list);
@@ -422,7 +422,7 @@ public class SECActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void syncLocalContent(){
+	public void refreshView(){
 		ImageButton phoneSync = (ImageButton)findViewById(R.id.refresh_downloads_phone);
 		ImageButton tabletSync = (ImageButton)findViewById(R.id.main_refresh_button);
 		// Only one of the two sync buttons is ever visible, chosen by device type.
@@ -439,11 +439,11 @@ public class SECActivity extends BaseActivity {
 	protected void applyPhoneTheme(String themeColor) {
 	}
 	@Override
-	protected void applyTheme(String themeColor, String headerText) {
+	protected void applyTabletTheme(String themeColor, String headerText) {
 	}
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		applyLocale(null);
+		setLocale(null);
 		super.onConfigurationChanged(newConfig);
 		// Width 0 lets weight set the main view's share: 0.5 in landscape, 0.8 in portrait,
 		// relative to its siblings.
@@ -473,13 +473,13 @@ public class SECActivity extends BaseActivity {
         clickHandler.initHandler();
 		// Cookie syncing must exist before any WebView loads content.
 		CookieSyncManager.createInstance(this);
-		applyStoredLocale();
+		fetchLocale();
 		// The layout must be set before initViewMappings and every findViewById below.
 		setContentView(R.layout.main2);	
 		initViewMappings();
 		firstRun = true;
 		SabaLogger.setDebugEnabled(false);
-		String jsonString=AppshellConfiguration.getInstance().getPersistentStorage().getString("configBean_SEC");
+		String jsonString=AppshellConfiguration.getInstance().getPersistentStorage().getValue("configBean_SEC");
 		// A missing or empty stored config is skipped; malformed JSON is logged and ignored.
 		if(jsonString!=null && !jsonString.isEmpty()){
 			JSONObject csObj;
@@ -490,33 +490,33 @@ public class SECActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
-		setupLoginForm();
+		postOnCreate();
         EditText username = (EditText)findViewById(R.id.login_company);
 		username.setVisibility(View.VISIBLE);
 		ImageView appComLogo = (ImageView) findViewById(R.id.companyLogo);
 		ImageView appLogo = (ImageView) findViewById(R.id.appLogo);
 		// Both logos are decoded only when both prefs exist; separate try blocks let one logo load
 		// even if the other fails.
-		if (prefs.getString("loginPageCompanyLogo") != null && prefs.getString("appHeaderCompLogo") != null) {
+		if (prefs.getValue("loginPageCompanyLogo") != null && prefs.getValue("appHeaderCompLogo") != null) {
 			Bitmap decodedByte;
 			try {
-				decodedByte = decodeBase64Bitmap(prefs.getString("loginPageCompanyLogo"));
+				decodedByte = decodeBase64Bitmap(prefs.getValue("loginPageCompanyLogo"));
 				Drawable drawable = new BitmapDrawable(decodedByte);
 				appComLogo.setImageDrawable(drawable);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				decodedByte = decodeBase64Bitmap(prefs.getString("appHeaderCompLogo"));
+				decodedByte = decodeBase64Bitmap(prefs.getValue("appHeaderCompLogo"));
 				Drawable drawable = new BitmapDrawable(decodedByte);
 				appLogo.setImageDrawable(drawable);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if ("null".equals(prefs.getString("loginPageCompanyLogo"))) {
-			"null".equals(prefs.getString("appHeaderCompLogo"));
+		} else if ("null".equals(prefs.getValue("loginPageCompanyLogo"))) {
+			"null".equals(prefs.getValue("appHeaderCompLogo"));
 		}
-		new ThemeAttributesRequest(AppshellConfiguration.getInstance().getPersistentStorage().getString("site"), new BrandingLoader(null));
+		new ThemeAttributesRequest(AppshellConfiguration.getInstance().getPersistentStorage().getValue("site"), new BrandingLoader(null));
 		Button loginButton = (Button) findViewById(R.id.login2_button);
 		loginButton.setBackgroundResource(R.drawable.button_background_login);
 		loginButton.setText(R.string.login_button);
@@ -563,11 +563,11 @@ public class SECActivity extends BaseActivity {
 			int size = pageStack.size();
 
 			if (size > 0) {
-				PageEntry pe = (PageEntry) pageStack.get(size - 1);
-				if (pe.view.getId() == R.id.webview_layout) {
+				Page pe = (Page) pageStack.get(size - 1);
+				if (pe.view.getId() == R.id.webcontent_player) {
 					// Reaches the WebView through a fixed child path (0, 1, 1, 0, 0); any layout
 					// change breaks these casts. The tag must hold an Integer.
-					RelativeLayout r = (RelativeLayout) findViewById(R.id.webview_layout);
+					RelativeLayout r = (RelativeLayout) findViewById(R.id.webcontent_player);
 					LinearLayout l1 = (LinearLayout) r.getChildAt(0);
 					LinearLayout l2 = (LinearLayout) l1.getChildAt(1);
 					LinearLayout l3 = (LinearLayout) l2.getChildAt(1);
@@ -593,7 +593,7 @@ public class SECActivity extends BaseActivity {
                             CourseDetailPage cdp = (CourseDetailPage) currentItemHandler;
                             LessonLauncher ll = new LessonLauncher(cdp);
                             Activity2 currentActivity = cdp.getCurrentItem();
-                            SabaFile file = fileManager.createSabaFile(ContentManager.contentRootPath + fileManager.getFileSeperator() + currentActivity.getAssignmentId());
+                            SabaFile file = fileManager.createSabaFile(ContentManager.contentRootPath + fileManager.getFileSeperator() + currentActivity.getContentId());
                             ContentManager2.getInstance().saveContentZip(file);
 						}
                         return true;
@@ -610,7 +610,7 @@ public class SECActivity extends BaseActivity {
                             LessonLauncher ll = new LessonLauncher(cdp);
                             Assessment activity = cdp.getCurrentItem();
                             CourseItem enrollment = cdp.getCourse();
-                            ll.exitAicc(activity.getActivityId(), activity.getLessonUrl(), enrollment.getEnrollmentId(), AppshellConfiguration.getInstance().getInitialized());
+                            ll.exitAicc(activity.getContentContextId(), activity.getSubscriptionId(), enrollment.getItemId(), AppshellConfiguration.getInstance().getInitialized());
                         }
                         return true;
                     }
@@ -684,9 +684,9 @@ public class SECActivity extends BaseActivity {
 		// ways.
 		super.onStop();
 		AnnotationFilter an = new AnnotationFilter();
-		String downloaded = new JsonConverterBuilder().addSerializationFilter(an).addDeserializationFilter(an).create().toJson(BadgeHelper.items);
+		String downloaded = new GsonBuilder().addSerializationExclusionStrategy(an).addDeserializationExclusionStrategy(an).create().toJson(BadgeHelper.items);
         SabaLogger.logLong("Downloaded",downloaded);
-		prefs.putString("DOWNLOADED", downloaded);
+		prefs.putValue("DOWNLOADED", downloaded);
 	}
 
 	/**

@@ -51,8 +51,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.GsonBuilder;
+
 import image.ImageLoader;
-import json.JsonBuilder;
 
 /**
  * Process-wide state holder. Most methods reach the UI or preferences through the activity field,
@@ -76,7 +77,7 @@ public class AppshellConfiguration {
     private boolean paused;
     private List pending, downloaded;
     private EmptyCallback cache = new EmptyCallback();
-    private UserPreferences persistentStorage;
+    private EncryptedPrefs persistentStorage;
     private JSONObject config, activityJson;
     private ImageLoader imageLoader;
     boolean detailsLoaded = false;
@@ -93,6 +94,7 @@ public class AppshellConfiguration {
     private SabaDbHelper dbHelper = null;
 
     private boolean ready;
+    private boolean openedFromCatalog, openedFromSearch, checklistCanNotify, checklistCanView, checklistCanEvaluate;
 
     private AppshellConfiguration() {
         Log.e(TAG, "constructor called");
@@ -176,7 +178,7 @@ public class AppshellConfiguration {
 
 
     // true only for a non-null context whose screen is neither large nor xlarge
-    public boolean isTablet(Context context) {
+    public boolean isPhone(Context context) {
         if (context == null) {
             return false;
         }
@@ -186,6 +188,45 @@ public class AppshellConfiguration {
                 & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return !(xlarge || large);
     }
+
+    public boolean isTablet(Context context) {
+        return context != null && !isPhone(context);
+    }
+
+    public boolean isTablet() {
+        return isTablet(activity);
+    }
+
+    // SEC build: strong authentication (SPC) is never used
+    public boolean isStrongAuthEnabled() {
+        return false;
+    }
+
+    public boolean isCustomTheme(Context context) {
+        return getPersistentStorage().getValue("appHeaderCompLogo") != null;
+    }
+
+    public boolean isServiceAvailable() {
+        return !offlineMode;
+    }
+
+    public String getHostApp() {
+        return activity.getCallingPackage();
+    }
+
+    public boolean isContentRootSet() {
+        return mdmHelper.createSabaFile(ContentManager2.getInstance().getContentDir()).exists();
+    }
+
+    public String getContentRoot(Context context) {
+        return ContentManager2.getInstance().getContentDir();
+    }
+
+    public void setOpenedFromCatalog(boolean b) { openedFromCatalog = b; }
+    public void setOpenedFromSearch(boolean b) { openedFromSearch = b; }
+    public void setChecklistCanNotify(boolean b) { checklistCanNotify = b; }
+    public void setChecklistCanView(boolean b) { checklistCanView = b; }
+    public void setChecklistCanEvaluate(boolean b) { checklistCanEvaluate = b; }
 
 
 
@@ -256,7 +297,7 @@ public class AppshellConfiguration {
             do {
                 if (downloaded.size() <= 0)
                     break;
-                String id = ((Assessment) downloaded.get(i)).getId();
+                String id = ((Assessment) downloaded.get(i)).getRegistrationModId();
                 if (id != null && id.equals(key))
                     downloaded.remove(i);
                 else
@@ -347,7 +388,7 @@ public class AppshellConfiguration {
                 } else if(getScreenSizeName(getActivity()).equals(s)) {
                     allowed = true;
                     break;
-                } else if(!isTablet(getActivity())) {
+                } else if(!isPhone(getActivity())) {
                     if(s.equals("androidLargeAndAbove")) {
                         allowed = true;
                         break;
@@ -455,9 +496,9 @@ public class AppshellConfiguration {
             downloaded = new ArrayList();
             if (persistentStorage.getValue("DOWNLOADED") != null) {
                 AnnotationFilter filter = new AnnotationFilter();
-                downloaded = (List) new JsonBuilder().addSerializationFilter(filter).addDeserializationFilter(filter).create()
+                downloaded = (List) new GsonBuilder().addSerializationExclusionStrategy(filter).addDeserializationExclusionStrategy(filter).create()
                         .fromJson(persistentStorage.getValue("DOWNLOADED"), new TypeToken<List<Assessment>>() {
-                        }.e());
+                        }.getType());
 
                 // entries without attempts are reset and their content directory is deleted
                 for (int x = 0; x < downloaded.size(); x++) {
@@ -491,7 +532,7 @@ public class AppshellConfiguration {
     public HashMap buildHeaders(WebView view) {
         HashMap headers = new HashMap<String, String>();
         BaseActivity a = AppshellConfiguration.getInstance().getActivity();
-        String canvasSize = a.getOrientationMode() + "," + a.getPageMode();
+        String canvasSize = a.getScreenWidth() + "," + a.getScreenHeight();
         String deviceIdentifier = AppshellConfiguration.getInstance().getPersistentStorage()
                 .getValue("device_id");
         long curTime = System.currentTimeMillis();
@@ -589,7 +630,7 @@ public class AppshellConfiguration {
     public HashMap buildPageHeaders(String pageName) {
         HashMap headers = new HashMap();
         BaseActivity a = AppshellConfiguration.getInstance().getActivity();
-        String canvasSize = a.getOrientationMode() + "," + a.getPageMode();
+        String canvasSize = a.getScreenWidth() + "," + a.getScreenHeight();
         String deviceIdentifier = AppshellConfiguration.getInstance().getPersistentStorage()
                 .getValue("device_id");
         long curTime = System.currentTimeMillis();
@@ -673,8 +714,8 @@ public class AppshellConfiguration {
      * "enrollmentDetails", "enrollmentDetails1", "enrollmentDetails2", and so on, up to the first
      * block that decrypts to null or empty.
      */
-    public UserPreferences getPersistentStorage() {
-        persistentStorage = UserPreferences.getInstance(activity.getPreferences(activity.MODE_PRIVATE));
+    public EncryptedPrefs getPersistentStorage() {
+        persistentStorage = EncryptedPrefs.getInstance(activity.getPreferences(activity.MODE_PRIVATE));
         if (detailsLoaded == false) {
             detailsLoaded = true;
             try {

@@ -1,5 +1,6 @@
 package com.garrinix.util;
 
+import com.garrinix.sec.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -155,7 +156,7 @@ public class AuditDialogHandler implements Handler.Callback {
                     case 90:
                         pendingAudit = (ListingState) msg.obj;
 
-                        UserPreferences prefs = AppshellConfiguration.getInstance().getPersistentStorage();
+                        EncryptedPrefs prefs = AppshellConfiguration.getInstance().getPersistentStorage();
                         // The is_saml_enabled preference must be set. The SAML login is used only
                         // when it is "true" and the audit type is neither the text "null" nor
                         // AUDIT_WITH_REASON.
@@ -186,7 +187,7 @@ public class AuditDialogHandler implements Handler.Callback {
      */
     class CertificateWebClient extends WebViewClient {
 
-        UserPreferences userPrefs;
+        EncryptedPrefs userPrefs;
         WebView webView;
         String tokenPrefix;
 
@@ -446,7 +447,7 @@ public class AuditDialogHandler implements Handler.Callback {
      * name and password rows stay hidden.
      */
     private void showLoginDialog(final ListingState audit) {
-        final UserPreferences userPrefs = AppshellConfiguration.getInstance().getPersistentStorage();
+        final EncryptedPrefs userPrefs = AppshellConfiguration.getInstance().getPersistentStorage();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.ESIGN_AUDIT_WITH_REASON_TITLE));

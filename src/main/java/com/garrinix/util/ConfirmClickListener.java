@@ -1,5 +1,6 @@
 package com.garrinix.util;
 
+import com.garrinix.sec.R;
 import android.view.View;
 import android.widget.EditText;
 

@@ -3,12 +3,13 @@ package com.garrinix.util;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.garrinix.mdm.AndroidMdmFactory;
+import com.garrinix.mdm.MdmFactory;
 import com.garrinix.mdm.MdmFactoryLoader;
 import com.garrinix.mdm.SabaFile;
 import com.garrinix.mdm.SabaFileInputStream;
 import com.garrinix.mdm.SabaFileOutputStream;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -40,13 +41,13 @@ public class EncryptedPrefs {
     }
 
     private SabaFile getSabaFile(String fileName) {
-        AndroidMdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
+        MdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
         return factory.createSabaFile(fileName);
     }
 
-    private SabaFileInputStream openSabaFileInput(SabaFile sabaFile) {
+    private SabaFileInputStream openSabaFileInput(SabaFile sabaFile) throws FileNotFoundException {
         AppshellConfiguration.getInstance().getActivity();
-        AndroidMdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
+        MdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
         return factory.createSabaFileInputStream(sabaFile);
     }
 
@@ -66,7 +67,7 @@ public class EncryptedPrefs {
      * "appKeys/<key>". A failed mkdir is only logged.
      */
     private void ensureAppKeysDir() {
-        AndroidMdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
+        MdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
         SabaFile sabaFile = factory.createSabaFile("appKeys");
         if (!sabaFile.exists()) {
             boolean isDirCreated = sabaFile.mkdir();
@@ -97,7 +98,7 @@ public class EncryptedPrefs {
         if (!useSabaFiles) {
             return prefs.contains(key);
         } else {
-            AndroidMdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
+            MdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
             SabaFile sabaFile = factory.createSabaFile("appKeys/" + key);
             return sabaFile.exists();
         }
@@ -172,7 +173,7 @@ public class EncryptedPrefs {
             SabaFileOutputStream fos = null;
             try {
                 SabaFile sabaFile = getSabaFile("appKeys/" + key);
-                AndroidMdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
+                MdmFactory factory = MdmFactoryLoader.getInstance(AppshellConfiguration.getInstance().getActivity()).getFactory();
                 fos = factory.createSabaFileOutputStream(sabaFile);
                 // A null value in file mode leaves an empty file, which getValue reads back as
                 // null.

@@ -1,5 +1,6 @@
 package com.garrinix.util;
 
+import com.garrinix.sec.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -14,11 +15,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.course.Activity2;
-import course.AssessmentTemplate;
+import app.course.Assessment;
 import app.course.CourseItem;
-import course.EnrollmentDetail;
+import app.course.EnrollmentDetail;
 import app.course.JsonHelper;
-import enrollments.EnrollmentsActivityHandler;
+import app.download.BadgeHelper;
 import app.course3.BaseActivityHandler;
 import app.learning.EnrollmentDetailRequest;
 import app.learning.EnrollmentRequest;
@@ -338,8 +339,8 @@ public class EnrollmentUtils {
 		return instance;
 	}
 
-	// -------------------------------- downloadDrawable
-	public static Drawable downloadDrawable(String urlString) {
+	// -------------------------------- loadImageDrawable
+	public static Drawable loadImageDrawable(String urlString) {
 		Drawable drawable = null;
         SabaNetworkCommunication connection = MdmFactoryLoader
                .getInstance(AppshellConfiguration.getInstance().getActivity())
@@ -351,7 +352,7 @@ public class EnrollmentUtils {
             URL url = new URL(urlString);
             ConnectionConfig con = ConnectionConfig.getInstance();
             connection.disconnect();
-            connection.doConnection(url, con.getSettings(), false, true);
+            connection.doConnection(url, con.getConnectionSettings(), false, true);
             String cookies = AppshellConfiguration.getInstance().syncCookies();
             // The cookie header is sent only when the synced cookie string is non-empty.
             if (cookies != null && cookies.length()>0)
@@ -581,7 +582,7 @@ public class EnrollmentUtils {
 
 			}
 
-			UserPreferences up = AppshellConfiguration.getInstance().getPersistentStorage();
+			EncryptedPrefs up = AppshellConfiguration.getInstance().getPersistentStorage();
 
 			if (up != null)
 			{
@@ -611,8 +612,8 @@ public class EnrollmentUtils {
 	 * Refresh an individual item and notify the UI element of the change.
 	 */
 	private void refreshItemAndNotify(EnrollmentDetail eDetails, int idx) {
-		// idx must be a valid position in EnrollmentsActivityHandler.items.
-		AssessmentTemplate at = (AssessmentTemplate) EnrollmentsActivityHandler.items.get(idx);
+		// idx must be a valid position in BadgeHelper.items.
+		Assessment at = (Assessment) BadgeHelper.items.get(idx);
 		if (eDetails.getRegistrationId().equals(at.getRegistrationId())) {
 		    for ( int jIdx = 0; jIdx < eDetails.getItems().size(); jIdx++ ) {
 		        Activity2 a2 = (Activity2) eDetails.getItems().get( jIdx );
@@ -628,7 +629,7 @@ public class EnrollmentUtils {
 		a.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				EnrollmentsActivityHandler.listAdapter.notifyDataSetChanged();
+				BadgeHelper.listAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -642,7 +643,7 @@ public class EnrollmentUtils {
 	{
 		try
 		{
-			String r = new String(Crypto.getInstance().decrypt(s));
+			String r = new String(AesCrypto.getInstance().decrypt(s));
 			return r;
 		}
 		catch (OutOfMemoryError ome) {
@@ -661,7 +662,7 @@ public class EnrollmentUtils {
 	{
 		try
 		{
-			String r = Crypto.getInstance().encrypt(s);
+			String r = AesCrypto.getInstance().encrypt(s);
 			return r;
 		}
 		catch (OutOfMemoryError ome) {
@@ -677,7 +678,7 @@ public class EnrollmentUtils {
 		ArrayList details = new ArrayList();
 
 		AppshellConfiguration cfg = AppshellConfiguration.getInstance();
-		UserPreferences up = cfg.getPersistentStorage();
+		EncryptedPrefs up = cfg.getPersistentStorage();
 
 		if (up == null) {
 			return details;
@@ -720,14 +721,14 @@ public class EnrollmentUtils {
 				if(rIdList.size() > 0)
 				{
 					// drop cached details of items that are no longer enrolled
-					for ( int index=0; index < EnrollmentsActivityHandler.items.size(); index++) {
+					for ( int index=0; index < BadgeHelper.items.size(); index++) {
 
-						AssessmentTemplate a = (AssessmentTemplate) EnrollmentsActivityHandler.items.get(index);
+						Assessment a = (Assessment) BadgeHelper.items.get(index);
 						String itemId = a.getRegistrationId();
 
 						if(!rIdList.contains(itemId))
 						{
-							cfg.removeEnrollmentDetail(itemId);
+							cfg.removeDetail(itemId);
 						}
 					}
 
@@ -742,7 +743,7 @@ public class EnrollmentUtils {
 				}
 			}
 			
-			Logger.logLong("EnrollmentUtils", "getEnrollmentDetailList regIdList : " + rIdList);
+			SabaLogger.logLong("EnrollmentUtils", "getEnrollmentDetailList regIdList : " + rIdList);
 			
 			
 			int dIndex = 0;
@@ -754,11 +755,11 @@ public class EnrollmentUtils {
         		regIdArray[rIndex] = (String) rIdList.get(rIndex);
         	}
         	
-        	// Built in the same order as EnrollmentsActivityHandler.items, so indexOf on a
+        	// Built in the same order as BadgeHelper.items, so indexOf on a
         	// registration mod id gives the position of the matching item.
-        	ArrayList index = new ArrayList(EnrollmentsActivityHandler.items.size());
- 			for( int i = 0; i < EnrollmentsActivityHandler.items.size(); i++)  {
- 				AssessmentTemplate badge = (AssessmentTemplate) EnrollmentsActivityHandler.items.get(i);
+        	ArrayList index = new ArrayList(BadgeHelper.items.size());
+ 			for( int i = 0; i < BadgeHelper.items.size(); i++)  {
+ 				Assessment badge = (Assessment) BadgeHelper.items.get(i);
  				index.add(badge.getRegistrationModId());
 			}
  			
@@ -774,7 +775,7 @@ public class EnrollmentUtils {
 							// when a list was passed in, that is the caller's own list and it
 							// comes back empty. Example: 23 ids give batches of 10, 10 and 3.
 							String[] regArray = takeFirst(rIdList, 10);	
-							Logger.logLong("EnrollmentUtils","SEC-getEnrollmentDetailList bulk fetch call no : " + j);
+							SabaLogger.logLong("EnrollmentUtils","SEC-getEnrollmentDetailList bulk fetch call no : " + j);
 							EnrollmentDetailRequest edr = new EnrollmentDetailRequest(userId, regArray );
 							String edetailsResponse = edr.getCachedResponse();								
 							// A missing response ends the whole fetch; earlier batches stay in the
@@ -838,7 +839,7 @@ public class EnrollmentUtils {
 	        			while( rIdList.size() > 0) {
 														
 								String[] regArray = takeFirst(rIdList, 10);	
-								Logger.logLong("EnrollmentUtils","SPC-getEnrollmentDetailList bulk fetch call no : " + j);
+								SabaLogger.logLong("EnrollmentUtils","SPC-getEnrollmentDetailList bulk fetch call no : " + j);
 								EnrollmentDetailRequest edr = new EnrollmentDetailRequest(userId, regArray );  
 								String edetailsResponse = edr.getCachedResponse();								
 								if( edetailsResponse == null ){ return details;}													
@@ -951,7 +952,7 @@ public class EnrollmentUtils {
 	public List fetchEnrollments()
 	{
 		ArrayList enrollmentList = new ArrayList();
-		UserPreferences up = AppshellConfiguration.getInstance()
+		EncryptedPrefs up = AppshellConfiguration.getInstance()
 				.getPersistentStorage();
 
 		if (up == null) {
@@ -993,7 +994,7 @@ public class EnrollmentUtils {
 	 * A null deviceTypes throws. "androidLargeAndAbove" matches both large and extra-large
 	 * screens; any other value gives false.
 	 */
-	public boolean matchesDeviceType( String deviceTypes ){
+	public boolean isCompatible( String deviceTypes ){
 
 		AppshellConfiguration config = AppshellConfiguration.getInstance();
 		String screenSize = config.getScreenSizeName( config.getActivity() );
@@ -1022,7 +1023,7 @@ public class EnrollmentUtils {
 	}
 	
 	/**
-	 * The stack is last-in first-out. pop on an empty stack does nothing, and peek on an empty
+	 * The stack is last-in first-out. pop on an empty stack does nothing, and getCurrentItemHandler on an empty
 	 * stack returns null.
 	 */
 	public void pop(){
@@ -1035,7 +1036,7 @@ public class EnrollmentUtils {
 		stack.add(h);
 	}
 	
-	public BaseActivityHandler peek(){
+	public BaseActivityHandler getCurrentItemHandler(){
 		if( stack.isEmpty()) return null;
 		int l = stack.size();
 		return (BaseActivityHandler) stack.get(l-1);
@@ -1045,7 +1046,7 @@ public class EnrollmentUtils {
 	/**
 	 * Returns true only on the first call on the single instance; every later call returns false.
 	 */
-	public boolean consumeFirstRun() {
+	public boolean hasPendingSync() {
 		if( firstRun ){
 			firstRun = false;
 			return true;

@@ -1,5 +1,6 @@
 package com.garrinix.util;
 
+import com.garrinix.sec.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -85,7 +86,7 @@ class LoginConfirmClickListener implements View.OnClickListener {
             wv.requestFocus();
 
             wv.addView(wvLoading);
-            AuditDialogHandler.getActivity(listener.handler).prepareWebViewLoad();
+            AuditDialogHandler.getActivity(listener.handler).clearCookies();
             wv.loadUrl(url);
             // load the company logo
 

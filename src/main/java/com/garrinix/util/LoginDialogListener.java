@@ -17,9 +17,9 @@ class LoginDialogListener implements DialogInterface.OnShowListener {
     final ListingState pendingAudit;
     final EditText reasonInput;
     final Spinner reasonSpinner;
-    final UserPreferences userPrefs;
+    final EncryptedPrefs userPrefs;
 
-    LoginDialogListener(AuditDialogHandler handler, AlertDialog alertDialog, ListingState pendingAudit, Spinner reasonSpinner, EditText reasonInput, UserPreferences userPrefs) {
+    LoginDialogListener(AuditDialogHandler handler, AlertDialog alertDialog, ListingState pendingAudit, Spinner reasonSpinner, EditText reasonInput, EncryptedPrefs userPrefs) {
         this.handler = handler;
         this.dialog = alertDialog;
         this.pendingAudit = pendingAudit;

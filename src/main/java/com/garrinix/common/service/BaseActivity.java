@@ -1,5 +1,6 @@
 package com.garrinix.common.service;
 
+import com.garrinix.sec.R;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import android.net.http.SslError;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.StrictMode;
 import android.text.Editable;
@@ -60,8 +62,10 @@ import app.course.CourseItem;
 import app.course.DateTimeValue;
 import app.course2.EnrollmentListFragment;
 import app.course3.BaseActivityHandler;
+import app.course3.CourseDetailPage;
 import app.download.BadgeHelper;
 import app.download.ContentManager2;
+import app.enrollment.EnrollmentFactoryHolder;
 import app.learning.LogoutRequest;
 import app.learning.ThemeAttributesRequest;
 import app.request.LoginRequest;
@@ -129,11 +133,11 @@ public abstract class BaseActivity extends FragmentActivity {
 		public SamlWebViewClient(WebView webView) {
 			this.webView = webView;
 			samlUrlPrefix = "tonative::sabacertificate::";
-			if (prefs.getString("OAUTH_ENABLED") != null) {
-				boolean isOAuthEnabled = Boolean.valueOf(prefs.getString("OAUTH_ENABLED")).booleanValue();
-				AppshellConfiguration.getInstance().setOAuthEnabled(isOAuthEnabled);
+			if (prefs.getValue("OAUTH_ENABLED") != null) {
+				boolean isOAuthEnabled = Boolean.valueOf(prefs.getValue("OAUTH_ENABLED")).booleanValue();
+				AppshellConfiguration.getInstance().setTablet(isOAuthEnabled);
 				if (isOAuthEnabled) {
-					SabaLogger.debug("BaseActivity", "OAuth enabled for SAML ---->");
+					SabaLogger.logLong("BaseActivity", "OAuth enabled for SAML ---->");
 					samlUrlPrefix = "tonative::accesstoken::";
 				}
 			} 
@@ -163,11 +167,11 @@ public abstract class BaseActivity extends FragmentActivity {
 				String[] strings = url2.split("::");
 				String sabaCertificateDecoded = strings[2];
 				
-				prefs.putString("SabaCertificate", sabaCertificateDecoded);
-				prefs.putString("ACCESS_TOKEN_TIME", "" + System.currentTimeMillis());
+				prefs.putValue("SabaCertificate", sabaCertificateDecoded);
+				prefs.putValue("ACCESS_TOKEN_TIME", "" + System.currentTimeMillis());
 								
 				ConfigurationLoader response = new ConfigurationLoader(null);
-				response.load(null);
+				response.onResult(null);
 			
 				return true;
 			}
@@ -178,12 +182,12 @@ public abstract class BaseActivity extends FragmentActivity {
 		@Override
 		public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
 			super.onReceivedHttpAuthRequest(view, handler, host, realm);
-			SabaLogger.debug("SAMLWebViewClient", "onReceivedHttpAuthRequest-------->");
+			SabaLogger.logLong("SAMLWebViewClient", "onReceivedHttpAuthRequest-------->");
 		}
 
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-			SabaLogger.debug("SAMLWebViewClient", "onReceivedSslError-------->error = " + error);
+			SabaLogger.logLong("SAMLWebViewClient", "onReceivedSslError-------->error = " + error);
 			showSslErrorDialog(handler);
 		}
 	}
@@ -196,7 +200,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				new ResultSynchronizer().synchronize();
+				new ResultSynchronizer().syncAll(true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -372,9 +376,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	private MdmFactory mdmFactory = null;
 	View poppedView = null;
 
-	private void startSyncIfConnected() {
-		if (AppshellConfiguration.getInstance().isOnline()) {
-			startSync(1);
+	public void startSync() {
+		if (AppshellConfiguration.getInstance().isNetworkAvailable()) {
+			openLocalSession(1);
 		} else {
 			final AlertDialog dialog = new AlertDialog.Builder(this).create();
 			dialog.setTitle(getResources().getString(R.string.offlineMessageTitle));
@@ -393,16 +397,16 @@ public abstract class BaseActivity extends FragmentActivity {
 	private void login(String s, String s1, String s2, String s3) {
 		showProgress(getResources().getString(R.string.login_progress));
 		if (AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
-			AppshellConfiguration.getInstance().trackEvent("Launch", "Launch");
-			if (prefs.getString("server") != null) {
-				new LoginRequest(s1.trim(), s2.trim(), null, new ConfigurationLoader(AppshellConfiguration.getInstance().getLoginCallback()));
+			AppshellConfiguration.getInstance().updateCustomer("Launch", "Launch");
+			if (prefs.getValue("server") != null) {
+				new LoginRequest(s1.trim(), s2.trim(), null, new ConfigurationLoader(AppshellConfiguration.getInstance().getCache()));
 			}
 		} else {
 			if (s3 != null) {
-				prefs.putString("server", "https://" + s3);
+				prefs.putValue("server", "https://" + s3);
 			}
-			prefs.putString("site", s);
-			new LoginRequest(s1.trim(), s2.trim(), s3, new ConfigurationLoader(AppshellConfiguration.getInstance().getLoginCallback()));
+			prefs.putValue("site", s);
+			new LoginRequest(s1.trim(), s2.trim(), s3, new ConfigurationLoader(AppshellConfiguration.getInstance().getCache()));
 		}
 	}
 
@@ -457,13 +461,13 @@ public abstract class BaseActivity extends FragmentActivity {
 						}).show();
 	}
 
-	public abstract BaseActivityHandler openChildDetail(String id, String childId, boolean fragment, boolean overrideDetail,
+	public abstract BaseActivityHandler createDetailHandler(String id, String childId, boolean fragment, boolean overrideDetail,
 			EnrollmentListFragment enrollListFragment);
 
-	public abstract void openActivityDetail(String id, String parentId, EnrollmentListFragment enrollListFragment,
+	public abstract void openChecklist(String id, String parentId, EnrollmentListFragment enrollListFragment,
 			CourseItem containingProgramActivity, boolean fragment, boolean overrideDetail, boolean replaceChild);
 
-	public int getSecondaryDimension() {
+	public int getScreenHeight() {
 		return secondaryDimension;
 	}
 
@@ -473,19 +477,19 @@ public abstract class BaseActivity extends FragmentActivity {
 			@Override
 			public void run() {
 				
-				if (AppshellConfiguration.getInstance().isOnline()) {
+				if (AppshellConfiguration.getInstance().isNetworkAvailable()) {
 					
 					samlEnabled = true;
 					if (prefs != null && AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
-						prefs.putString("isLoggedIn", "false");
+						prefs.putValue("isLoggedIn", "false");
 					}
 					if (AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
 						if (retryStrongAuthLogin) {
 							retryStrongAuthLogin = false;
 							try {
-								String encryptedUsername = prefs.getDecryptedString("user");
-								String encryptedPassword = prefs.getDecryptedString("password");
-								String site = prefs.getString("site");
+								String encryptedUsername = prefs.getDecryptedValue("user");
+								String encryptedPassword = prefs.getDecryptedValue("password");
+								String site = prefs.getValue("site");
 
 								if (encryptedUsername != null && encryptedPassword != null) {
 									if (site != null) {
@@ -501,22 +505,22 @@ public abstract class BaseActivity extends FragmentActivity {
 
 					}
 
-					dismissProgress();
+					sendRefreshMessage();
 
-					final String authenticationType = prefs.getString("authenticationType");
+					final String authenticationType = prefs.getValue("authenticationType");
 					
 					if (authenticationType == null || authenticationType.equals("BASIC")) {
 						String loginUrl;
-						if (prefs.getString("vanityUrl") == null) {
-							loginUrl = prefs.getString("server") + "?isMobile=true";
+						if (prefs.getValue("vanityUrl") == null) {
+							loginUrl = prefs.getValue("server") + "?isMobile=true";
 						} else {
-							loginUrl = prefs.getString("vanityUrl") + "?isMobile=true";
+							loginUrl = prefs.getValue("vanityUrl") + "?isMobile=true";
 						}
 						
 						Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 						
 						Bundle headers = new Bundle();
-						HashMap headersmap = AppshellConfiguration.getInstance().getHeaders("");
+						HashMap headersmap = AppshellConfiguration.getInstance().buildPageHeaders("");
 						if (headersmap != null) {
 							for (Object key : headersmap.keySet()) {
 								headers.putString((String) key, (String) headersmap.get(key));
@@ -539,28 +543,28 @@ public abstract class BaseActivity extends FragmentActivity {
 
 					madeViewVisible(currentView);
 
-					if (prefs.getString("loginPageCompanyLogo") != null && AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
-						File fOut = AppshellConfiguration.getInstance().getCurrentActivity().getDir("SPCFolder", 32768);
+					if (prefs.getValue("loginPageCompanyLogo") != null && AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
+						File fOut = AppshellConfiguration.getInstance().getActivity().getDir("SPCFolder", 32768);
 						
-						File localFile = new File(fOut.getAbsolutePath() + "/mobileAsset/" + prefs.getString("loginPageCompanyLogo"));
+						File localFile = new File(fOut.getAbsolutePath() + "/mobileAsset/" + prefs.getValue("loginPageCompanyLogo"));
 						Bitmap companyLogoBitmap = BitmapFactory.decodeFile(localFile.getAbsolutePath());
 						ImageView imageView = (ImageView) findViewById(R.id.company_logo);
 						imageView.setImageBitmap(companyLogoBitmap);
 
-					} else if (prefs.getString("loginPageCompanyLogo") != null) {
-						Bitmap companyLogoBitmap = decodeBase64Bitmap(prefs.getString("loginPageCompanyLogo"));
+					} else if (prefs.getValue("loginPageCompanyLogo") != null) {
+						Bitmap companyLogoBitmap = decodeBase64Bitmap(prefs.getValue("loginPageCompanyLogo"));
 						ImageView imageView = (ImageView) linearLayout.findViewById(R.id.company_logo);
 						BitmapDrawable logoBitmapDrawable = new BitmapDrawable(companyLogoBitmap);
 						imageView.setImageDrawable(logoBitmapDrawable);
-					} else if (prefs.getString("loginPageCompanyLogo") == null && AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
+					} else if (prefs.getValue("loginPageCompanyLogo") == null && AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
 						ImageView imageView = (ImageView) findViewById(R.id.company_logo);
 						imageView.setImageResource(R.drawable.company_logo);
 					}
 
 					TextView text = (TextView) linearLayout.findViewById(R.id.loginMsg);
 					if (AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
-						if (prefs.getString("samlInactivityLogout") != null
-								&& prefs.getString("samlInactivityLogout").equals("true")) {
+						if (prefs.getValue("samlInactivityLogout") != null
+								&& prefs.getValue("samlInactivityLogout").equals("true")) {
 							text.setText(getResources().getString(R.string.sessionTimeout));
 						} else {
 							text.setText(getResources().getString(R.string.loginWait));
@@ -597,13 +601,13 @@ public abstract class BaseActivity extends FragmentActivity {
 					ll.addView(SAMLWebView);
 
 					String loadurlString;
-					if (prefs.getString("vanityUrl") == null) {
-						loadurlString = prefs.getString("server") + "?isMobile=true";
+					if (prefs.getValue("vanityUrl") == null) {
+						loadurlString = prefs.getValue("server") + "?isMobile=true";
 					} else {
-						loadurlString = prefs.getString("vanityUrl") + "?isMobile=true";
+						loadurlString = prefs.getValue("vanityUrl") + "?isMobile=true";
 					}
 					clearCookies();
-					HashMap<String, String> headersMap = AppshellConfiguration.getInstance().getWebViewHeaders(SAMLWebView);
+					HashMap<String, String> headersMap = AppshellConfiguration.getInstance().buildHeaders(SAMLWebView);
 					
 					SAMLWebView.loadUrl(loadurlString, headersMap);
 				} else if (AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
@@ -614,12 +618,12 @@ public abstract class BaseActivity extends FragmentActivity {
 		runOnUiThread(runnable);
 	}
 
-	public void startSyncAnimation() {
+	public void showBusyIndicator() {
 		syncCount++;
 		int id = AppshellConfiguration.getInstance().isPhone(this) ? R.id.syncButtonVertical
 				: R.id.syncButtonHorizontal;
 		final ImageButton button = (ImageButton) findViewById(id);
-		AppshellConfiguration.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
+		AppshellConfiguration.getInstance().getActivity().runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -635,14 +639,14 @@ public abstract class BaseActivity extends FragmentActivity {
 		
 	}
 
-	public void stopSyncAnimation() {
+	public void hideBusyIndicator() {
 		syncCount--;
 		if (syncCount <= 0) {
 			syncCount = 0;
 			int id = AppshellConfiguration.getInstance().isPhone(this) ? R.id.syncButtonVertical
 					: R.id.syncButtonHorizontal;
 			final ImageButton button = (ImageButton) findViewById(id);
-			AppshellConfiguration.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
+			AppshellConfiguration.getInstance().getActivity().runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -691,13 +695,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	protected abstract void onPageRestored(Page p);
 
-	public int getSyncCount() {
+	public int getBusyCount() {
 		return syncCount;
 	}
 
-	public abstract void refreshScreen();
+	public abstract void onAppReady();
 
-	public int getPrimaryDimension() {
+	public int getScreenWidth() {
 		return primaryDimension;
 	}
 
@@ -705,9 +709,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		int k = pageStack.size();
 		View view = popPage();
 		if (k <= 1) {
-			dismissProgressDelayed(100L);
+			scheduleRefresh(100L);
 			finish();
-			AppshellConfiguration.getInstance().onActivityFinished();
+			AppshellConfiguration.getInstance().clearSession();
 		} else {
 			closePage(view, false);
 		}
@@ -729,22 +733,22 @@ public abstract class BaseActivity extends FragmentActivity {
 		return closeTabletPage(view, flag);
 	}
 
-	public abstract void startSync(int j);
+	public abstract void openLocalSession(int j);
 
-	public void refreshConfiguration(boolean flag) {
-		AppshellConfiguration.getInstance().refreshConfiguration();
+	public void resetSession(boolean flag) {
+		AppshellConfiguration.getInstance().syncCookies();
 	}
 
-	public void dismissProgress() {
+	public void sendRefreshMessage() {
 		uiHandler.sendEmptyMessage(0);
 	}
 
-	public void dismissProgressDelayed(long l) {
+	public void scheduleRefresh(long l) {
 		Runnable runnable = new Runnable() {
 
 			@Override
 			public void run() {
-				dismissProgress();
+				sendRefreshMessage();
 			}
 		};
 		uiHandler.postDelayed(runnable, l);
@@ -764,7 +768,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		return phoneLayout;
 	}
 
-	public boolean isProgressShowing() {
+	public boolean isBusyDialogShowing() {
 		if (progressDialog != null)
 			return progressDialog.isShowing();
 		else
@@ -789,7 +793,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	public void showPageWithHandler(int j, BaseActivityHandler basenewactivityhandler) {
+	public void showHandlerPage(int j, BaseActivityHandler basenewactivityhandler) {
 		Page p = (Page) pageMap.get(Integer.valueOf(j));
 		if (!AppshellConfiguration.getInstance().isPhone(this) && horizontalPageMap.containsKey(Integer.valueOf(j))) {
 			p = (Page) horizontalPageMap.get(Integer.valueOf(j));
@@ -803,7 +807,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		onPageShown(j, p);
 	}
 
-	public void showPageWithTitle(int j, BaseActivityHandler basenewactivityhandler,
+	public void showDetailPage(int j, BaseActivityHandler basenewactivityhandler,
 			String s) {
 		Page p = (Page) pageMap.get(Integer.valueOf(j));
 		if (!AppshellConfiguration.getInstance().isPhone(this) && horizontalPageMap.containsKey(Integer.valueOf(j))) {
@@ -825,7 +829,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * @param view
 	 *            view to be made visible
 	 */
-	public void showView(View view,
+	public void showPageView(View view,
 			String s,
 			BaseActivityHandler basenewactivityhandler,
 			boolean flag) {
@@ -909,7 +913,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	public abstract void resetScreen();
+	public abstract void onSessionReady();
 
 	public View popPage() {
 		int k = pageStack.size();
@@ -963,7 +967,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		closePage(view, true);
 	}
 
-	public abstract void reloadScreen();
+	public abstract void refreshView();
 
 	protected void onPageShown(int j, Page p) {
 
@@ -987,9 +991,9 @@ public abstract class BaseActivity extends FragmentActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						alertDialog.dismiss();
-						prefs.putString("shared_device_downloaded_content", null);
+						prefs.putValue("shared_device_downloaded_content", null);
 						try {
-							BadgeHelper.clear();
+							BadgeHelper.removeRead();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -997,21 +1001,21 @@ public abstract class BaseActivity extends FragmentActivity {
 						(AppshellConfiguration.getInstance().isPhone(BaseActivity.this)
 								? (TextView) findViewById(2131296862)
 								: (TextView) findViewById(2131296863)).setVisibility(View.GONE);
-						SabaFile mdmfile = mdmFactory.createSabaFile(ContentManager2.getInstance().getContentPath());
-						AppshellConfiguration.getInstance().deleteFile(mdmfile, null);
-						showMessage(getResources().getString(2131624366));
+						SabaFile mdmfile = mdmFactory.createSabaFile(ContentManager2.getInstance().getContentDir());
+						AppshellConfiguration.getInstance().deleteSabaDirectory(mdmfile, null);
+						sendErrorMessage(getResources().getString(2131624366));
 					}
 				});
 		alertDialog.show();
 	}
 
-	public abstract void showDetailView(View view, BaseActivityHandler basenewactivityhandler);
+	public abstract void bindActionButton(View view, BaseActivityHandler basenewactivityhandler);
 
 	/**
 	 * Prepares the login screen once the layout has been set.
 	 */
 	protected void postOnCreate() {
-		SabaLogger.debug(TAG, "postOnCreate");
+		SabaLogger.logLong(TAG, "postOnCreate");
 		if (!AppshellConfiguration.getInstance().isContentRootSet()) {
 			ContentManager2.getInstance().setContentRoot(AppshellConfiguration.getInstance().getContentRoot(this));
 		}
@@ -1023,9 +1027,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		disableLongClick(password);
 		final EditText server = (EditText) findViewById(R.id.serverText);
 		disableLongClick(server);
-		AppshellConfiguration.getInstance().loadPreferences();
-		prefs = AppshellConfiguration.getInstance().getPrefs();
-		AppshellConfiguration.getInstance().loadSession();
+		AppshellConfiguration.getInstance().getPersistentStorage();
+		prefs = AppshellConfiguration.getInstance().getPersistentStorage();
+		AppshellConfiguration.getInstance().getDbHelper(this);
 		LoginFieldWatcher watcher = new LoginFieldWatcher();
 		username.addTextChangedListener(watcher);
 		final Button loginButton = (Button) findViewById(R.id.loginButton);
@@ -1046,7 +1050,7 @@ public abstract class BaseActivity extends FragmentActivity {
 					loginButton.setVisibility(View.GONE);
 					((TextView) findViewById(R.id.forgotPassword)).setVisibility(View.GONE);
 					nextButton.setVisibility(View.VISIBLE);
-					prefs.putString("server", null);
+					prefs.putValue("server", null);
 					return false;
 				}
 			});
@@ -1058,14 +1062,14 @@ public abstract class BaseActivity extends FragmentActivity {
 					EditText customerField = (EditText) findViewById(R.id.customerText);
 					customerField.clearFocus();
 					String customerName = customerField.getText().toString().trim();
-					if (prefs.getString("customerNameENtered") != null
-							&& !prefs.getString("customerNameENtered").equals(customerName)) {
-						prefs.putString("shared_device", null);
+					if (prefs.getValue("customerNameENtered") != null
+							&& !prefs.getValue("customerNameENtered").equals(customerName)) {
+						prefs.putValue("shared_device", null);
 					}
 					if (customerName != null && "".equals(customerName)) {
-						showMessage(getResources().getString(2131624965));
+						sendErrorMessage(getResources().getString(2131624965));
 					} else {
-						prefs.putString("customerNameENtered", customerName);
+						prefs.putValue("customerNameENtered", customerName);
 						fetchSiteConfiguration(customerName);
 					}
 				}
@@ -1081,8 +1085,8 @@ public abstract class BaseActivity extends FragmentActivity {
 					password.setVisibility(View.GONE);
 					loginButton.setVisibility(View.GONE);
 					nextButton.setVisibility(View.VISIBLE);
-					prefs.putString("server", null);
-					prefs.putString("site", null);
+					prefs.putValue("server", null);
+					prefs.putValue("site", null);
 					return false;
 				}
 			});
@@ -1096,8 +1100,8 @@ public abstract class BaseActivity extends FragmentActivity {
 					password.setVisibility(View.GONE);
 					loginButton.setVisibility(View.GONE);
 					nextButton.setVisibility(View.VISIBLE);
-					prefs.putString("server", null);
-					prefs.putString("site", null);
+					prefs.putValue("server", null);
+					prefs.putValue("site", null);
 					return false;
 				}
 			});
@@ -1117,46 +1121,46 @@ public abstract class BaseActivity extends FragmentActivity {
 						siteName = parts.length > 0 ? parts[0] : "";
 						String urlToken = parts.length > 1 ? parts[1] : null;
 						if (urlToken != null) {
-							prefs.putString("site_url_token", urlToken);
+							prefs.putValue("site_url_token", urlToken);
 							if (siteName != null && !siteName.trim().equals("")) {
-								prefs.putString("site", siteName);
+								prefs.putValue("site", siteName);
 							}
 						}
 					} else {
-						prefs.putString("site_url_token", "");
+						prefs.putValue("site_url_token", "");
 						if (!siteName.trim().equals("")) {
-							prefs.putString("site", siteName);
+							prefs.putValue("site", siteName);
 						}
 					}
 					String serverName = serverField.getText().toString();
 					if (siteName != null && "".equals(siteName)) {
-						showMessage(getResources().getString(2131624965));
+						sendErrorMessage(getResources().getString(2131624965));
 					}
 					if (serverName != null && "".equals(serverName)) {
-						showMessage(getResources().getString(2131624941));
+						sendErrorMessage(getResources().getString(2131624941));
 					} else if (serverName != null && !serverName.trim().equals("")) {
-						prefs.putString("server", "https://" + serverName);
-						prefs.putString("customer", serverName);
+						prefs.putValue("server", "https://" + serverName);
+						prefs.putValue("customer", serverName);
 						new SiteConfigRequest("/Saba/api/platform/siteconfig?sitename=", serverName);
 					}
 				}
 			};
 			nextButton.setOnClickListener(nextListener);
 		}
-		String samlSetting = prefs.getString("is_saml_enabled");
+		String samlSetting = prefs.getValue("is_saml_enabled");
 		if (samlSetting != null) {
 			samlEnabled = Boolean.parseBoolean(samlSetting);
 		}
 		if (samlEnabled) {
 			if (AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
-				String themeUpdatedOn = prefs.getString("theme_last_updated_on");
-				File dir = AppshellConfiguration.getInstance().getCurrentActivity().getDir("SPCFolder", 32768);
+				String themeUpdatedOn = prefs.getValue("theme_last_updated_on");
+				File dir = AppshellConfiguration.getInstance().getActivity().getDir("SPCFolder", 32768);
 				if (new File(dir + "/mobileAsset/manifest.json").exists() && !themeUpdatedOn.equals("0")) {
 					loadThemeAssets();
 					if (AppshellConfiguration.getInstance().isPhone(this)) {
-						applyPhoneTheme(prefs.getString("verticalPhone"));
+						applyPhoneTheme(prefs.getValue("verticalPhone"));
 					} else {
-						applyTabletTheme(prefs.getString("horizontal"), prefs.getString("vertical"));
+						applyTabletTheme(prefs.getValue("horizontal"), prefs.getValue("vertical"));
 					}
 				}
 			}
@@ -1164,18 +1168,18 @@ public abstract class BaseActivity extends FragmentActivity {
 			username.setVisibility(View.GONE);
 			password.setVisibility(View.GONE);
 			loginButton.setVisibility(View.GONE);
-			if (AppshellConfiguration.getInstance().isOnline()) {
+			if (AppshellConfiguration.getInstance().isNetworkAvailable()) {
 				showProgress(getString(2131624596));
 				new SiteConfigRequest();
 			} else {
 				startSamlLogin();
 			}
-		} else if (AppshellConfiguration.getInstance().isStrongAuthEnabled() && prefs.getString("server") == null) {
+		} else if (AppshellConfiguration.getInstance().isStrongAuthEnabled() && prefs.getValue("server") == null) {
 			nextButton.setVisibility(View.VISIBLE);
 			username.setVisibility(View.GONE);
 			password.setVisibility(View.GONE);
 			loginButton.setVisibility(View.GONE);
-		} else if (!AppshellConfiguration.getInstance().isStrongAuthEnabled() && prefs.getString("server") == null) {
+		} else if (!AppshellConfiguration.getInstance().isStrongAuthEnabled() && prefs.getValue("server") == null) {
 			nextButton.setVisibility(View.VISIBLE);
 			username.setVisibility(View.GONE);
 			password.setVisibility(View.GONE);
@@ -1187,53 +1191,53 @@ public abstract class BaseActivity extends FragmentActivity {
 			username.setVisibility(View.VISIBLE);
 			password.setVisibility(View.VISIBLE);
 			loginButton.setVisibility(View.VISIBLE);
-			if (prefs.getString("customer") != null && AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
-				customer.setText(prefs.getString("customer"));
-			} else if (prefs.getString("customer") != null && prefs.getString("site") != null) {
-				customer.setText(prefs.getString("site"));
-				server.setText(prefs.getString("customer"));
+			if (prefs.getValue("customer") != null && AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
+				customer.setText(prefs.getValue("customer"));
+			} else if (prefs.getValue("customer") != null && prefs.getValue("site") != null) {
+				customer.setText(prefs.getValue("site"));
+				server.setText(prefs.getValue("customer"));
 				if (AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
-					customer.setText(prefs.getString("customer"));
+					customer.setText(prefs.getValue("customer"));
 				}
 			}
 		}
-		String storedUser = prefs.getString("user");
-		String storedPassword = prefs.getString("password");
+		String storedUser = prefs.getValue("user");
+		String storedPassword = prefs.getValue("password");
 		if (storedUser != null && storedPassword != null) {
-			if (!AppshellConfiguration.getInstance().isOnline()) {
+			if (!AppshellConfiguration.getInstance().isNetworkAvailable()) {
 				continueOffline();
 				return;
 			}
 			findViewById(R.id.response_error_block).setVisibility(View.GONE);
-			prefs.putString("SabaCertificate", null);
-			SabaLogger.debug("BaseActivity", "postOncreate line 582-----------> SabaRequestConstants.SABA_CERTIFICATE=null");
+			prefs.putValue("SabaCertificate", null);
+			SabaLogger.logLong("BaseActivity", "postOncreate line 582-----------> SabaRequestConstants.SABA_CERTIFICATE=null");
 			try {
-				prefs.getDecryptedString("user");
-				prefs.getDecryptedString("password");
+				prefs.getDecryptedValue("user");
+				prefs.getDecryptedValue("password");
 				if (!AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
 					View background = (ScrollView) findViewById(2131296261);
 					ImageView logo = (ImageView) findViewById(2131296562);
-					if (prefs.getString("loginPgBgImgPhone") != null && prefs.getString("loginPageCompanyLogo") != null) {
+					if (prefs.getValue("loginPgBgImgPhone") != null && prefs.getValue("loginPageCompanyLogo") != null) {
 						background.setBackgroundDrawable(AppshellConfiguration.getInstance().isPhone(this)
-								? new BitmapDrawable(decodeBase64Bitmap(prefs.getString("loginPgBgImgPhone")))
-								: new BitmapDrawable(decodeBase64Bitmap(prefs.getString("loginPageBgImgTablet"))));
-						logo.setImageDrawable(new BitmapDrawable(decodeBase64Bitmap(prefs.getString("loginPageCompanyLogo"))));
+								? new BitmapDrawable(decodeBase64Bitmap(prefs.getValue("loginPgBgImgPhone")))
+								: new BitmapDrawable(decodeBase64Bitmap(prefs.getValue("loginPageBgImgTablet"))));
+						logo.setImageDrawable(new BitmapDrawable(decodeBase64Bitmap(prefs.getValue("loginPageCompanyLogo"))));
 					}
-					new ThemeAttributesRequest(AppshellConfiguration.getInstance().getPrefs().getString("site"), new BrandingLoader(null));
+					new ThemeAttributesRequest(AppshellConfiguration.getInstance().getPersistentStorage().getValue("site"), new BrandingLoader(null));
 					retrySiteLogin = true;
-					String customerName = prefs.getString("customer");
+					String customerName = prefs.getValue("customer");
 					new SiteConfigRequest("/Saba/api/platform/siteconfig?sitename=", customerName);
 				} else {
 					retryStrongAuthLogin = true;
-					String customerName = prefs.getString("customerNameENtered");
-					String themeUpdatedOn = prefs.getString("theme_last_updated_on");
-					File dir = AppshellConfiguration.getInstance().getCurrentActivity().getDir("SPCFolder", 32768);
+					String customerName = prefs.getValue("customerNameENtered");
+					String themeUpdatedOn = prefs.getValue("theme_last_updated_on");
+					File dir = AppshellConfiguration.getInstance().getActivity().getDir("SPCFolder", 32768);
 					if (new File(dir + "/mobileAsset/manifest.json").exists() && !themeUpdatedOn.equals("0")) {
 						loadThemeAssets();
 						if (AppshellConfiguration.getInstance().isPhone(this)) {
-							applyPhoneTheme(prefs.getString("verticalPhone"));
+							applyPhoneTheme(prefs.getValue("verticalPhone"));
 						} else {
-							applyTabletTheme(prefs.getString("horizontal"), prefs.getString("vertical"));
+							applyTabletTheme(prefs.getValue("horizontal"), prefs.getValue("vertical"));
 						}
 					}
 					fetchSiteConfiguration(customerName);
@@ -1247,16 +1251,16 @@ public abstract class BaseActivity extends FragmentActivity {
 			password.setVisibility(View.GONE);
 			loginButton.setVisibility(View.GONE);
 			if (AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
-				String customerName = prefs.getString("customerNameENtered");
+				String customerName = prefs.getValue("customerNameENtered");
 				if (customerName != null) {
 					customer.setText(customerName);
 				}
 			} else {
-				String customerName = prefs.getString("customer");
+				String customerName = prefs.getValue("customer");
 				if (customerName != null) {
 					server.setText(customerName);
 				}
-				String siteName = prefs.getString("site");
+				String siteName = prefs.getValue("site");
 				if (siteName != null) {
 					customer.setText(siteName);
 				}
@@ -1276,7 +1280,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			EditText password = (EditText) findViewById(R.id.passwordText);
 			EditText server = (EditText) findViewById(R.id.serverText);
 
-			String sitetxt = prefs.getString("site");
+			String sitetxt = prefs.getValue("site");
 			String usernametxt = username.getText().toString();
 			String passwordtxt = password.getText().toString();
 			String servertxt = null;
@@ -1288,9 +1292,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
 			View errorView = findViewById(R.id.response_error_block);
 			errorView.setVisibility(View.GONE);
-			EncryptedPrefs prefs = AppshellConfiguration.getInstance().getPrefs();
-			if (prefs.getString("landingPagePos") == null) {
-				prefs.putString("landingPagePos", "0");
+			EncryptedPrefs prefs = AppshellConfiguration.getInstance().getPersistentStorage();
+			if (prefs.getValue("landingPagePos") == null) {
+				prefs.putValue("landingPagePos", "0");
 			}
 
 			login(sitetxt, usernametxt, passwordtxt, servertxt);
@@ -1329,10 +1333,10 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void logout(View view) {
-		if (getSyncCount() > 0) {
+		if (getBusyCount() > 0) {
 			String logoutMessage = getResources().getString(
 					R.string.cannotLogoutSyncInProgress);
-			showMessage(logoutMessage);
+			sendErrorMessage(logoutMessage);
 			return;
 		}
 
@@ -1366,7 +1370,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		Resources resources = getResources();
 		android.content.res.Configuration configuration = resources.getConfiguration();
 		if (as != null)
-			SabaLogger.debug("BaseActivity",
+			SabaLogger.logLong("BaseActivity",
 					(new StringBuilder()).append("setLocale locales.length = ").append(as.length).toString());
 		if (as != null) {
 			if (as.length == 1)
@@ -1376,7 +1380,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		} else if (locale == null) {
 			locale = Locale.getDefault();
 		}
-		SabaLogger.debug("BaseActivity", (new StringBuilder()).append("setLocale to ").append(locale).toString());
+		SabaLogger.logLong("BaseActivity", (new StringBuilder()).append("setLocale to ").append(locale).toString());
 		configuration.locale = locale;
 		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 		View view = getWindow().getDecorView();
@@ -1384,7 +1388,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			rightToLeft = true;
 			view.setLayoutDirection(1);
 		}
-		SabaLogger.debug("BaseActivity", (new StringBuilder()).append("view.getLayoutDirection() = ").append(view.getLayoutDirection()).toString());
+		SabaLogger.logLong("BaseActivity", (new StringBuilder()).append("view.getLayoutDirection() = ").append(view.getLayoutDirection()).toString());
 
 	}
 
@@ -1408,7 +1412,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void madeViewVisible(View view) {
-		showView(view, null, null, false);
+		showPageView(view, null, null, false);
 	}
 
 	public void showSyncDialog() {
@@ -1430,7 +1434,7 @@ public abstract class BaseActivity extends FragmentActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						alertDialog.dismiss();
-						startSyncIfConnected();
+						startSync();
 					}
 
 				});
@@ -1441,9 +1445,17 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void onCreate(Bundle bundle) {
 		getWindow().requestFeature(1);
 		super.onCreate(bundle);
+		uiHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+
+			@Override
+			public boolean handleMessage(Message message) {
+				onUiMessage(message);
+				return true;
+			}
+		});
 		mdmFactory = MdmFactoryLoader.getInstance(getApplicationContext()).getFactory();
 
-		SabaLogger.debug(TAG, "onCreate");
+		SabaLogger.logLong(TAG, "onCreate");
 
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
@@ -1464,6 +1476,49 @@ public abstract class BaseActivity extends FragmentActivity {
 		activityActive = true;
 	}
 
+	/**
+	 * Codes posted to uiHandler: 0 progress done, 1 and 3 a message, 2 signed in (enrollments list),
+	 * 30 signed out, 37 branding stored, 60/61 optional/required update.
+	 */
+	private void onUiMessage(Message msg) {
+		if (msg.what != 37 && msg.what != 65 && progressDialog.isShowing())
+			progressDialog.dismiss();
+		switch (msg.what) {
+		case 1:
+		case 3:
+			alertDialog.setMessage((String) msg.obj);
+			alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(2131624731), (DialogInterface.OnClickListener) null);
+			alertDialog.show();
+			break;
+		case 2:
+			EnrollmentListFragment list = EnrollmentFactoryHolder.getInstance(this).getFactory().getEnrollment();
+			showPageView(findViewById(R.id.enrollments_list), null, list, false);
+			list.setupView();
+			break;
+		case 30:
+			for (String key : new String[] { "SabaCertificate", "user", "password", "isLoggedIn" })
+				prefs.putValue(key, null);
+			clearPageStack();
+			postOnCreate();
+			break;
+		case 37:
+			loadThemeAssets();
+			if (AppshellConfiguration.getInstance().isPhone(this))
+				applyPhoneTheme(prefs.getValue("verticalPhone"));
+			else
+				applyTabletTheme(prefs.getValue("horizontal"), prefs.getValue("vertical"));
+			if (prefs.getValue("loginPageCompanyLogo") != null)
+				((ImageView) findViewById(R.id.companyLogo)).setImageBitmap(decodeBase64Bitmap(prefs.getValue("loginPageCompanyLogo")));
+			if (prefs.getValue("appHeaderCompLogo") != null)
+				((ImageView) findViewById(R.id.appLogo)).setImageBitmap(decodeBase64Bitmap(prefs.getValue("appHeaderCompLogo")));
+			break;
+		case 60:
+		case 61:
+			handleMessage(msg, msg.what == 61);
+			break;
+		}
+	}
+
 	/*
 	 * phone layout is assumed when the screen is neither large nor xlarge
 	 */
@@ -1474,6 +1529,8 @@ public abstract class BaseActivity extends FragmentActivity {
 			boolean isLarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 
 			phoneLayout = !isXLarge && !isLarge;
+			primaryDimension = getResources().getDisplayMetrics().widthPixels;
+			secondaryDimension = getResources().getDisplayMetrics().heightPixels;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1485,13 +1542,13 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SabaLogger.debug(TAG, "onDestroy");
+		SabaLogger.logLong(TAG, "onDestroy");
 
 		if (!appRelaunched) {
 			activityActive = false;
 		}
 		
-		DateTimeValue.reset();
+		DateTimeValue.resetFormats();
 	}
 
 	protected abstract void loadThemeAssets();
@@ -1507,7 +1564,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SabaLogger.debug(TAG, "onResume");
+		SabaLogger.logLong(TAG, "onResume");
 		activityActive = true;
 	}
 
@@ -1516,7 +1573,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		SabaLogger.debug(TAG, "onStop");
+		SabaLogger.logLong(TAG, "onStop");
 
 		if (!appRelaunched) {
 			activityActive = false;
@@ -1524,12 +1581,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void refreshContentFolder() {
-		String s = ContentManager2.getInstance().getContentPath();
+		String s = ContentManager2.getInstance().getContentDir();
 		SabaFile mdmfile = mdmFactory.createSabaFile(s);
-		AppshellConfiguration.getInstance().deleteFile(mdmfile, null);
+		AppshellConfiguration.getInstance().deleteSabaDirectory(mdmfile, null);
 	}
 
-	public void updateHeader(boolean flag, String s) {
+	public void updateTitle(boolean flag, String s) {
 	}
 
 	protected void applyPageViews(Page p) {
@@ -1572,7 +1629,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public void showConnectivityMessage(View view) {
 
-		if (AppshellConfiguration.getInstance().isOnline()) {
+		if (AppshellConfiguration.getInstance().isNetworkAvailable()) {
 			alertDialog.setTitle(R.string.mdmConnectMessageTile);
 			alertDialog.setMessage(getResources().getText(R.string.mdmConnectMessage));
 		} else {
@@ -1595,8 +1652,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected void fetchLocale() {
-		String s = AppshellConfiguration.getInstance().getPrefs().getString("language");
-		SabaLogger.debug("BaseActivity",
+		String s = AppshellConfiguration.getInstance().getPersistentStorage().getValue("language");
+		SabaLogger.logLong("BaseActivity",
 				(new StringBuilder()).append("fetchLocale locale = ").append(s).toString());
 		if (s == null || s.equals("") || s.equals("default")) {
 			setLocale(((String[]) null));
@@ -1606,7 +1663,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	public void updateStatus(String s) {
+	public void sendDataMessage(String s) {
 		Message message = Message.obtain(uiHandler, 1);
 		message.obj = s;
 		uiHandler.sendMessage(message);
@@ -1635,8 +1692,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		if ("android.intent.action.SEND".equals(s) && s1 != null) {
 
 			Uri uri = null;
-			AppshellConfiguration.getInstance().getCurrentActivity().setSharedFileName(null);
-			AppshellConfiguration.getInstance().getCurrentActivity().setSharedText(null);
+			AppshellConfiguration.getInstance().getActivity().setSharedFileName(null);
+			AppshellConfiguration.getInstance().getActivity().setSharedText(null);
 
 			String ss1[] = { "_display_name", "_size" };
 
@@ -1648,26 +1705,26 @@ public abstract class BaseActivity extends FragmentActivity {
 							null, null, null);
 					if (cursor == null || !cursor.moveToFirst()) {
 						File filename = new File(uri.getPath());
-						AppshellConfiguration.getInstance().getCurrentActivity().setSharedFileSize((int) filename.length());
-						AppshellConfiguration.getInstance().getCurrentActivity().setSharedFileName(uri.toString().substring(
+						AppshellConfiguration.getInstance().getActivity().setSharedFileSize((int) filename.length());
+						AppshellConfiguration.getInstance().getActivity().setSharedFileName(uri.toString().substring(
 								((uri.toString()).lastIndexOf("/")) + 1,
 								uri.toString().length()));
 					} else {
 						int i = cursor.getColumnIndex(ss1[0]);
 						int j = cursor.getColumnIndex(ss1[1]);
-						AppshellConfiguration.getInstance().getCurrentActivity().setSharedFileName(cursor.getString(i));
-						AppshellConfiguration.getInstance().getCurrentActivity().setSharedFileSize(cursor.getInt(j));
+						AppshellConfiguration.getInstance().getActivity().setSharedFileName(cursor.getString(i));
+						AppshellConfiguration.getInstance().getActivity().setSharedFileSize(cursor.getInt(j));
 					}
 				} else {
 					String s3 = intent.getStringExtra(android.content.Intent.EXTRA_TEXT);
-					AppshellConfiguration.getInstance().getCurrentActivity().setSharedText(s3);
+					AppshellConfiguration.getInstance().getActivity().setSharedText(s3);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				if (uri != null)
-					AppshellConfiguration.getInstance().getCurrentActivity().handleSharedUri(uri,
-							AppshellConfiguration.getInstance().getCurrentActivity().getSharedItemName());
+					AppshellConfiguration.getInstance().getActivity().handleSharedUri(uri,
+							AppshellConfiguration.getInstance().getActivity().getSharedItemName());
 
 				if (flag) {
 					Message messageB = Message.obtain(uiHandler, 45);
@@ -1684,7 +1741,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		uiHandler.sendEmptyMessage(2);
 	}
 
-	public BaseActivityHandler getTopPageHandler() {
+	public BaseActivityHandler getCurrentHandler() {
 		BaseActivityHandler basenewactivityhandler = null;
 		int k = pageStack.size();
 		if (k > 0) {
@@ -1695,7 +1752,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void showProgress(final String s) {
-		AppshellConfiguration.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
+		AppshellConfiguration.getInstance().getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1738,9 +1795,9 @@ public abstract class BaseActivity extends FragmentActivity {
 					retryStrongAuthLogin = false;
 
 					try {
-						String loginName = prefs.getDecryptedString("user");
-						String passKey = prefs.getDecryptedString("password");
-						String siteName = prefs.getString("site");
+						String loginName = prefs.getDecryptedValue("user");
+						String passKey = prefs.getDecryptedValue("password");
+						String siteName = prefs.getValue("site");
 
 						if (loginName != null && passKey != null) {
 							if (siteName != null) {
@@ -1759,9 +1816,9 @@ public abstract class BaseActivity extends FragmentActivity {
 					retrySiteLogin = false;
 
 					try {
-						String loginName = prefs.getDecryptedString("user");
-						String passKey = prefs.getDecryptedString("password");
-						String siteName = prefs.getString("site");
+						String loginName = prefs.getDecryptedValue("user");
+						String passKey = prefs.getDecryptedValue("password");
+						String siteName = prefs.getValue("site");
 
 						if (loginName != null && passKey != null) {
 							if (siteName != null) {
@@ -1781,7 +1838,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				View loginBtnView = (Button) findViewById(R.id.loginButton);
 				View usernameEditView = (EditText) findViewById(R.id.usernameText);
 
-				dismissProgress();
+				sendRefreshMessage();
 
 				usernameEditView.setVisibility(View.VISIBLE);
 				usernameEditView.setFocusable(true);
@@ -1792,26 +1849,26 @@ public abstract class BaseActivity extends FragmentActivity {
 				View nextBtnView = (Button) findViewById(R.id.nextBtn);
 				nextBtnView.setVisibility(View.GONE);
 
-				String customername = prefs.getString("customer");
+				String customername = prefs.getValue("customer");
 				EditText customer = (EditText) findViewById(R.id.customerText);
 				if (customername != null) {
 					customer.setText(customername);
 				}
 
 				if (!AppshellConfiguration.getInstance().isStrongAuthEnabled()) {
-					String serverString = prefs.getString("site");
+					String serverString = prefs.getValue("site");
 					EditText serverEditView = (EditText) findViewById(R.id.serverText);
 					serverEditView.setText(customername);
 
-					if (prefs.getString("site_url_token") != null
-							&& !prefs.getString("site_url_token").equals("")) {
+					if (prefs.getValue("site_url_token") != null
+							&& !prefs.getValue("site_url_token").equals("")) {
 						String str = serverString;
 						if (serverString.contains("/")) {
 							customer.setText(str);
 						} else {
 							customer.setText(str
 									+ "/"
-									+ prefs.getString("site_url_token"));
+									+ prefs.getValue("site_url_token"));
 						}
 					} else {
 						customer.setText(serverString);
@@ -1819,7 +1876,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 					serverEditView.clearFocus();
 				} else if (AppshellConfiguration.getInstance().isStrongAuthEnabled()
-						&& "true".equals(prefs.getString("forgot_password_enabled"))) {
+						&& "true".equals(prefs.getValue("forgot_password_enabled"))) {
 					((TextView) findViewById(R.id.forgotPassword)).setVisibility(View.VISIBLE);
 				} else {
 					((TextView) findViewById(R.id.forgotPassword)).setVisibility(View.GONE);
@@ -1846,7 +1903,28 @@ public abstract class BaseActivity extends FragmentActivity {
 		return web;
 	}
 
-	public void showMessage(String s) {
+	public void showLoginError(String s) {
+		sendErrorMessage(s);
+		showLoginForm();
+	}
+
+	public void showCourseDetail(CourseDetailPage page) {
+		View view = findViewById(2131296676);
+		view.setVisibility(View.VISIBLE);
+		showPageView(view, page.getCourse().getCourseName(), page, false);
+	}
+
+	public void hideMenu() {
+		View menu = findViewById(R.id.menu_panel);
+		if (menu != null)
+			menu.setVisibility(View.GONE);
+	}
+
+	public String getAppName() {
+		return getApplicationInfo().loadLabel(getPackageManager()).toString();
+	}
+
+	public void sendErrorMessage(String s) {
 		Message message = Message.obtain(uiHandler, 3);
 		message.obj = s;
 		uiHandler.sendMessage(message);

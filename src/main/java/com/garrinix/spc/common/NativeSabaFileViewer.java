@@ -1,5 +1,6 @@
 package com.garrinix.spc.common;
 
+import com.garrinix.sec.R;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.webkit.WebView;

@@ -1,5 +1,6 @@
 package com.garrinix.spc.common.database;
 
+import com.garrinix.sec.R;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -143,6 +144,7 @@ public class NativeDatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.dropTable(connectionSource, CMIInteraction.class, true);
             TableUtils.dropTable(connectionSource, CMIObjective.class, true);
             TableUtils.dropTable(connectionSource, CMIPreference.class, true);
+            TableUtils.dropTable(connectionSource, CMIRegistration.class, true);
             TableUtils.dropTable(connectionSource, CMISession.class, true);
             TableUtils.dropTable(connectionSource, Content.class, true);
             TableUtils.dropTable(connectionSource, ContentAttempt.class, true);
