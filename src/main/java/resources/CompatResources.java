@@ -20,7 +20,7 @@ public abstract class CompatResources {
     }
 
     /**
-     * Drawables go through AppCompatDrawableManager, while color state lists go through ContextCompat.
+     * Drawables go through ResourceManagerInternal, while color state lists go through ContextCompat.
      */
     public static Drawable getDrawable(
             Context context,
