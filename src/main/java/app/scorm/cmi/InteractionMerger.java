@@ -71,8 +71,8 @@ extends ValueHolder {
 			
 			BigInteger interactionNumber = newInteraction.getInteractionNumber();
 			
-			// By default a record goes after all the existing ones.
-			int orderedPosition = existingInteractions.size();
+			// By default a record goes at the end.
+			int orderedPosition = orderedInteractions.size();
 			
 			if (allInteractions.containsKey(interactionNumber)) {
 				// we already have an interaction record ... 
