@@ -1,6 +1,7 @@
 package app.course;
 
 import com.garrinix.util.AppshellConfiguration;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 
@@ -15,6 +16,8 @@ import org.json.JSONObject;
 public abstract class Activity2
 {
     protected boolean required = false;
+    // these, with the download fields of Assessment, are kept in the stored downloads list
+    @Expose
     protected String title, registrationId, registrationModId, assignmentId,
             statusDescription;
     protected String type;

@@ -1,6 +1,7 @@
 package app.course;
 
 import com.garrinix.util.AppshellConfiguration;
+import com.google.gson.annotations.Expose;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,14 +15,19 @@ public class Assessment extends Activity2 {
     private float masteryScore, learnerScore;
     private int maxAttempts, learnerAttempts = 0, additionalAttempts = 0;
     private boolean signedOff2, signOffRequired;
+    @Expose
     private String contentContextId, subscriptionId;
     private ContentInfo contentInfo = null;
     private boolean typeThreeSupported, typeSixSupported;
     public boolean enabled = false;
     private boolean hasPin = false;
+    @Expose
     private String label;
+    @Expose
     private int totalAttempts;
+    @Expose
     private double score;
+    @Expose
     private double minScore;
 
     /**

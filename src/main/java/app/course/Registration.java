@@ -31,7 +31,7 @@ public class Registration {
     public void setSummary(String s) { summary = s; }
     public void setTooltip(String t) { tooltip = t; }
     public void setReason(String s) { reason = s; }
-    public void setReviewMode(String c) { caption = c; }
+    public void setReviewMode(String c) { courseType = c; }
     public void setSku(String s) { sku = s; }
     public void setStatus(String s) { status = s; }
     public void setCourseType(String c) { courseType = c; }

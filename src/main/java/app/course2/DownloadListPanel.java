@@ -196,23 +196,23 @@ public class DownloadListPanel extends BaseActivityHandler {
                             // and also passed to madeViewInvisible.
                             if (!config.getInitialized()) {
                                 RelativeLayout pagercontainer = (RelativeLayout) activity
-                                        .findViewById(R.id.pagercontainer2);
+                                        .findViewById(R.id.lytPersonLearningDetailsParent);
                                 pagercontainer.setVisibility(View.VISIBLE);
                                 cdp.setupCourseView();
                                 if (AppshellConfiguration
                                         .getInstance().isTablet(activity)) {
 
-                                    activity.findViewById(R.id.pagercontainer).setVisibility(View.GONE);
+                                    activity.findViewById(R.id.enrollments_list).setVisibility(View.GONE);
                                     activity.madeViewInvisible(activity
-                                            .findViewById(R.id.pagercontainer));
+                                            .findViewById(R.id.enrollments_list));
 
                                 } else {
 
-                                    activity.findViewById(R.id.pager)
+                                    activity.findViewById(R.id.enrollments_list)
                                             .setVisibility(View.GONE);
 
                                     activity.madeViewInvisible(activity
-                                            .findViewById(R.id.pager));
+                                            .findViewById(R.id.enrollments_list));
 
                                 }
                                 activity.refreshView();
@@ -228,7 +228,7 @@ public class DownloadListPanel extends BaseActivityHandler {
 
                             if (!config.getInitialized()) {
                                 RelativeLayout pagercontainer = (RelativeLayout) activity
-                                        .findViewById(R.id.pagercontainer2);
+                                        .findViewById(R.id.lytPersonLearningDetailsParent);
                                 pagercontainer.setVisibility(View.VISIBLE);
                                 // The new page must be attached to pagercontainer2 before
                                 // setupCourseView runs.
@@ -240,17 +240,17 @@ public class DownloadListPanel extends BaseActivityHandler {
                                 if (AppshellConfiguration
                                         .getInstance().isTablet(activity)) {
 
-                                    activity.findViewById(R.id.pagercontainer).setVisibility(View.GONE);
+                                    activity.findViewById(R.id.enrollments_list).setVisibility(View.GONE);
                                     activity.madeViewInvisible(activity
-                                            .findViewById(R.id.pagercontainer));
+                                            .findViewById(R.id.enrollments_list));
 
                                 } else {
 
-                                    activity.findViewById(R.id.pager)
+                                    activity.findViewById(R.id.enrollments_list)
                                             .setVisibility(View.GONE);
 
                                     activity.madeViewInvisible(activity
-                                            .findViewById(R.id.pager));
+                                            .findViewById(R.id.enrollments_list));
 
                                 }
                                 activity.refreshView();

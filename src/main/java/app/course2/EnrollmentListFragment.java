@@ -882,9 +882,13 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
             enrollmentAdapter.setItems(pendingItems);
             selectToggle(2);
         }
-        // The recent strip exists only on phones.
+        enrollmentAdapter.notifyDataSetChanged();
+        // The recent strip and the grid exist only on phones.
         if(!AppshellConfiguration.getInstance().isTablet(activity))
+        {
             showRecentItems();
+            gridAdapter.notifyDataSetChanged();
+        }
         setRefreshing(false);
         // Clears the flag set by reloadEnrollments once a list has been shown.
         if(pendingRefresh)
@@ -1909,7 +1913,8 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                     return;
                 }
                 Assessment assessment = new Assessment(evaluationId, subjectId, typeCode);
-                assessment.setOwnerId(item.getOwnerId());
+                assessment.setOwnerId(item.getItemId());
+                assessment.setAssignmentId(item.getContentInventoryId());
                 assessment.setStatusDescription(item.getDescription());
                 assessment.setLabel(item.getCourseName());
                 if(item.getItemType().equalsIgnoreCase("Evaluations"))

@@ -590,7 +590,7 @@ public class QuizPage extends BaseActivityHandler {
         LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Splitting with limit -1 keeps trailing empty entries, so position i still lines up with
         // blank i when later blanks are empty.
-        String[] blanks = currentQuestion.getAuthor().split(",", -1);
+        String[] blanks = String.valueOf(currentQuestion.getAuthor()).split(",", -1);
         String[] scores = currentQuestion.getLanguage().split(",", -1);
         blankIndexes = new ArrayList();
         spinnerIndex = -1;

@@ -421,7 +421,7 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 
 					activity.showProgress(activity.getResources().getString(R.string.progress_loading_course));
 					activity.previousView = activity.currentView;
-					RelativeLayout view = (RelativeLayout) activity.findViewById(R.id.coursedetail);
+					RelativeLayout view = (RelativeLayout) activity.findViewById(R.id.lytPersonLearningDetailsParent);
 					activity.currentView = view;
 					view.setVisibility(View.VISIBLE);
 					activity.previousView.setVisibility(View.GONE);

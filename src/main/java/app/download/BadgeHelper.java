@@ -39,9 +39,9 @@ public abstract class BadgeHelper {
         if (!assessment.enabled) {
             TextView badge;
             if (AppshellConfiguration.getInstance().isTablet(activity)) {
-                badge = (TextView) activity.findViewById(R.id.count_badge_tablet);
+                badge = (TextView) activity.findViewById(R.id.txtDownloadCounterTab);
             } else {
-                badge = (TextView) activity.findViewById(R.id.count_badge);
+                badge = (TextView) activity.findViewById(R.id.txtDownloadCounter);
             }
             FrameLayout layout = (FrameLayout) activity.findViewById(R.id.button_menu_frame);
             if (AppshellConfiguration.getInstance().getInitialized() || !AppshellConfiguration.getInstance().isTablet(activity)) {

@@ -83,7 +83,7 @@ public class ContentManager {
 		                                            	append("<metadata><schema>IMS Content</schema><schemaversion>1.0</schemaversion></metadata>").
 		                                                	append("<organizations default=\"TOC1\"><organization identifier=\"TOC1\"><title>").append("").
 		                                                		append("</title>").
-		                                                	append("<item identifier=\"A001\" resourceref=\"A001\"><title>").append("").
+		                                                	append("<item identifier=\"A001\" identifierref=\"A001\"><title>").append("").
 		                                                		append("</title></item>").
 		                                                	append("</organization></organizations>").
 		                                            	append("<resources><resource identifier=\"A001\" type=\"webcontent\" masteryScore=\"\" href=\"" + 
@@ -187,9 +187,9 @@ public class ContentManager {
 					TextView textView = null;
 					if(progress>=0){
 						if(AppshellConfiguration.getInstance().isTablet(baseActivity)){
-							textView = (TextView)baseActivity.findViewById(R.id.number_text_tab);
+							textView = (TextView)baseActivity.findViewById(R.id.txtDownloadCounterTab);
 						}else{
-							textView = (TextView)baseActivity.findViewById(R.id.number_text);		
+							textView = (TextView)baseActivity.findViewById(R.id.txtDownloadCounter);		
 						}
 					    int index = BadgeHelper.indexOf(assessment);
 						assessment.setMinScore(progress);
@@ -205,9 +205,9 @@ public class ContentManager {
 						Activity currentActivity=AppshellConfiguration.getInstance().getActivity();
 						FrameLayout downloadStatusLayout=(FrameLayout) currentActivity.findViewById(R.id.download_status_layout);
 						if(AppshellConfiguration.getInstance().isTablet(currentActivity)){
-							textView=(TextView)currentActivity.findViewById(R.id.number_text_tab);
+							textView=(TextView)currentActivity.findViewById(R.id.txtDownloadCounterTab);
 						}else{
-							textView = (TextView)currentActivity.findViewById(R.id.number_text);
+							textView = (TextView)currentActivity.findViewById(R.id.txtDownloadCounter);
 						}
 						if(assessment.getTotalAttempts() == 1){
 							textView.setVisibility(View.INVISIBLE);

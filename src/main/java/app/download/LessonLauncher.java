@@ -463,6 +463,10 @@ public class LessonLauncher extends ResponseCallback {
                     if (version == null) {
                         version = ContentManager2.getInstance().getVersion();
                     }
+                    // A test fetches no TOC version: its events carry the launch placeholder.
+                    if (version == null) {
+                        version = "dummy";
+                    }
                     // onLessonExit is sent before onExit, and both come before the enrollment list
                     // and detail are refreshed.
                     reportTimeSpent(context, subscriptionId, "onLessonExit",

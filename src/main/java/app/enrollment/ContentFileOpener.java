@@ -179,14 +179,15 @@ public class ContentFileOpener {
 
     /**
      * "AES" alone selects the provider's default mode and padding, so content must be encrypted
-     * with the same defaults. The key is looked up per content id. Returns null when the lookup
-     * fails, and an uninitialised cipher when only init fails.
+     * with the same defaults. The key is looked up per content id, the name of the folder the
+     * download was stored in with that key. Returns null when the lookup fails, and an
+     * uninitialised cipher when only init fails.
      */
     private Cipher createCipher(String algorithm) {
         Cipher cipher = null;
         try {
             cipher = Cipher.getInstance(algorithm);
-            cipher.init(Cipher.DECRYPT_MODE, ContentManager2.getInstance().getCustomerKey(contentSource.getId()));
+            cipher.init(Cipher.DECRYPT_MODE, ContentManager2.getInstance().getCustomerKey(new java.io.File(fileName).getParentFile().getName()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             Log.e(LOG_TAG, String.format(this.getString2(R.string.enrollment_no_algorithm), algorithm));

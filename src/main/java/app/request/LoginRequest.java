@@ -34,7 +34,7 @@ public class LoginRequest extends ServerRequest
         if (server == null)
         {
             serverUrl = settings.getValue("server");
-            this.server = serverUrl;
+            this.server = serverUrl.substring(serverUrl.indexOf("://") + 3);
         }
         else
         {
@@ -170,7 +170,7 @@ public class LoginRequest extends ServerRequest
             e.printStackTrace();
             BaseActivity act = AppshellConfiguration.getInstance().getActivity();
             String msg = act.getResources().getString(R.string.auth_fail);
-            if (certificate.toLowerCase().contains("maintenance"))
+            if (String.valueOf(certificate).toLowerCase().contains("maintenance"))
             {
                 msg = act.getResources().getString(R.string.server_err_503);
             }

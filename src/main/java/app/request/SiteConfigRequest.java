@@ -228,7 +228,7 @@ public class SiteConfigRequest extends ServerRequest
     {
         JSONObject obj = null;
         try {
-            obj = new JSONObject(response);
+            obj = new JSONObject(String.valueOf(response));
             siteConfig = obj;
 
             try

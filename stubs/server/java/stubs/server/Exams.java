@@ -77,7 +77,7 @@ class Exams {
         for (JsonElement e : d.getAsJsonArray("choices")) {
             JsonObject c = e.getAsJsonObject();
             ch.add(o("@type", T + "player.Choice", "choiceGroup", c.has("group") ? c.get("group") : 1, "correct", reveal && bool(c, "correct"),
-                    "html", "<p>" + s(c, "text") + "</p>", "ordinal", c.get("ordinal"), "text", c.get("text")));
+                    "html", c.get("text"), "ordinal", c.get("ordinal"), "text", c.get("text")));
         }
         return o("id", d.get("id"), "questionId", "qstn-" + s(d, "id"), "type", d.get("type"), "html", "<p>" + s(d, "text") + "</p>", "text", d.get("text"),
                 "hint", d.get("hint"), "fileName", d.get("fileName"), "mediaUrl", d.get("mediaUrl"), "latency", 0, "mandatory", d.get("mandatory"),

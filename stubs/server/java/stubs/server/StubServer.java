@@ -251,7 +251,8 @@ public class StubServer {
         String site = q.header("site");
         site(site);
         JsonObject a = account("learners", q.header("user"), q.header("password"), site);
-        if (a == null) throw error("AUTHENTICATION_FAILED", "Invalid user name or password.");
+        // a refused login is a 200 reply without a certificate (the app then shows its login-failed message)
+        if (a == null) return json(200, o("errorCode", "AUTHENTICATION_FAILED", "errorMessage", "Invalid user name or password."));
         return json(200, o("SabaCertificateWrapper", o("certificate", issue(a, site))));
     }
 
@@ -369,7 +370,7 @@ public class StubServer {
         JsonObject ai = o("courseId", c.get("id"), "courseName", c.get("name"), "version", c.get("version"), "delvName", off.get("deliveryName"),
                 "delvId", off.get("deliveryId"), "delvType", off.get("deliveryType"), "partNo", off.get("partNo"), "current_status", e.get("status"),
                 "courseEnrollmentStatus", o("name", eval ? "REGISTERED" : s(e, "enrollmentStatus")), "isMandatory", e.has("mandatory") && e.get("mandatory").getAsBoolean(),
-                "duration", num(off.get("duration")), "score", num(e.get("score")),
+                "duration", num(new JsonPrimitive(off.get("duration").getAsDouble() * 60)), "score", num(e.get("score")), // duration: hours in data.json, minutes here
                 "days_due_in", due == null ? null : (int) Math.floorDiv(due - System.currentTimeMillis(), 86400000L),
                 "completed_on_date", done ? dw(ms(s(e, "completedOn"))) : null, "regDate", dw(ms(s(e, "regDate"))), "content_format", null);
         if (eval) {
@@ -425,8 +426,8 @@ public class StubServer {
             r.add("sessions", L(sessions));
             r.addProperty("completionStatus", "COMPLETED".equals(s(e, "status")) ? 100 : 400);
             r.addProperty("compStatusDesc", "COMPLETED".equals(s(e, "status")) ? "Completed" : "Registered");
-            if (type == 400) {
-                JsonObject self = session(q, a, inApp);
+            if (type == 300 || type == 400) { // a virtual class carries its first session's schedule
+                JsonObject self = session(q, type == 400 ? a : a.getAsJsonArray("sessions").get(0).getAsJsonObject(), inApp);
                 for (String k : new String[] {"madhocSessionInfo", "startDate", "endDate", "actions"}) r.add(k, self.get(k));
             }
             return r;

@@ -127,6 +127,8 @@ class Tracking {
             if (k.equals("result") && v.isJsonObject() && !v.getAsJsonObject().has("resultEnum")) v = JsonNull.INSTANCE;
             r.add(k, v);
         }
+        // a registration sent without suspend data or exit (null on the device) comes back with empty ones
+        for (String k : new String[] {"suspendData", "exit"}) if (r.has("lessonMode") && !r.has(k)) r.addProperty(k, "");
         return r;
     }
 }

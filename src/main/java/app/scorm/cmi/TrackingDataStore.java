@@ -564,6 +564,8 @@ public class TrackingDataStore {
         if (exist != null && !exist.isSynchronized()) {
             exist.setSynchronized(true);
             exist.setLastSynchronizedOn(updatedOn);
+            // saved now: saveAll below reads the attempts again from the database
+            this.contentAttemptDao.createOrUpdate(exist);
             Iterator<CMIRegistration> iter = exist.getLessons().iterator();
             while (iter.hasNext()) {
                 CMIRegistration reg = (CMIRegistration) iter.next();

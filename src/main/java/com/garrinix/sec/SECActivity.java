@@ -168,12 +168,12 @@ public class SECActivity extends BaseActivity {
 	private void initViewMappings() {
 		resettableViewIds = new int[] {};
 
-		pageMap.put(6, new Page(new int[] { R.id.course2_view, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
-		pageMap.put(32, new Page(new int[] { R.id.unit_detail_tablet_inner, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
-		pageMap.put(22, new Page(new int[] { R.id.login_panel }, null, null, null, false));
+		pageMap.put(6, new Page(new int[] { R.id.lytSortByParent, R.id.lytEnrollmentListSort, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
+		pageMap.put(32, new Page(new int[] { R.id.lytEnrollmentSelectorListTablet, R.id.lytEnrollmentSelectorList, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
+		pageMap.put(22, new Page(new int[] { R.id.webbrowser_layout }, null, null, null, false));
 
-		horizontalPageMap.put(6, new Page(new int[] { R.id.course2_dialog, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
-		horizontalPageMap.put(32, new Page(new int[] { R.id.unit_detail_tablet_dialog, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
+		horizontalPageMap.put(6, new Page(new int[] { R.id.lytEnrollmentListSort, R.id.lytSortByParent, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
+		horizontalPageMap.put(32, new Page(new int[] { R.id.lytEnrollmentSelectorList, R.id.lytEnrollmentSelectorListTablet, R.id.enrollments_list }, null, null, getResources().getString(R.string.annotations_label), false, true));
 
 	}
 
@@ -288,13 +288,13 @@ public class SECActivity extends BaseActivity {
         if (!pageStack.isEmpty()) {
             Page lastPageEntry = (Page) pageStack.get(pageStack.size() - 1);
             if (lastPageEntry.view.getId() == R.id.rating_layout) {
-                ImageButton refreshButton = (ImageButton) findViewById(R.id.main_refresh_button);
+                ImageButton refreshButton = (ImageButton) findViewById(R.id.syncButtonHorizontal);
                 ImageButton menuButton = (ImageButton) findViewById(R.id.main_menu_button);
                 refreshButton.setVisibility(View.GONE);
                 menuButton.setVisibility(View.GONE);
                 if(AppshellConfiguration.getInstance().isTablet(this)){
                     findViewById(R.id.download_divider).setVisibility(View.GONE);
-                    findViewById(R.id.count_textview).setVisibility(View.GONE);
+                    findViewById(R.id.txtDownloadCounterTab).setVisibility(View.GONE);
                 }
                 findViewById(R.id.main_button_container).setVisibility(View.GONE);
 
@@ -338,13 +338,13 @@ public class SECActivity extends BaseActivity {
 				EnrollmentListFragment.refreshCurrent();
 			}
 			if(AppshellConfiguration.getInstance().isTablet(this)){
-				ImageButton mainRefreshButton = (ImageButton) findViewById(R.id.main_refresh_button);
+				ImageButton mainRefreshButton = (ImageButton) findViewById(R.id.syncButtonHorizontal);
 				ImageButton mainMenuButton = (ImageButton) findViewById(R.id.main_menu_button);
 				mainRefreshButton.setVisibility(View.VISIBLE);
 				mainMenuButton.setVisibility(View.VISIBLE);
 				findViewById(R.id.download_divider).setVisibility(View.VISIBLE);
 				if(BadgeHelper.items.size()!=0){
-					TextView downloadView = (TextView)findViewById(R.id.count_textview);
+					TextView downloadView = (TextView)findViewById(R.id.txtDownloadCounterTab);
 					// Compared below as the string "0", so zero unread hides the badge even when
 					// items exist.
 					downloadView.setText(String.valueOf(BadgeHelper.countUnread()));
@@ -355,7 +355,7 @@ public class SECActivity extends BaseActivity {
 							downloadView.setVisibility(View.GONE);
 					}
 				}else{
-					findViewById(R.id.count_textview).setVisibility(View.GONE);
+					findViewById(R.id.txtDownloadCounterTab).setVisibility(View.GONE);
 				}
 				findViewById(R.id.main_title).setVisibility(View.GONE);
 				
@@ -423,8 +423,8 @@ public class SECActivity extends BaseActivity {
 	
 	@Override
 	public void refreshView(){
-		ImageButton phoneSync = (ImageButton)findViewById(R.id.refresh_downloads_phone);
-		ImageButton tabletSync = (ImageButton)findViewById(R.id.main_refresh_button);
+		ImageButton phoneSync = (ImageButton)findViewById(R.id.syncButtonVertical);
+		ImageButton tabletSync = (ImageButton)findViewById(R.id.syncButtonHorizontal);
 		// Only one of the two sync buttons is ever visible, chosen by device type.
 		if(AppshellConfiguration.getInstance().isTablet(this)){
 			tabletSync.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class AppshellConfiguration {
     private static final AppshellConfiguration instance = new AppshellConfiguration();
     private BaseActivity activity;
     private boolean initialized;
-    private HashMap settings, details, enrollments;
+    private HashMap settings, details = new HashMap(), enrollments;
     private boolean debugMode;
     private boolean tablet;
     private QuizPage callback;

@@ -1029,7 +1029,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		disableLongClick(server);
 		AppshellConfiguration.getInstance().getPersistentStorage();
 		prefs = AppshellConfiguration.getInstance().getPersistentStorage();
-		AppshellConfiguration.getInstance().getDbHelper(this);
+		ContentManager2.getInstance().setSessionInfo(AppshellConfiguration.getInstance().getDbHelper(this));
 		LoginFieldWatcher watcher = new LoginFieldWatcher();
 		username.addTextChangedListener(watcher);
 		final Button loginButton = (Button) findViewById(R.id.loginButton);
@@ -1135,8 +1135,7 @@ public abstract class BaseActivity extends FragmentActivity {
 					String serverName = serverField.getText().toString();
 					if (siteName != null && "".equals(siteName)) {
 						sendErrorMessage(getResources().getString(2131624965));
-					}
-					if (serverName != null && "".equals(serverName)) {
+					} else if (serverName != null && "".equals(serverName)) {
 						sendErrorMessage(getResources().getString(2131624941));
 					} else if (serverName != null && !serverName.trim().equals("")) {
 						prefs.putValue("server", "https://" + serverName);
@@ -1398,14 +1397,14 @@ public abstract class BaseActivity extends FragmentActivity {
 			Page p = (Page) pageStack.get(k - 1);
 			if (p.view == view) {
 				popPage();
+			} else {
+				pageStack.removeIf(page -> ((Page) page).view == view);
+				int l = pageStack.size();
+				if (l > 0)
+					currentView = ((Page) pageStack.get(l - 1)).view;
+				if (l > 1)
+					previousView = ((Page) pageStack.get(l - 2)).view;
 			}
-		} else {
-			pageStack.remove(view);
-			int l = pageStack.size();
-			if (l > 0)
-				currentView = ((Page) pageStack.get(l - 1)).view;
-			if (l > 1)
-				previousView = ((Page) pageStack.get(l - 2)).view;
 		}
 		InputMethodManager inputmethodmanager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
