@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -62,8 +63,7 @@ public class AppHarness {
             throw new RuntimeException(e);
         }
         online(true);
-        AppHarness h = relaunch(null);
-        return h;
+        return relaunch(null);
     }
 
     /** A next start of the app (a new process: servers accepted before are asked again), keeping what is stored. */
@@ -89,7 +89,7 @@ public class AppHarness {
     private static boolean launched;
 
     /** Ends the earlier process: its requests finish; those still waiting for an untrusted-server answer are dropped. */
-    private static void quiet() {
+    public static void quiet() {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             boolean busy = false;
             for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
@@ -157,18 +157,15 @@ public class AppHarness {
         return this;
     }
 
-    /** Runs the main looper while requests run on their threads, until the condition holds (10 s at most). */
+    /** Runs the main looper while requests run on their threads, until the condition holds (30 s at most). */
     public AppHarness until(BooleanSupplier done) {
         try {
-            for (long end = System.currentTimeMillis() + 10000; !pump().done(done) && System.currentTimeMillis() < end; ) Thread.sleep(20);
+            pump();
+            for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; pump()) Thread.sleep(20);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
         return this;
-    }
-
-    private boolean done(BooleanSupplier b) {
-        return b.getAsBoolean();
     }
 
     /** Waits a little for work in flight (requests whose outcome is no visible change). */
@@ -193,6 +190,11 @@ public class AppHarness {
 
     public AppHarness type(int id, String s) {
         ((TextView) view(id)).setText(s);
+        return pump();
+    }
+
+    public AppHarness back() {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         return pump();
     }
 

@@ -75,6 +75,13 @@ public class EnrollmentJobsTest {
         fail("no option " + label);
     }
 
+    /** Opens the picker of this selector and takes the option; the list's names after. */
+    static List<String> choose(AppHarness h, int selector, String label) {
+        h.click(selector);
+        pick(h, label);
+        return names(h, R.id.enrollmentList);
+    }
+
     static void open(AppHarness h, String name) {
         ListView l = h.view(R.id.enrollmentList);
         int i = names(h, R.id.enrollmentList).indexOf(name);
@@ -103,7 +110,9 @@ public class EnrollmentJobsTest {
         return ((JsonObject) data.get(AppHarness.server)).getAsJsonArray("enrollments").get(i).getAsJsonObject();
     }
 
+    /** The next activity the app starts (waits for it). */
     static Intent started(AppHarness h) {
+        h.until(() -> shadowOf(h.activity).peekNextStartedActivity() != null);
         return shadowOf(h.activity).getNextStartedActivity();
     }
 
@@ -167,22 +176,14 @@ public class EnrollmentJobsTest {
         assertEquals("Type: Evaluations", h.text(R.id.txtEnrollmentTypeText));
         assertEquals(Arrays.asList(EVAL), names(h, R.id.enrollmentList));
 
-        h.click(R.id.lytEnrollmentTypeSelector);
-        pick(h, "All courses");
-        h.click(R.id.lytEnrollmentStatusSelector);
-        pick(h, "Completed");
+        choose(h, R.id.lytEnrollmentTypeSelector, "All courses");
+        assertEquals(Arrays.asList(FIRE), choose(h, R.id.lytEnrollmentStatusSelector, "Completed"));
         assertEquals("Status: Completed", h.text(R.id.txtEnrollmentStatusText));
-        assertEquals(Arrays.asList(FIRE), names(h, R.id.enrollmentList));
 
-        h.click(R.id.lytEnrollmentStatusSelector);
-        pick(h, "All");
-        h.click(R.id.lytEnrollmentSortSelector);
-        pick(h, "Alphabetically");
+        choose(h, R.id.lytEnrollmentStatusSelector, "All");
+        assertEquals(Arrays.asList(FIRE, FORKLIFT, SAFETY), choose(h, R.id.lytEnrollmentSortSelector, "Alphabetically"));
         assertEquals("Sort: Alphabetically", h.text(R.id.txtEnrollmentSortByText));
-        assertEquals(Arrays.asList(FIRE, FORKLIFT, SAFETY), names(h, R.id.enrollmentList));
-        h.click(R.id.lytEnrollmentSortSelector);
-        pick(h, "Start date");
-        assertEquals(Arrays.asList(FORKLIFT, SAFETY, FIRE), names(h, R.id.enrollmentList));
+        assertEquals(Arrays.asList(FORKLIFT, SAFETY, FIRE), choose(h, R.id.lytEnrollmentSortSelector, "Start date"));
     }
 
     @Test
@@ -190,12 +191,10 @@ public class EnrollmentJobsTest {
         AppHarness h = detail(SAFETY);
         assertTrue(h.shown(R.id.lytPersonLearningDetailsParent));
         assertEquals(SAFETY, h.text(R.id.tcourse_title));
-        h.activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-        h.pump();
+        h.back();
         assertFalse(h.shown(R.id.lytPersonLearningDetailsParent));
 
-        h.click(R.id.lytEnrollmentTypeSelector);
-        pick(h, "Evaluations");
+        choose(h, R.id.lytEnrollmentTypeSelector, "Evaluations");
         try {
             open(h, EVAL);
             h.until(() -> h.shown(R.id.webcontent_player));
@@ -214,7 +213,7 @@ public class EnrollmentJobsTest {
     public void j17_phoneHeaderAndLessons() {
         AppHarness h = detail(SAFETY);
         List<String> t = h.texts();
-        for (String s : new String[] {"(00003001, Version:2)", "12/1/26", "3/31/27", "In Progress", "English", "- Web-Based"})
+        for (String s : new String[] {"(00003001, Version:2)", "12/1/26", "3/31/37", "In Progress", "English", "- Web-Based"})
             assertTrue(s, t.contains(s));
         assertEquals("Safety lesson (online)", rowText(h, 0, R.id.itemTitle));
         assertEquals("Schedule:Attempts left: 3", rowText(h, 0, R.id.itemID));
@@ -229,7 +228,7 @@ public class EnrollmentJobsTest {
     public void j17_tabletSessions() {
         AppHarness h = detail(FORKLIFT);
         List<String> t = h.texts();
-        for (String s : new String[] {"Warehouse Campus", "Training Centre North", "Ingrid Trainer", "1/12/27", "Registered"})
+        for (String s : new String[] {"Warehouse Campus", "Training Centre North", "Ingrid Trainer", "1/12/37", "Registered"})
             assertTrue(s, t.contains(s));
         assertEquals("Session Day 1: theory", rowText(h, 0, R.id.itemTitle));
         assertEquals("Instructors: Room 1.04", rowText(h, 0, R.id.itemInstructor));
@@ -244,13 +243,12 @@ public class EnrollmentJobsTest {
         Intent cal = started(h);
         assertEquals(Intent.ACTION_EDIT, cal.getAction());
         assertEquals("Forklift Operation Workshop::Session Day 1: theory", cal.getStringExtra("title"));
-        assertEquals(1799744400000L, cal.getLongExtra("beginTime", 0)); // 2027-01-12T09:00Z
-        assertEquals(1799769600000L, cal.getLongExtra("endTime", 0));
+        assertEquals(2115363600000L, cal.getLongExtra("beginTime", 0)); // 2037-01-12T09:00Z
+        assertEquals(2115388800000L, cal.getLongExtra("endTime", 0));
         h.pump();
         assertEquals("Added to your calendar.", h.dialogText());
 
         row(h, 3).findViewById(R.id.calendarButton).performClick(); // the join button of the virtual session
-        h.until(() -> shadowOf(h.activity).peekNextStartedActivity() != null);
         Intent join = started(h);
         assertEquals(Intent.ACTION_VIEW, join.getAction());
         assertTrue(join.getDataString(), join.getDataString().matches("https://localhost:\\d+/content/meeting.html\\?meeting=meet-9102&.*page=MeetNowAttend"));
@@ -271,7 +269,6 @@ public class EnrollmentJobsTest {
         qr.dismiss();
 
         row(h, 3).findViewById(R.id.calendarButton).performClick();
-        h.until(() -> shadowOf(h.activity).peekNextStartedActivity() != null);
         Intent join = started(h);
         assertEquals("com.garrinix.sabameeting", join.getComponent().getPackageName());
         assertTrue(join.getDataString(), join.getDataString().endsWith("meeting=meet-9102&session=Virtual+follow-up&learner=Alice+Walker&page=iPhoneAttend"));

@@ -2,7 +2,7 @@ package app.course2;
 
 import static app.course2.EnrollmentJobsTest.names;
 import static app.course2.EnrollmentJobsTest.open;
-import static app.course2.EnrollmentJobsTest.pick;
+import static app.course2.EnrollmentJobsTest.choose;
 import static org.junit.Assert.*;
 
 import android.os.Message;
@@ -102,30 +102,15 @@ public class EnrollmentRulesTest {
                 item("EVALUATIONS", "e", "INPROGRESS", "REGISTERED", 2, null, null));
         // due date, latest first, undated last
         assertEquals(Arrays.asList("c", "b", "a"), names(h, R.id.enrollmentList));
-        h.click(R.id.lytEnrollmentSortSelector);
-        pick(h, "Start date");
-        assertEquals(Arrays.asList("b", "c", "a"), names(h, R.id.enrollmentList));
-        h.click(R.id.lytEnrollmentSortSelector);
-        pick(h, "Alphabetically");
-        assertEquals(Arrays.asList("a", "b", "c"), names(h, R.id.enrollmentList));
+        assertEquals(Arrays.asList("b", "c", "a"), choose(h, R.id.lytEnrollmentSortSelector, "Start date"));
+        assertEquals(Arrays.asList("a", "b", "c"), choose(h, R.id.lytEnrollmentSortSelector, "Alphabetically"));
         // the status filter reads the enrollment status: a registered course is not in progress
-        h.click(R.id.lytEnrollmentStatusSelector);
-        pick(h, "In progress");
-        assertEquals(Arrays.asList("b"), names(h, R.id.enrollmentList));
-        h.click(R.id.lytEnrollmentStatusSelector);
-        pick(h, "Completed");
-        assertEquals(Arrays.asList("c"), names(h, R.id.enrollmentList));
-        h.click(R.id.lytEnrollmentTypeSelector);
-        pick(h, "Evaluations");
-        h.click(R.id.lytEnrollmentStatusSelector);
-        pick(h, "Current");
-        assertEquals(Arrays.asList("e"), names(h, R.id.enrollmentList));
-        h.click(R.id.lytEnrollmentStatusSelector);
-        pick(h, "Complete");
-        assertEquals(Arrays.asList("d"), names(h, R.id.enrollmentList));
-        h.click(R.id.lytEnrollmentTypeSelector);
-        pick(h, "All");
-        assertEquals(Arrays.asList("a", "b", "c", "d", "e"), names(h, R.id.enrollmentList));
+        assertEquals(Arrays.asList("b"), choose(h, R.id.lytEnrollmentStatusSelector, "In progress"));
+        assertEquals(Arrays.asList("c"), choose(h, R.id.lytEnrollmentStatusSelector, "Completed"));
+        choose(h, R.id.lytEnrollmentTypeSelector, "Evaluations");
+        assertEquals(Arrays.asList("e"), choose(h, R.id.lytEnrollmentStatusSelector, "Current"));
+        assertEquals(Arrays.asList("d"), choose(h, R.id.lytEnrollmentStatusSelector, "Complete"));
+        assertEquals(Arrays.asList("a", "b", "c", "d", "e"), choose(h, R.id.lytEnrollmentTypeSelector, "All"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -41,6 +40,7 @@ public class ExamTest {
 
     @After
     public void freshServer() {
+        AppHarness.quiet(); // requests in flight end here, not refused by the stopped server in the next test
         AppHarness.server.stop();
         AppHarness.server = null;
     }
@@ -53,36 +53,34 @@ public class ExamTest {
         press(R.id.question_continue_button, "Is a wet floor a hazard?");
         assertTrue(h.text(R.id.question_timer_content).startsWith("Time left: 00:"));
         tap("Yes");
-        press(R.id.question_next_button, "Emergency exits may be used");
+        next("Emergency exits may be used");
         tap("True");
-        press(R.id.question_next_button, "What does this sign warn about?");
+        next("What does this sign warn about?");
         ImageView image = h.view(R.id.quiz_question_image);
         h.until(() -> image.getDrawable() != null);
         assertEquals(200, image.getDrawable().getIntrinsicWidth());
         h.click(R.id.question_flag_toggle);
         tap("General danger");
-        press(R.id.question_next_button, "I feel confident");
+        next("I feel confident");
         press(R.id.question_previous_button, "What does this sign warn about?");
         assertTrue(((CompoundButton) h.view(R.id.question_flag_toggle)).isChecked() && answer("General danger").isChecked());
-        press(R.id.question_next_button, "I feel confident");
+        next("I feel confident");
         tap("Agree");
-        press(R.id.question_next_button, "In a fire, first");
+        next("In a fire, first");
         pick(0, 1);
         pick(1, 1);
-        press(R.id.question_next_button, "Which of these are hazards?");
-        tap("Loose cables");
-        tap("Blocked exit");
-        press(R.id.question_next_button, "Report hazards to your");
+        next("Which of these are hazards?");
+        tap("Loose cables", "Blocked exit");
+        next("Report hazards to your");
         fill("supervisor", "officer");
-        press(R.id.question_next_button, "The emergency number in Europe is");
+        next("The emergency number in Europe is");
         fill("112");
-        press(R.id.question_next_button, "Describe one hazard");
+        next("Describe one hazard");
         h.type(R.id.essay_input, "Loose cables by the printer.");
         h.click(R.id.question_submit_button);
         assertEquals("Submit all answers?", h.dialogText());
-        h.answer(AlertDialog.BUTTON_NEUTRAL).until(() -> !busy());
-        h.activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        h.pump();
+        h.answer(AlertDialog.BUTTON_NEUTRAL).until(() -> !h.busy());
+        h.back();
         openTest("Safety final test");
         assertEquals("(9/9)|Loose cables by the printer.", h.text(R.id.quiz_question_progress) + "|" + h.text(R.id.essay_input));
         press(R.id.result_close_button, "Close");
@@ -94,14 +92,13 @@ public class ExamTest {
                 + "|Review|Hazards|100%|(3 out of 3)|PASS|Procedures|83%|(3 out of 4)|PASS|Submit"));
         press(R.id.question_retry_button, "Right: wet floors cause falls.");
         assertTrue(answer("Yes").isChecked() && !answer("Yes").isEnabled());
-        press(R.id.question_next_button, "Exits must always be kept clear.");
+        next("Exits must always be kept clear.");
         press(R.id.result_review_button, "90.91%");
         assertFalse(h.shown(R.id.question_container));
-        h.click(R.id.question_submit_button).until(() -> !busy());
+        h.click(R.id.question_submit_button).until(() -> !h.busy());
         for (Object lesson : AppshellConfiguration.getInstance().getDetail("reg-2001").getItems())
             if (((Activity2) lesson).getTitle().startsWith("Safety final test")) assertEquals("Completed", ((Activity2) lesson).getStatusDescription());
-        h.activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        assertTrue(h.pump().shown(R.id.course_detail_item_list));
+        assertTrue(h.back().shown(R.id.course_detail_item_list));
     }
 
     @Test
@@ -109,7 +106,7 @@ public class ExamTest {
         launch("Proctored safety certification");
         assertTrue(h.shown(R.id.auth_entry) && !h.shown(R.id.quiz_content));
         h.type(R.id.username_text, "proctor").type(R.id.username_password_text, "proctor1");
-        h.click(R.id.auth_submit_button).until(() -> !busy());
+        h.click(R.id.auth_submit_button).until(() -> !h.busy());
         assertEquals("You are not authorized to launch this content.", h.dialogText());
         h.answer(AlertDialog.BUTTON_POSITIVE);
         assertFalse(h.shown(R.id.quiz_content));
@@ -129,22 +126,19 @@ public class ExamTest {
         launch("Safety final test");
         press(R.id.question_continue_button, "Is a wet floor a hazard?");
         tap("No");
-        press(R.id.question_next_button, "Emergency exits may be used");
-        press(R.id.question_next_button, "What does this sign warn about?");
-        tap("No entry");
-        tap("First aid");
-        press(R.id.question_next_button, "I feel confident");
-        press(R.id.question_next_button, "In a fire, first");
+        next("Emergency exits may be used");
+        next("What does this sign warn about?");
+        tap("No entry", "First aid");
+        next("I feel confident");
+        next("In a fire, first");
         pick(1, 2);
-        press(R.id.question_next_button, "Which of these are hazards?");
-        tap("A tidy desk");
-        tap("Blocked exit");
-        tap("A tidy desk");
-        press(R.id.question_next_button, "Report hazards to your");
+        next("Which of these are hazards?");
+        tap("A tidy desk", "Blocked exit", "A tidy desk");
+        next("Report hazards to your");
         fill("", "officer");
-        press(R.id.question_next_button, "The emergency number in Europe is");
+        next("The emergency number in Europe is");
         fill("112");
-        press(R.id.question_next_button, "Describe one hazard");
+        next("Describe one hazard");
         h.type(R.id.essay_input, "Wet floor");
         press(R.id.question_end_button, "2 questions are not answered.");
         List<Object> got = new ArrayList<>();
@@ -159,15 +153,14 @@ public class ExamTest {
         press(R.id.question_continue_button, "Is a wet floor a hazard?");
         tap("Yes");
         h.settle();
-        press(R.id.question_next_button, "Emergency exits may be used");
+        next("Emergency exits may be used");
         JSONObject state = AppshellConfiguration.getInstance().getConfig(), q1 = question(0);
         assertEquals("1", q1.getString("response"));
         assertTrue(q1.getLong("latency") >= 1500 && state.getLong("timeSpent") >= q1.getLong("latency"));
         assertEquals(0, state.getInt("currentPage"));
         assertFalse(state.has("startedOn"));
-        h.click(R.id.question_submit_button).answer(AlertDialog.BUTTON_NEUTRAL).until(() -> !busy());
-        h.activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        h.pump();
+        h.click(R.id.question_submit_button).answer(AlertDialog.BUTTON_NEUTRAL).until(() -> !h.busy());
+        h.back();
         openTest("Safety final test");
         assertEquals("(2/9)", h.text(R.id.quiz_question_progress));
         assertEquals(2, AppshellConfiguration.getInstance().getConfig().getInt("launchCount"));
@@ -183,7 +176,7 @@ public class ExamTest {
         assertEquals("1 minute left.", h.dialogText());
         h.answer(AlertDialog.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        h.until(() -> !busy());
+        h.until(() -> !h.busy());
         assertTrue(h.shown(R.id.result_summary_panel) && !h.shown(R.id.question_container));
         assertEquals("Time left: 00:00:00|8 questions are not answered.", h.text(R.id.question_timer_content) + "|" + h.text(R.id.fullsummary_content));
         assertEquals("1", question(0).getString("response"));
@@ -198,13 +191,13 @@ public class ExamTest {
         h.answer(AlertDialog.BUTTON_POSITIVE);
         openTest("Safety feedback survey");
         press(R.id.question_continue_button, "I know where the first aid kit is.");
-        press(R.id.question_next_button, "What should we improve?");
+        next("What should we improve?");
         h.click(R.id.question_finish_button);
         assertEquals("Please answer all required questions.", h.dialogText());
         h.answer(AlertDialog.BUTTON_POSITIVE);
         press(R.id.question_previous_button, "I know where the first aid kit is.");
         tap("Agree");
-        press(R.id.question_next_button, "What should we improve?");
+        next("What should we improve?");
         press(R.id.question_finish_button, "Thank you for your feedback.");
         assertFalse(h.shown(R.id.test_score_content));
     }
@@ -223,7 +216,7 @@ public class ExamTest {
         View launch = row(test).findViewById(R.id.launchButton);
         assertTrue(launch.isShown());
         launch.performClick();
-        h.until(() -> !busy() && (h.shown(R.id.quiz_content) || h.shown(R.id.auth_entry) || h.dialog() != null));
+        h.until(() -> !h.busy() && (h.shown(R.id.quiz_content) || h.shown(R.id.auth_entry) || h.dialog() != null));
     }
 
     View row(String title) {
@@ -233,10 +226,6 @@ public class ExamTest {
         return null;
     }
 
-    boolean busy() {
-        return h.activity.progressDialog.isShowing();
-    }
-
     String screen() {
         return String.join("|", h.texts());
     }
@@ -244,8 +233,12 @@ public class ExamTest {
     /** Presses a button on screen and waits for the text it brings. */
     void press(int id, String expect) {
         assertTrue(h.shown(id));
-        h.click(id).until(() -> !busy() && screen().contains(expect));
+        h.click(id).until(() -> !h.busy() && screen().contains(expect));
         assertTrue(screen(), screen().contains(expect));
+    }
+
+    void next(String expect) {
+        press(R.id.question_next_button, expect);
     }
 
     CompoundButton answer(String text) {
@@ -254,9 +247,11 @@ public class ExamTest {
         return null;
     }
 
-    void tap(String text) {
-        answer(text).performClick();
-        h.pump();
+    void tap(String... texts) {
+        for (String t : texts) {
+            answer(t).performClick();
+            h.pump();
+        }
     }
 
     List<View> entries(Class<?> type) {

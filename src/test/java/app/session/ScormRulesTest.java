@@ -51,6 +51,11 @@ public class ScormRulesTest {
         cm.extractContent(dir.getPath(), "cinst-t");
     }
 
+    LearnerSessionHolder launch() {
+        cm.startLearnerSession(lesson);
+        return ContentManager2.getInstance().getCurrentSco();
+    }
+
     static String cmd(String n, String cmi) {
         return "<command><n>" + n + "</n><b><c>cmi" + cmi + "</c></b></command>";
     }
@@ -68,8 +73,7 @@ public class ScormRulesTest {
 
     @Test
     public void initializeAnswersTheStoredStateOfTheSco() throws Exception {
-        cm.startLearnerSession(lesson);
-        LearnerSessionHolder sco = ContentManager2.getInstance().getCurrentSco();
+        LearnerSessionHolder sco = launch();
         sco.setActiveItem(1);
         Map<String, String> m = init(sco);
         assertEquals("0", m.get("error"));
@@ -94,8 +98,7 @@ public class ScormRulesTest {
 
     @Test
     public void finishAppliesCommitDataOnlyWithSuspendDataAndCompletesAnUntouchedSco() throws Exception {
-        cm.startLearnerSession(lesson);
-        LearnerSessionHolder sco = ContentManager2.getInstance().getCurrentSco();
+        LearnerSessionHolder sco = launch();
         init(sco);
         sco.handleCall(cmd("p", core("not attempted", "")), "1.2");
         sco.handleCall(cmd("e", core("failed", "")), "1.2");
@@ -114,8 +117,7 @@ public class ScormRulesTest {
 
     @Test
     public void interactionTextsArriveUrlEncoded() throws Exception {
-        cm.startLearnerSession(lesson);
-        LearnerSessionHolder sco = ContentManager2.getInstance().getCurrentSco();
+        LearnerSessionHolder sco = launch();
         init(sco);
         sco.handleCall(cmd("p", core("incomplete", "") + "<c>interactions<a>0<i><e>id<v>q1</v></e><e>type<v>fill-in</v></e>"
                 + "<e>text<v>Is%25201%2B1%3D2%3F</v></e><e>student_response<v>yes%2C%20it%20is</v></e><e>result<v>correct</v></e>"

@@ -24,17 +24,19 @@ public class SessionJobsTest {
         return shadowOf(((ImageView) h.view(id)).getDrawable()).getCreatedFromResId();
     }
 
+    private static void network(AppHarness h, boolean on) {
+        AppHarness.online(on);
+        h.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        h.pump();
+    }
+
     @Test
     public void j8_goingOfflineAndOnline() {
         AppHarness h = AppHarness.loggedIn("alice", "alice123");
-        AppHarness.online(false);
-        h.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        h.pump();
+        network(h, false);
         assertEquals(R.drawable.not_connected, icon(h, R.id.phone_warning));
         assertFalse(h.view(R.id.refresh_view).isEnabled());
-        AppHarness.online(true);
-        h.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        h.pump();
+        network(h, true);
         assertEquals(R.drawable.connected, icon(h, R.id.phone_warning));
         assertTrue(h.view(R.id.refresh_view).isEnabled());
     }
@@ -43,9 +45,7 @@ public class SessionJobsTest {
     @Config(qualifiers = "xlarge")
     public void j8_tabletBanner() {
         AppHarness h = AppHarness.start();
-        AppHarness.online(false);
-        h.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        h.pump();
+        network(h, false);
         assertTrue(h.shown(R.id.warning_view_network));
         assertEquals(h.activity.getString(R.string.connection_was_lost), h.text(R.id.label_view_network));
     }
