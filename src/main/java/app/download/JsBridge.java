@@ -115,6 +115,9 @@ public class JsBridge {
                 }
                 this.result = "error=0";
             } else {
+                if ("load_sco".equals(ContentManager2.getInstance().getContentTitle()) && extractCommand(decodePayload).equals("g")) {
+                    ContentManager2.getInstance().setContentTitle("");
+                }
                 this.result = currentSco.getApiHandler().handleCall(decodePayload, "1.2");
             }
         }

@@ -269,6 +269,13 @@ public class LessonJobsTest {
         assertTrue(loader.contains("<frame src=\"regmd-4004/quiz.html\">"));
         assertEquals("COMPLETED", sco.getTrackingStore().findRegistrationByLocalId(intro.getCmiregLocalId()).getLessonStatus());
         assertTrue(js.sendToAndroid(cmd("g", "")).contains("&cmi.student_data.mastery_score=50&"));
+        js.sendToAndroid(cmd("p", core("incomplete", "q1")));
+        js.sendToAndroid(cmd("e", core("passed", "q2").replace("<e>exit", "<c>score<e>raw<v>88</v></e></c><e>exit")));
+        CMIRegistration quiz = sco.getTrackingStore().findRegistrationByActivity("sco_quiz", "res_quiz");
+        h.until(() -> "PASSED".equals(sco.getTrackingStore().findRegistrationByLocalId(quiz.getCmiregLocalId()).getLessonStatus()));
+        CMIRegistration stored = sco.getTrackingStore().findRegistrationByLocalId(quiz.getCmiregLocalId());
+        assertEquals("PASSED", stored.getLessonStatus());
+        assertEquals("88", String.valueOf(stored.getScoreRaw()));
     }
 
     @Test
