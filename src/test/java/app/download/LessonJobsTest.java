@@ -155,11 +155,16 @@ public class LessonJobsTest {
 
     /** A value of the first SCO's registration (sco_intro) the server holds from the last upload of this context. */
     static String uploaded(String assignment, String key) {
+        JsonObject reg = intro(assignment);
+        return reg == null ? null : reg.get(key).getAsString();
+    }
+
+    static JsonObject intro(String assignment) {
         JsonObject r = ((java.util.Map<String, JsonObject>) field(field(AppHarness.server, "tracking"), "stored")).get("emp-1001|ctx_reg-2001_" + assignment);
         if (r != null)
             for (com.google.gson.JsonElement reg : r.getAsJsonObject("trackingData").getAsJsonObject("contentAttempts").getAsJsonArray("contentAttempt").get(0)
                     .getAsJsonObject().getAsJsonObject("lessons").getAsJsonArray("cmiregistration"))
-                if (reg.getAsJsonObject().get("activityID").getAsString().equals("sco_intro")) return reg.getAsJsonObject().get(key).getAsString();
+                if (reg.getAsJsonObject().get("activityID").getAsString().equals("sco_intro")) return reg.getAsJsonObject();
         return null;
     }
 
@@ -284,7 +289,8 @@ public class LessonJobsTest {
         download(PACKAGE);
         JsBridge js = play();
         js.sendToAndroid(cmd("g", ""));
-        js.sendToAndroid(cmd("p", core("incomplete", "again")));
+        // the adapter sends every value it holds, the student preference too
+        js.sendToAndroid(cmd("p", core("incomplete", "again") + "<c>student_preference<e>audio<v>0</v></e><e>language<v></v></e><e>speed<v>0</v></e><e>text<v>0</v></e></c>"));
         h.until(() -> h.activity.getBusyCount() == 0).settle();
         h.click(R.id.syncButtonVertical).press(h.activity.getString(R.string.yesButton)).services();
         h.until(() -> "again".equals(uploaded("regmd-4004", "lessonLocation")));
@@ -294,6 +300,14 @@ public class LessonJobsTest {
         h.until(() -> "PASSED".equals(uploaded("regmd-4004", "lessonStatus")));
         h.until(() -> h.activity.getBusyCount() == 0).settle();
         assertFalse(tracking("ctx_reg-2001_regmd-4004", "sub_class-3001_regmd-4004").hasUnsynchronizedAttempts());
+        // synced again with nothing changed here: the results stay, and a newer one the server holds arrives
+        intro("regmd-4004").addProperty("lessonLocation", "elsewhere");
+        h.until(() -> h.activity.getBusyCount() == 0).settle();
+        h.click(R.id.syncButtonVertical).press(h.activity.getString(R.string.yesButton)).services();
+        h.until(() -> h.activity.getBusyCount() == 0).settle();
+        CMIRegistration local = tracking("ctx_reg-2001_regmd-4004", "sub_class-3001_regmd-4004").findRegistrationByActivity("sco_intro", "res_intro");
+        assertEquals("PASSED", local.getLessonStatus());
+        assertEquals("elsewhere", local.getLessonLocation());
 
         h.until(() -> h.activity.getBusyCount() == 0).settle();
         AppHarness.online(false);
@@ -301,7 +315,7 @@ public class LessonJobsTest {
         js.sendToAndroid(cmd("g", ""));
         js.sendToAndroid(cmd("e", core("passed", "last")));
         h.until(() -> h.activity.getString(R.string.res_noInternetMessage).equals(h.dialogText()));
-        assertEquals("end", uploaded("regmd-4004", "lessonLocation"));
+        assertEquals("elsewhere", uploaded("regmd-4004", "lessonLocation"));
         AppHarness.online(true);
         h.click(R.id.phone_menu_button).click(R.id.logout_button).until(() -> h.shown(R.id.customerText));
         assertEquals("last", uploaded("regmd-4004", "lessonLocation"));

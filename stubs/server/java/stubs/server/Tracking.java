@@ -96,12 +96,14 @@ class Tracking {
         return r;
     }
 
-    /** Gives every stored tracking object without one a server object id. */
+    /** Gives every stored tracking object without one a server object id, and created/updated dates the server's time. */
     JsonElement ids(JsonElement e) {
         if (e.isJsonArray()) e.getAsJsonArray().forEach(this::ids);
         if (!e.isJsonObject()) return e;
         JsonObject o = e.getAsJsonObject();
         if (o.has("sabaObjectID") && o.get("sabaObjectID").isJsonNull()) o.addProperty("sabaObjectID", "trkobj" + (++objectIds));
+        for (String k : new String[] {"createdOn", "updatedOn"})
+            if (o.has(k) && o.get(k).isJsonNull()) o.addProperty(k, System.currentTimeMillis());
         o.entrySet().forEach(x -> ids(x.getValue()));
         return e;
     }
