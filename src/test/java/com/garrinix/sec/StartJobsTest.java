@@ -95,6 +95,7 @@ public class StartJobsTest {
         AppHarness h = AppHarness.loggedIn("alice", "alice123");
         h.until(() -> AppHarness.prefs("appHeaderCompLogo") != null && width(h, R.id.appLogo) == 96);
         assertEquals(96, width(h, R.id.appLogo));
+        assertTrue(h.shown(R.id.appLogo));
         assertNotNull(AppHarness.prefs("loginPgBgImgPhone"));
         AppHarness next = AppHarness.relaunch(null);
         assertEquals(120, width(next, R.id.imgLoginLogo));
@@ -114,9 +115,12 @@ public class StartJobsTest {
     public void j13_linkAndShareOpenTheList() {
         AppHarness.loggedIn("alice", "alice123");
         AppHarness.online(false);
-        AppHarness h = AppHarness.relaunch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://learn.example/x%20y")));
-        assertTrue(h.until(() -> h.shown(R.id.enrollments_list)).shown(R.id.enrollments_list));
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://" + AppHarness.host() + "/Saba/Web/Main?x%20y"));
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared");
+        for (Intent i : new Intent[] {link, send})
+            assertEquals(SECActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0).activityInfo.name);
+        AppHarness h = AppHarness.relaunch(link);
+        assertTrue(h.until(() -> h.shown(R.id.enrollments_list)).shown(R.id.enrollments_list));
         AppHarness s = AppHarness.relaunch(send);
         assertTrue(s.until(() -> s.shown(R.id.enrollments_list)).shown(R.id.enrollments_list));
     }
