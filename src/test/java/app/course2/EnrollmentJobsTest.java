@@ -20,7 +20,6 @@ import com.garrinix.sec.R;
 import com.garrinix.util.AppshellConfiguration;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,9 +104,7 @@ public class EnrollmentJobsTest {
 
     /** An enrollment kept by the stand-in server (shared by the tests of this process). */
     static JsonObject enrollment(int i) throws Exception {
-        Field data = AppHarness.server.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        return ((JsonObject) data.get(AppHarness.server)).getAsJsonArray("enrollments").get(i).getAsJsonObject();
+        return ((JsonObject) AppHarness.field(AppHarness.server.getClass(), "data").get(AppHarness.server)).getAsJsonArray("enrollments").get(i).getAsJsonObject();
     }
 
     /** The next activity the app starts (waits for it). */
@@ -133,9 +130,8 @@ public class EnrollmentJobsTest {
         pending.addProperty("status", "INPROGRESS");
         pending.addProperty("enrollmentStatus", "REGISTERED");
         try {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener"); // called as the pull ends
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(h.view(R.id.enrollmentSwipeRefresh))).onRefresh();
+            // the listener is called as the pull ends
+            ((SwipeRefreshLayout.OnRefreshListener) AppHarness.field(SwipeRefreshLayout.class, "mListener").get(h.view(R.id.enrollmentSwipeRefresh))).onRefresh();
             h.until(() -> names(h, R.id.enrollmentList).size() == 4);
             assertEquals(Arrays.asList(SAFETY, FORKLIFT, FIRE, "First Aid Refresher"), names(h, R.id.enrollmentList));
             assertFalse(((SwipeRefreshLayout) h.view(R.id.enrollmentSwipeRefresh)).isRefreshing());

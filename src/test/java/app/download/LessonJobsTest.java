@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -58,13 +57,9 @@ public class LessonJobsTest {
         // the database of the process outlives a test: the package's tracking of an earlier one is dropped
         tracking("ctx_reg-2001_regmd-4004", "sub_class-3001_regmd-4004").deleteTrackingData();
         // process-wide statics, bound to the activity and files dir of the first run in this JVM
-        Field a = BadgeHelper.class.getDeclaredField("activity");
-        a.setAccessible(true);
-        a.set(null, h.activity);
+        AppHarness.field(BadgeHelper.class, "activity").set(null, h.activity);
         BadgeHelper.items.clear();
-        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ((java.util.Map<?, ?>) AppHarness.field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
         BadgeHelper.listAdapter = new ItemListAdapter(h.activity, R.layout.list_item, BadgeHelper.items);
         h.until(() -> find("Workplace Safety Basics") != null);
         tap(find("Workplace Safety Basics"));
@@ -132,9 +127,7 @@ public class LessonJobsTest {
 
     static Object field(Object o, String name) {
         try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
+            return AppHarness.field(o.getClass(), name).get(o);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -241,9 +234,7 @@ public class LessonJobsTest {
         assertTrue(h.shown(R.id.lytPersonLearningDetailsParent));
 
         h.controller.pause().stop();
-        Field downloaded = AppshellConfiguration.class.getDeclaredField("downloaded");
-        downloaded.setAccessible(true);
-        downloaded.set(AppshellConfiguration.getInstance(), null);
+        AppHarness.field(AppshellConfiguration.class, "downloaded").set(AppshellConfiguration.getInstance(), null);
         Assessment back = (Assessment) AppshellConfiguration.getInstance().getDownloaded().get(0);
         assertEquals("regmd-4004", back.getContentId());
         assertEquals(1, back.getTotalAttempts());
