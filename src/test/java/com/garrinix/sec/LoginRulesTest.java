@@ -21,6 +21,9 @@ import testing.AppHarness;
 /** The rules under log in: the site field's url token, the https-to-http retry, the certificate header. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
+    // The plain server drops a connection whose request line never ends, as an https hello's doesn't.
+    static { System.setProperty("sun.net.httpserver.maxReqTime", "1"); }
+
     private volatile Headers seen;
     private volatile Object result;
 
