@@ -59,7 +59,7 @@ public class EsignMetadataHandler extends ResponseCallback{
 					// and nothing is sent.
 					state.setCount(object.getInt("loginAttempts"));
 
-					if( (Boolean)lovEnabled){
+					if(lovEnabled != null && (Boolean)lovEnabled){
 						JSONArray array = object.getJSONArray("lovList");
 						ArrayList<String> list = new ArrayList<String>();
 						// The first entry is a fixed resource string, followed by each displayName
