@@ -80,7 +80,7 @@ public class LaunchResponseHandler extends ResponseCallback{
 							}
 							
 							if(action == 10){
-								if(primaryAction.isEnabled()){
+								if(primaryAction != null && primaryAction.isEnabled()){
 									if(inApp)
 									{
 										new MeetingLaunchRequest(primaryAction.getActionUrl(), inApp, action, null);
@@ -105,7 +105,10 @@ public class LaunchResponseHandler extends ResponseCallback{
 							}else if(action == 11){
 								// Unlike type 10, the enabled flag is not checked before
 								// launching.
-								if(inApp)
+								if(secondaryAction == null){
+									activity.sendRefreshMessage();
+									activity.sendErrorMessage(activity.getResources().getString(2131624944));
+								}else if(inApp)
 								{
 									new MeetingLaunchRequest(secondaryAction.getActionUrl(), inApp, action, null);
 								}
