@@ -85,7 +85,7 @@ public class SearchResultHandler extends ResponseCallback{
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -97,7 +97,12 @@ public class SearchResultHandler extends ResponseCallback{
             try {
             	object = new JSONObject(responseString);
             	List<CourseItem> searchResults = new ArrayList<CourseItem>();
-            	filterResults(object, searchResults);
+            	try {
+            		filterResults(object, searchResults);
+            	} catch (IllegalStateException e) {
+            		e.printStackTrace();
+            		searchResults = null;
+            	}
             	Message msg = new Message();
 				msg.obj = searchResults;
 				callback.handleMessage(msg);
