@@ -35,14 +35,18 @@ public class SettingsResponseHandler extends ResponseCallback{
             JSONObject object = null;
             try {
                 object = new JSONObject(responseString);
-            	// The parsed Course is sent with arg1 left at 0; a null response or bad JSON sends
-            	// nothing.
+            	// The parsed Course is sent with arg1 left at 0; a null response sends nothing and
+            	// bad JSON sends arg1 53 with no object.
             	Course course = new Course(object);
             	Message msg = new Message();
 				msg.obj = course;
 				callback.handleMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Message msg = new Message();
+                msg.arg1 = 53;
+                msg.obj = null;
+                callback.handleMessage(msg);
             }
        	}
 	}
