@@ -14,7 +14,9 @@ public class Action {
      */
     public Action(JSONObject json) {
         try {
-            id = (Integer)JsonHelper.getValue("id", json);
+            if(JsonHelper.getValue("id", json) != null) {
+                id = (Integer)JsonHelper.getValue("id", json);
+            }
             name = (String)JsonHelper.getValue("name", json);
             actionUrl = (String)JsonHelper.getValue("actionURL", json);
             // enabled stays false when the key is absent, because the cast is skipped.
