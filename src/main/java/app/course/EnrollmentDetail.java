@@ -241,15 +241,15 @@ public class EnrollmentDetail {
 							JSONArray ses = ((JSONArray) os).getJSONArray(1);
 							for (int j = 0; j < ses.length(); j++) {
 								JSONObject ss = ses.getJSONObject(j);
+								JSONObject sasg = new JSONObject(asg.toString());
 								if (ss.has("sessionName")) {
-									// put() changes asg itself, so a session without a sessionName
-									// keeps the previous session's title. For sessions "A" then an
-									// unnamed one, both items carry "Session A".
-									asg.put("title", "Session " + ss.get("sessionName"));
+									// put() changes a per-session copy of asg, so a session without
+									// a sessionName keeps the assignment's own title.
+									sasg.put("title", "Session " + ss.get("sessionName"));
 								}
 								// j is this session's position within the assignment's session
 								// list.
-								SessionList item = new SessionList(asg, ss, j);
+								SessionList item = new SessionList(sasg, ss, j);
 								this.items.add(item);
 							}
 						}
@@ -456,7 +456,7 @@ public class EnrollmentDetail {
 					// This reads enrollmentStatus, so registrationInfo must be parsed before this
 					// loop. droppable becomes true only when a REGISTRATION_DROP action exists and
 					// the status is one of these five.
-					if (this.enrollmentStatus.equals("INPROGRESS") || this.enrollmentStatus.equals("REGISTERED") || this.enrollmentStatus.equals("PENDINGAPPROVAL") || this.enrollmentStatus.equals("WAITLISTED") || this.enrollmentStatus.equals("OFFERED")) {
+					if (this.enrollmentStatus != null && (this.enrollmentStatus.equals("INPROGRESS") || this.enrollmentStatus.equals("REGISTERED") || this.enrollmentStatus.equals("PENDINGAPPROVAL") || this.enrollmentStatus.equals("WAITLISTED") || this.enrollmentStatus.equals("OFFERED"))) {
 						this.droppable = true;
 					}
 					else {
