@@ -19,19 +19,19 @@ public class Evaluator {
             fullName = (String) JsonHelper.getValue("fullName", json);
 
             JSONObject requestedOnJ = (JSONObject) JsonHelper.getValue("requestedOn", json);
+            // requestedOn stays null when the key is absent.
+            if (requestedOnJ != null) {
+                requestedOn = new DateTimeValue(requestedOnJ);
+            }
             // The roles value is an array whose element at index 1 is the list of role names.
-            JSONArray rolesJ = ((JSONArray) JsonHelper.getValue("roles", json)).getJSONArray(1);
+            JSONArray rolesOuter = (JSONArray) JsonHelper.getValue("roles", json);
+            JSONArray rolesJ = rolesOuter == null ? null : rolesOuter.getJSONArray(1);
             // roles stays null when that list is empty.
             if (rolesJ != null && rolesJ.length() > 0) {
                 roles = new String[rolesJ.length()];
                 for (int i = 0; i < rolesJ.length(); ++i) {
                     roles[i] = rolesJ.getString(i);
                 }
-            }
-
-            // requestedOn stays null when the key is absent.
-            if (requestedOnJ != null) {
-                requestedOn = new DateTimeValue(requestedOnJ);
             }
         } catch(JSONException e) {
             e.printStackTrace();
