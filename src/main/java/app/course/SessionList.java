@@ -21,7 +21,7 @@ public class SessionList extends Activity2
         try
         {
             Object type = JsonHelper.getValue("type", session);
-            if(type != null)
+            if(type instanceof Integer)
             {
                 // "type" must be an Integer here. Only types 0, 300 and 400 add the top object
                 // itself as an entry.
@@ -160,7 +160,7 @@ public class SessionList extends Activity2
             try
             {
                 Object type = JsonHelper.getValue("type", session);
-                if(type != null)
+                if(type instanceof Integer)
                 {
                     int typeInt = ((Integer) type);
                     if(typeInt == 300 || typeInt == 400)
