@@ -159,7 +159,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
         tabSubItemIds.put(Integer.valueOf(2131625045), new int[] {
             2131624763
         });
-        // Static and shared across instances. It is only ever appended to in this class.
+        // Static and shared across instances. It holds only the newest instance.
         activeInstances = new ArrayList();
     }
 
@@ -213,7 +213,8 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
 
     /**
      * Case-insensitive by name using the default locale's lowercase. A left item with no name
-     * returns -1, and a named item sorts after one with no name or a null item.
+     * returns -1 against a named right item and 0 otherwise, and a named item sorts after one
+     * with no name or a null item.
      */
     private static final Comparator nameComparator = new Comparator() {
         @Override
@@ -229,7 +230,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                 String name2 = item2.getCourseName().toLowerCase();
                 return name1.compareTo(name2);
             }
-            return -1;
+            return ((item2 != null) && (item2.getCourseName() != null)) ? -1 : 0;
         }
     };
 
@@ -393,8 +394,8 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                 }
             });
         }
-        // Appended and never removed in this class. refreshCurrent always targets the newest
-        // entry.
+        // Only the newest instance is kept. refreshCurrent always targets it.
+        activeInstances.clear();
         activeInstances.add(this);
         // Two rows of three buttons. Column 0 means all, 1 in progress and 2 pending. selectToggle
         // checks the same column in both rows.
@@ -724,6 +725,10 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                 activity.findViewById(2131296652).setLayoutParams(layoutparams);
                 activity.findViewById(2131296653).setLayoutParams(layoutparams);
             }
+            currentComparator = endDateComparator;
+            String sortLabel = activity.getResources().getString(2131624970) + " " + activity.getResources().getString(currentSortId);
+            ((TextView)activity.findViewById(2131296884)).setText(sortLabel);
+            ((TextView)activity.findViewById(2131296885)).setText(sortLabel);
             selectedFilterIds.clear();
             // Every id in typeIds needs an entry in tabSubItemIds, because element 0 is read
             // unconditionally.
@@ -1876,8 +1881,17 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                         String evaluationId = item.getEvaluationId();
                         String subjectId = item.getSubjectId();
                         String itemStatus = item.getItemStatus();
-                        int typeCode = Integer.parseInt(contentType);
-                        int statusCode = Integer.parseInt(itemStatus);
+                        int typeCode;
+                        int statusCode;
+                        try
+                        {
+                            typeCode = Integer.parseInt(contentType);
+                            statusCode = Integer.parseInt(itemStatus);
+                        }
+                        catch(NumberFormatException e)
+                        {
+                            return;
+                        }
                         Assessment assessment = new Assessment(evaluationId, subjectId, typeCode);
                         assessment.setOwnerId(item.getOwnerId());
                         assessment.setStatusDescription(item.getDescription());
@@ -1893,7 +1907,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                     }
                 }
             } else
-            if(!item.getStatus().equals("COMPLETED"))
+            if(!"COMPLETED".equals(item.getStatus()))
             {
                 // Not-initialized path: a non-numeric content type or item status ends quietly,
                 // with nothing launched.
@@ -2070,6 +2084,8 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                 return true;
             // The int literal is boxed to Integer, so contains compares by value.
             if(selectedFilterIds.contains(2131624217)) return true;
+            // The pending choice is matched on getStatus, as the pending bucket is.
+            if(selectedFilterIds.contains(2131624763)) return "PENDINGACTION".equals(course.getStatus());
             String status = course.getEnrollmentStatus();
             if(status != null)
             {

@@ -110,7 +110,9 @@ public class EnrollmentRulesTest {
         choose(h, R.id.lytEnrollmentTypeSelector, "Evaluations");
         assertEquals(Arrays.asList("e"), choose(h, R.id.lytEnrollmentStatusSelector, "Current"));
         assertEquals(Arrays.asList("d"), choose(h, R.id.lytEnrollmentStatusSelector, "Complete"));
-        assertEquals(Arrays.asList("a", "b", "c", "d", "e"), choose(h, R.id.lytEnrollmentTypeSelector, "All"));
+        // a new type resets the sort to due date, in the list and in the panel
+        assertEquals(Arrays.asList("c", "b", "d", "e", "a"), choose(h, R.id.lytEnrollmentTypeSelector, "All"));
+        assertEquals("Sort: Due date", h.text(R.id.txtEnrollmentSortByText));
     }
 
     @Test
