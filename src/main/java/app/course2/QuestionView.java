@@ -139,9 +139,9 @@ public class QuestionView {
 
             for ( int k = 0; k < count; k++ ) {
                 if ( (( Result ) answers.get( k )).getCount( ) == Integer.valueOf( question.getAuthor( ) ).intValue( ) ) {
-                    // Child k is taken across all groups' buttons, while k indexes only the last
-                    // answers list. They line up only when the map has one entry.
-                    radioGroup.check( radioGroup.getChildAt( k ).getId( ) );
+                    // The last answers list's buttons are the last count children of the group,
+                    // so k is offset past the buttons of the earlier entries.
+                    radioGroup.check( radioGroup.getChildAt( radioGroup.getChildCount( ) - count + k ).getId( ) );
                 }
             }
         }
