@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.CountDownTimer;
 import android.os.Message;
@@ -121,6 +122,7 @@ public class QuizPage extends BaseActivityHandler {
     CountDownTimer countDownTimer;
     SPCScrollView scrollView;
     EditText essayInput;
+    private TextWatcher essayWatcher;
     Progress resultData;
     TextView titleText;
     TextView progressText;
@@ -395,23 +397,24 @@ public class QuizPage extends BaseActivityHandler {
 
             ViewGroup answerSelectView = (LinearLayout) activity.findViewById(R.id.question_entry_panel);
             String ans = "";
-            // join the non-empty blank entries with commas
+            // join the blank entries with commas, keeping a place for each empty blank
             for (int i = 0; i < blankIndexes.size(); i++) {
                 // Each blank is read from the child position recorded in blankIndexes when the
                 // fields were built.
                 EditText cur = (EditText) answerSelectView.getChildAt((Integer) blankIndexes.get(i));
-                // Empty blanks are skipped with no placeholder, e.g. entries "a", "", "c" join to
-                // "a,c".
-                if (!cur.getText().toString().trim().equals("")) {
-                    if (i == 0) {
-                        ans = ans + cur.getText().toString() + ",";
-                    } else if (i == (blankIndexes.size() - 1)) {
-                        ans = ans + cur.getText().toString();
-                    } else {
-                        ans = ans + cur.getText().toString() + ",";
-                    }
+                // Empty blanks keep their place, e.g. entries "a", "", "c" join to "a,,c".
+                String blankText = cur.getText().toString().trim().equals("") ? "" : cur.getText().toString();
+                if (i == 0) {
+                    ans = ans + blankText + ",";
+                } else if (i == (blankIndexes.size() - 1)) {
+                    ans = ans + blankText;
+                } else {
+                    ans = ans + blankText + ",";
                 }
             }
+            // with every blank empty the answer stays empty
+            if (ans.replace(",", "").equals(""))
+                ans = "";
             if (!ans.trim().equals("") && !ans.equals("null")) {
                 if (currentAnswer.isActive()) requiredCount--;
                 if (currentAnswer.getAuthor() == null || currentAnswer.getAuthor().equals("null") || currentAnswer.getAuthor().trim().equals(""))
@@ -757,7 +760,7 @@ public class QuizPage extends BaseActivityHandler {
                                 // group filled. E.g. three groups holding "4,,7" with option 9
                                 // chosen in group 2 give "4,9,7"; from an empty answer the same
                                 // choice gives ",9,".
-                                String[] answers = data.getAuthor().split(",", -1);
+                                String[] answers = data.getAuthor() == null ? null : data.getAuthor().split(",", -1);
                                 String[] freshAnswers = new String[spinnerOptionGroups.size()];
                                 for (int j = 0; j < spinnerOptionGroups.size(); j++) {
                                     if ((answers != null) && (answers.length > 0) && (answers.length == spinnerOptionGroups.size())) {
@@ -901,6 +904,7 @@ public class QuizPage extends BaseActivityHandler {
             // The previous question's timer is cancelled so only one timer writes to the shared
             // timer text and disables the answers.
             if (countDownTimer != null) countDownTimer.cancel();
+            setChildrenEnabled(true, scrollView);
             final int limitSeconds2 = examData.getWeight();
             // millis is checked again at the end of this method. It is positive whenever the
             // remaining time is above minus one second.
@@ -1122,6 +1126,8 @@ public class QuizPage extends BaseActivityHandler {
                 optionsSelectPanel.setVisibility(View.GONE);
                 essayPanel.setVisibility(View.VISIBLE);
                 essayInput = (EditText) this.activity.findViewById(R.id.essay_input);
+                if (essayWatcher != null)
+                    essayInput.removeTextChangedListener(essayWatcher);
                 if (reviewMode) {
                     essayInput.setEnabled(false);
                 }
@@ -1143,9 +1149,9 @@ public class QuizPage extends BaseActivityHandler {
                     essayInput.setText(questionElement.getAuthor());
                 }
                 essayInput.setTag(questionElement);
-                essayInput.addTextChangedListener(new TextWatcher() {
+                essayWatcher = new TextWatcher() {
                     // The question is captured when the listener is made, so edits update this
-                    // question even after navigation.
+                    // question until another essay question replaces the listener.
                     OfferingInfo answer = (OfferingInfo) essayInput.getTag();
 
                     @Override
@@ -1173,7 +1179,8 @@ public class QuizPage extends BaseActivityHandler {
                         }
 
                     }
-                });
+                };
+                essayInput.addTextChangedListener(essayWatcher);
             } else {
                 subtitle.setVisibility(View.VISIBLE);
                 title.setText("");
@@ -1399,6 +1406,7 @@ public class QuizPage extends BaseActivityHandler {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         activity.showProgress(activity.getResources().getString(R.string.lm_msg_exitingexam));
                                         submitting = true;
+                                        if (countDownTimer != null) countDownTimer.cancel();
                                         OfferingInfo currentAnswer = currentQuestion;
                                         JSONObject data = buildAnswerPayload(currentAnswer, examState);
                                         String payload = data.toString();
@@ -2104,9 +2112,11 @@ public class QuizPage extends BaseActivityHandler {
 
 
                 connection.doConnection(apiUrl, cfg.getConnectionSettings(), false, true);
-                // Stored cookies are sent with the image request when present.
+                // Stored cookies are sent with the image request when present and the image is on
+                // the stored server's host.
                 String ck = AppshellConfiguration.getInstance().syncCookies();
-                if (ck != null && ck.length() > 0) {
+                Object server = AppshellConfiguration.getInstance().getPersistentStorage().getValue("server");
+                if (ck != null && ck.length() > 0 && server != null && apiUrl.getHost().equalsIgnoreCase(Uri.parse(server.toString()).getHost())) {
                     connection.setHeader("Cookie", ck);
                 }
                 connection.connect();
@@ -2157,15 +2167,19 @@ public class QuizPage extends BaseActivityHandler {
                 target.setImageDrawable(resultDrawable);
             } else
             {
-                Log.d("AR", " bitmap is null :( ... Trying once again ");
-                target.setImageDrawable(loadImage(target));
+                target.setImageDrawable(image);
             }
             progressDialog.dismiss();
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return loadImage((ImageView[]) objects);
+            Drawable image = loadImage((ImageView[]) objects);
+            if (image == null) {
+                Log.d("AR", " bitmap is null :( ... Trying once again ");
+                image = loadImage((ImageView[]) objects);
+            }
+            return image;
         }
 
         @Override
@@ -2173,6 +2187,11 @@ public class QuizPage extends BaseActivityHandler {
             Drawable image = null;
             image = (Drawable) result;
             applyImage(image);
+        }
+
+        @Override
+        protected void onCancelled() {
+            progressDialog.dismiss();
         }
 
         @Override

@@ -143,7 +143,7 @@ public class ExamTest {
         press(R.id.question_end_button, "2 questions are not answered.");
         List<Object> got = new ArrayList<>();
         for (int k = 0; k < 9; k++) got.add(question(k).opt("response"));
-        assertEquals("[2, null, 3, null, ,4, 3,, officer, 112,, Wet floor]", got.toString());
+        assertEquals("[2, null, 3, null, ,4, 3,, ,officer, 112,, Wet floor]", got.toString());
     }
 
     /** A save sends the whole attempt: the answer, the question's latency, timeSpent and the saved page. */
