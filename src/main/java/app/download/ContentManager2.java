@@ -20,6 +20,8 @@ import app.session.LearnerSessionHolder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.security.MessageDigest;
@@ -137,11 +139,13 @@ public class ContentManager2 {
             TransformerFactory tf = TransformerFactory.newInstance();
             String[] xslFiles = asm.list("xsl");
             for (int i = 0; i < xslFiles.length; i++) {
+                InputStream xslStream = null;
                 try {
-                    StreamSource xsl = new StreamSource(asm.open("xsl/" + xslFiles[i]));
+                    xslStream = asm.open("xsl/" + xslFiles[i]);
+                    StreamSource xsl = new StreamSource(xslStream);
                     StringWriter writer = new StringWriter();
-                    tf.newTransformer(xsl).transform(manifestToTransform, new StreamResult(writer));
                     manifestToTransform.getInputStream().reset();
+                    tf.newTransformer(xsl).transform(manifestToTransform, new StreamResult(writer));
                     try {
                         DocumentBuilder traverseDocBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                         Log.d("CPU", "writer.toString() = " + writer.toString());
@@ -157,6 +161,14 @@ public class ContentManager2 {
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                } finally {
+                    if (xslStream != null) {
+                        try {
+                            xslStream.close();
+                        } catch (IOException e4) {
+                            e4.printStackTrace();
+                        }
+                    }
                 }
             }
             return null;
@@ -256,7 +268,11 @@ public class ContentManager2 {
         EncryptedPrefs store = AppshellConfiguration.getInstance().getPersistentStorage();
         byte[] buff = null;
         try {
-            String chainStr = deviceId + custName.trim() + store.getValue("customer").trim();
+            String customer = store.getValue("customer");
+            if (customer != null) {
+                customer = customer.trim();
+            }
+            String chainStr = deviceId + custName.trim() + customer;
             buff = chainStr.getBytes("UTF-8");
             MessageDigest sha = MessageDigest.getInstance("SHA-1");
             buff = sha.digest(buff);
