@@ -25,7 +25,7 @@ public class JsBridge {
     String result = "";
     String contentId;
     CourseDetailPage callback;
-    private ExecutorService executor = Executors.newFixedThreadPool(1);
+    private static ExecutorService executor = Executors.newFixedThreadPool(1);
     String endpoint;
     String sessionToken;
 
@@ -79,6 +79,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String sendToAndroid(String payload) {
+        String result = "";
         final String decodePayload = URLDecoder.decode(payload);
         final LearnerSessionHolder currentSco = ContentManager2.getInstance().getCurrentSco();
         if (currentSco != null) {
@@ -113,14 +114,14 @@ public class JsBridge {
                         }
                     });
                 }
-                this.result = "error=0";
+                result = "error=0";
             } else {
                 if ("load_sco".equals(ContentManager2.getInstance().getContentTitle()) && extractCommand(decodePayload).equals("g")) {
                     ContentManager2.getInstance().setContentTitle("");
                 }
-                this.result = currentSco.getApiHandler().handleCall(decodePayload, "1.2");
+                result = currentSco.getApiHandler().handleCall(decodePayload, "1.2");
             }
         }
-        return this.result;
+        return result;
     }
 }
