@@ -67,6 +67,7 @@ public class LessonLauncher extends ResponseCallback {
             // result is force-synced and arg1 25 reports completion. Any parse or cast failure
             // only hides the busy indicator.
             if (signingOff) {
+                signingOff = false;
                 try {
                     AppshellConfiguration.getInstance().getActivity()
                             .sendRefreshMessage();
@@ -445,6 +446,7 @@ public class LessonLauncher extends ResponseCallback {
                     2131624727));
             // Offline, the error is shown and state 20 is reported without any request being
             // queued.
+            signingOff = false;
             onResponse(20);
         }
     }
@@ -552,7 +554,7 @@ public class LessonLauncher extends ResponseCallback {
                             .getPersistentStorage().getValue("assetUrl") == null) {
 
                         onResponse(21);
-
+                        return;
                     }
                     // With mapDownload set, state 78 is reported instead of processing the
                     // enrollments.
