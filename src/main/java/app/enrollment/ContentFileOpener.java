@@ -17,6 +17,7 @@ import com.garrinix.mdm.SabaFileInputStream;
 import com.garrinix.util.AppshellConfiguration;
 import com.garrinix.util.EncryptedPrefs;
 
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,10 +50,13 @@ public class ContentFileOpener {
         ProgressDialog progressDialog =  new ProgressDialog(ContentFileOpener.this.activity);
 
         protected SabaFile decryptToFile(String...paths) {
-            SabaFileInputStream in = ContentFileOpener.this.openFileStream();
             Cipher cipher = ContentFileOpener.this.createCipher("AES");
             AppshellConfiguration config = AppshellConfiguration.getInstance();
             EncryptedPrefs pStorage = config.getPersistentStorage();
+            if (cipher == null && pStorage.getValue("file_name").contains("content_encr")) {
+                return null;
+            }
+            SabaFileInputStream in = ContentFileOpener.this.openFileStream();
             // Whatever getVisible returns, the stream is decrypted only when the stored file_name
             // contains content_encr. Otherwise the raw bytes are copied.
             InputStream input = config.getVisible() ? (pStorage.getValue("file_name").contains("content_encr") ? in.getCipherInputStream(cipher) : in.getInputStream()) : (pStorage.getValue("file_name").contains("content_encr") ?  in.getCipherInputStream(cipher) :  in.getInputStream());
@@ -67,7 +71,7 @@ public class ContentFileOpener {
             progressDialog.dismiss();
 
             // Open the file
-            boolean fileAccessed = MdmFactoryLoader.getInstance(ContentFileOpener.this.activity)
+            boolean fileAccessed = result != null && MdmFactoryLoader.getInstance(ContentFileOpener.this.activity)
                                                    .getFactory()
                                                    .createSabaFileViewer(ContentFileOpener.this.activity)
                                                    .openFile(result, ContentFileOpener.this.buildWebView(), ContentFileOpener.this.resolveMimeType());
@@ -123,12 +127,11 @@ public class ContentFileOpener {
     }
 
     /**
-     * Copies the stream to path in 2048-byte chunks. The file is returned even when copying fails,
-     * so it may be empty or partial.
+     * Copies the stream to path in 2048-byte chunks. Returns null when copying fails.
      */
     private SabaFile saveStream(String path, InputStream in, SabaFileInputStream filManager) {
         SabaFile file = MdmFactoryLoader.getInstance(activity).getFactory().createSabaFile(path);
-        file.setReadable(true, false);
+        file.setReadable(false, false);
         OutputStream out = null;
             try {
                 out = file.getOutputStream();
@@ -139,21 +142,40 @@ public class ContentFileOpener {
                 while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                 }
-                filManager.close();
-                in.close();
                 out.close();
             } catch (FileNotFoundException e) {
                 Log.e(LOG_TAG, this.getString2(R.string.enrollment_no_file));
                 activity.sendDataMessage(this.getString2(R.string.enrollment_no_file));
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 Log.e(LOG_TAG, e.getMessage());
                 e.printStackTrace();
+                return null;
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
+                try {
+                    filManager.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
-            file.setReadable(true, false);
+            file.setReadable(true, true);
             return file;
         }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Replaces everything in fragmentContentLayout with a new WebView sized like the container,
@@ -180,8 +202,7 @@ public class ContentFileOpener {
     /**
      * "AES" alone selects the provider's default mode and padding, so content must be encrypted
      * with the same defaults. The key is looked up per content id, the name of the folder the
-     * download was stored in with that key. Returns null when the lookup fails, and an
-     * uninitialised cipher when only init fails.
+     * download was stored in with that key. Returns null when the lookup or init fails.
      */
     private Cipher createCipher(String algorithm) {
         Cipher cipher = null;
@@ -198,8 +219,10 @@ public class ContentFileOpener {
             activity.sendDataMessage(this.getString2(R.string.enrollment_no_padding));
         } catch (InvalidKeyException e) {
             e.printStackTrace();
+            cipher = null;
         } catch (Exception e) {
             e.printStackTrace();
+            cipher = null;
         }
         return cipher;
     }
