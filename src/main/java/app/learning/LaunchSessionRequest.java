@@ -80,6 +80,7 @@ public class LaunchSessionRequest extends ServerRequest {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(e.getMessage());
 		}
 	}
 
