@@ -67,6 +67,11 @@ public class LaunchUrlRequest extends ServerRequest {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				launchUrl = null;
+				ContentManager2.getInstance().setLaunchUrl(null);
+				ContentManager2.getInstance().setTitle(null);
+				ContentManager2.getInstance().setBaseUrl(null);
+				onFailure(e.getMessage());
 			}
 	}
 }
