@@ -43,7 +43,8 @@ public class MeetingLaunchRequest extends ServerRequest {
 				JSONObject tempObj = new JSONObject(jsonString);
 				// A missing configURL throws JSONException, which is printed, and nothing
 				// launches.
-				String meetLaunchUrl = (String)tempObj.get("configURL");
+				Object configUrl = tempObj.get("configURL");
+				String meetLaunchUrl = configUrl == JSONObject.NULL ? null : (String)configUrl;
 				if(meetLaunchUrl != null) {
 					// Swaps the attend and playback page names for their iPhone variants before
 					// handing the URL to the meeting app.
