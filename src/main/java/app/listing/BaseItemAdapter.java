@@ -90,6 +90,7 @@ public class BaseItemAdapter extends ArrayAdapter {
 		ImageView statusImage = (ImageView) theView.findViewById( R.id.itemstatus );
 		int statusDrawableId = EnrollmentUtils.getStatusIconId( item );
 		if( statusDrawableId != 0 ) statusImage.setImageResource( statusDrawableId );
+		else statusImage.setImageDrawable( null );
 		
 		TextView statusText = (TextView)theView.findViewById( R.id.statustext );
 		if( statusText != null ) {
@@ -104,6 +105,7 @@ public class BaseItemAdapter extends ArrayAdapter {
 		ImageView typeImage = (ImageView) theView.findViewById( R.id.itemtype);
 		int imageId = resolveTypeIconId( item );
 		if( imageId != -1 ) typeImage.setImageResource( imageId );
+		else typeImage.setImageDrawable( null );
 		
 		TextView coursename = (TextView) theView.findViewById( R.id.coursename );
 		coursename.setText( item.getCourseName());
@@ -193,7 +195,7 @@ public class BaseItemAdapter extends ArrayAdapter {
 		TextView duedate = (TextView) theView.findViewById( R.id.duedate );
 		DateTimeValue dueDate = item.getDueDate();
 		// Evaluations always show the undetermined due date, even when one is set.
-		if (dueDate == null || item.getItemType().equals("EVALUATIONS")) {
+		if (dueDate == null || "EVALUATIONS".equals(item.getItemType())) {
 			duedate.setText(R.string.undeterminedduedate);
 		}else{
 			duedate.setText( dueDate.getFormattedDate());
@@ -288,6 +290,11 @@ public class BaseItemAdapter extends ArrayAdapter {
 	public void setItems( List items ) {
 		
 		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
 	}
 
 	@Override
