@@ -821,9 +821,9 @@ public class EnrollmentContentListAdapter extends ArrayAdapter {
             } else {
                 confirmButton.setVisibility(View.GONE);
                 launchButton.setVisibility(View.GONE);
-                String compatibility = clo.getIOSCompatibility();
+                String compatibility = clo != null ? clo.getIOSCompatibility() : null;
                 // Any one of the three checks failing shows the not-downloaded notice.
-                if (!content.isKnownContentType(clo.getContentFormat())) {
+                if (!content.isKnownContentType(contentFormat)) {
                     notDownloaded.setVisibility(View.VISIBLE);
                 } else if (compatibility != null && compatibility.equals("notCompatible")) {
                     notDownloaded.setVisibility(View.VISIBLE);
