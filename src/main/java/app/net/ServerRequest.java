@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.util.Log;
 
 import com.garrinix.mdm.MdmFactory;
@@ -100,7 +101,7 @@ public abstract class ServerRequest {
 	}
 
 	protected void sendRequestChecked(final String url, final String type, final String payload, final ResponseCallback callback, final boolean SSO , final String CONTENT_TYPE, final boolean skipDoc, boolean certCheck ) {
-		sendRequestFull(url, type, payload, null, null, callback, SSO , CONTENT_TYPE, skipDoc, "", null, certCheck);
+		sendRequestFull(url, type, payload, null, null, callback, SSO , CONTENT_TYPE, false, "", null, skipDoc);
 	}
 
 	protected void sendJsonRequest(final String url, final String type, final String payload, final ResponseCallback callback, final boolean SSO, final boolean skipDoc) {
@@ -141,6 +142,7 @@ public abstract class ServerRequest {
 			e.printStackTrace();
 			errorMsg = AppshellConfiguration.getInstance().getActivity().getResources().getString(R.string.error_content_type);
 			showErrorMessage(errorMsg, e, url);
+			notifyError(errorMsg, exception, callback);
 			errorMsg = null;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -152,7 +154,7 @@ public abstract class ServerRequest {
 		} catch (IOException e) {
 			exception = e;
 			e.printStackTrace();
-			if ( e.getMessage().matches("Hostname (.*) was not verified")){
+			if (e.getMessage() != null && e.getMessage().matches("Hostname (.*) was not verified")){
 				errorMsg = AppshellConfiguration.getInstance().getActivity().getResources().getString(R.string.error_https_security);
 			}
 			else{
@@ -162,6 +164,10 @@ public abstract class ServerRequest {
 			exception = e;
 			e.printStackTrace();
 			errorMsg = AppshellConfiguration.getInstance().getActivity().getResources().getString(R.string.error_certificate);
+		} catch (IllegalStateException e) {
+			exception = e;
+			e.printStackTrace();
+			errorMsg = AppshellConfiguration.getInstance().getActivity().getResources().getString(R.string.error_server);
 		} catch (RequestException e) {
 			exception = e;
 			e.printStackTrace();
@@ -236,19 +242,21 @@ public abstract class ServerRequest {
 				boolean trustedServerFound = false;
 
 				if (session.isCertificateCheckBypassed() == false) {
-					if (!trustedServers.contains(hostName)) {
-						if (!untrustedServers.contains(hostName)) {
-							this.trusted = false;
-							showUntrustedServerDialog(hostName);
+					synchronized (ServerRequest.class) {
+						if (!trustedServers.contains(hostName)) {
+							if (!untrustedServers.contains(hostName)) {
+								this.trusted = false;
+								showUntrustedServerDialog(hostName);
+							} else {
+								this.trusted = false;
+								trustedServerFound = true;
+							}
 						} else {
-							this.trusted = false;
+							if (hostName != null) {
+								this.trusted = true;
+							}
 							trustedServerFound = true;
 						}
-					} else {
-						if (hostName != null) {
-							this.trusted = true;
-						}
-						trustedServerFound = true;
 					}
 
 				} else {
@@ -257,8 +265,8 @@ public abstract class ServerRequest {
 				}
 
 				synchronized (lock) {
-					// wait until the user has answered the untrusted server dialog
-					if (!trustedServerFound) {
+					// wait until the user has answered the untrusted server dialog, unless this is the UI thread that shows it
+					if (!trustedServerFound && Looper.myLooper() != Looper.getMainLooper()) {
 						lock.wait();
 					}
 
@@ -434,6 +442,7 @@ public abstract class ServerRequest {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} finally {
 			try {
 				if (FILE_CONTENT != null) FILE_CONTENT.close();
@@ -479,6 +488,7 @@ public abstract class ServerRequest {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} finally {
 			try {
 				if (inputStream != null) inputStream.close();
@@ -530,10 +540,12 @@ public abstract class ServerRequest {
 								new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								setTrusted(ServerRequest.this, true);
-								if (!getTrustedServers().contains(host) && host != null) {
-									getTrustedServers().add(host);
+								synchronized (ServerRequest.class) {
+									if (!getTrustedServers().contains(host) && host != null) {
+										getTrustedServers().add(host);
+									}
+									getUntrustedServers().remove(host);
 								}
-								getUntrustedServers().remove(host);
 								synchronized(lock) {
 									lock.notifyAll();
 								}
@@ -544,11 +556,13 @@ public abstract class ServerRequest {
 								new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								setTrusted(ServerRequest.this, false);
-								if (getTrustedServers().contains(host) && host != null) {
-									getTrustedServers().remove(host);
-								}
-								if (!getUntrustedServers().contains(host)) {
-									getUntrustedServers().add(host);
+								synchronized (ServerRequest.class) {
+									if (getTrustedServers().contains(host) && host != null) {
+										getTrustedServers().remove(host);
+									}
+									if (!getUntrustedServers().contains(host)) {
+										getUntrustedServers().add(host);
+									}
 								}
 								synchronized(lock) {
 									lock.notifyAll();
