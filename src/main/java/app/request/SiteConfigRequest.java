@@ -11,6 +11,7 @@ import com.garrinix.util.DeviceUtils;
 import com.garrinix.util.SabaLogger;
 import com.garrinix.util.UnsafeUnzipException;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,8 +93,8 @@ public class SiteConfigRequest extends ServerRequest
     public SiteConfigRequest(String siteName, String server)
     {
         SiteConfigRequest.configFetched = false;
-        fetchSiteConfig(null);
         this.server = server;
+        fetchSiteConfig(null);
     }
 
     private static String buildSiteConfigPath(boolean initialized)
@@ -449,20 +450,33 @@ public class SiteConfigRequest extends ServerRequest
 
     public void downloadThemeZip(String themeUrl) {
         //Code to download theme zip
+        InputStream input = null;
+        FileOutputStream fos = null;
+        File zipFile = null;
+        boolean complete = false;
         try {
-            InputStream input = new URL(themeUrl).openStream();
-            DataInputStream reader = new DataInputStream(input);
-            byte[] buffer = new byte[1024];
             BaseActivity activity = AppshellConfiguration.getInstance().getActivity();
             File dir = activity.getDir("SPCFolder", Context.MODE_APPEND);
-            FileOutputStream fos = new FileOutputStream(new File(dir + File.separator + "mobileAsset.zip"));
+            zipFile = new File(dir + File.separator + "mobileAsset.zip");
+            input = new URL(themeUrl).openStream();
+            DataInputStream reader = new DataInputStream(input);
+            byte[] buffer = new byte[1024];
+            fos = new FileOutputStream(zipFile);
             int i;
             while ((i = reader.read(buffer)) > 0) {
                 fos.write(buffer, 0, i);
             }
             fos.close();
+            complete = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(input);
+            // an incomplete download is removed so it is not extracted
+            if (!complete && zipFile != null) {
+                zipFile.delete();
+            }
         }
     }
 
@@ -585,12 +599,13 @@ public class SiteConfigRequest extends ServerRequest
     }
 
     public void extractThemeZip() {
+        InputStream is = null;
+        ZipInputStream zis = null;
+        FileOutputStream fos = null;
         try {
             //Code to unzip theme file
             BaseActivity activity = AppshellConfiguration.getInstance().getActivity();
             File dir = activity.getDir("SPCFolder", Context.MODE_APPEND);
-            InputStream is;
-            ZipInputStream zis;
             is = new FileInputStream(dir + File.separator + "mobileAsset.zip");
             zis = new ZipInputStream(is);
             ZipEntry ze;
@@ -604,10 +619,10 @@ public class SiteConfigRequest extends ServerRequest
                 if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator + "mobileAsset" + File.separator))
                     throw new UnsafeUnzipException();
                 if (!file.getParentFile().exists()) {
-                    file.getParentFile().mkdir();
+                    file.getParentFile().mkdirs();
                     if (!file.exists()) file.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 StreamUtils.copy(zis, fos);
                 zis.closeEntry();
                 fos.close();
@@ -617,6 +632,21 @@ public class SiteConfigRequest extends ServerRequest
 
             e.printStackTrace();
 
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(zis);
+            closeQuietly(is);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
