@@ -79,8 +79,8 @@ public abstract class CmiParamEncoder implements CmiSerializer {
         user.setLastName( persistentStorage.getValue( "lastName" ) );
         user.setUsername( persistentStorage.getValue( "userId" ) );
         
-        sb.append( "&cmi.core.student_id=" + user.getUsername() )
-            .append( "&cmi.core.student_name=" + formatUserName( user ) )
+        sb.append( "&cmi.core.student_id=" + encodeValue( user.getUsername() ) )
+            .append( "&cmi.core.student_name=" + encodeValue( formatUserName( user ) ) )
             .append( "&cmi.core.credit=" )
             .append( encodeValue( reg.getCredit() ) )            
             .append( "&cmi.core.entry=" );
