@@ -203,6 +203,7 @@ public class CmiXmlReader implements CmiDataSource {
                 }
             }
         } catch ( Exception ex ) {
+            objectives = null;
             // Only the message is kept, and the original exception is not attached.
             throw new ScormException( ex.getMessage() );
         }
@@ -296,6 +297,7 @@ public class CmiXmlReader implements CmiDataSource {
 
             registration.setSuspendData( suspendData );
         } catch ( Exception ex ) {
+            registration = null;
             throw new ScormException( ex.getMessage() );
         }
         return registration;
@@ -501,6 +503,7 @@ public class CmiXmlReader implements CmiDataSource {
                 }
             }
         } catch ( Exception ex ) {
+            interactions = null;
             ex.printStackTrace();
             throw new ScormException( ex.getMessage() );
         }
@@ -539,6 +542,7 @@ public class CmiXmlReader implements CmiDataSource {
             if ( ! "".equals(sessionTime) )
                 session.setTime( parseTimeMillis( sessionTime ) );
         } catch ( Exception ex ) {
+            session = null;
             throw new ScormException( ex.getMessage() );
         }
         return session;
