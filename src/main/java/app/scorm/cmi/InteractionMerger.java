@@ -88,6 +88,7 @@ extends ValueHolder {
 				newInteraction.setCreatedOn(oldInteraction.getCreatedOn());
 				newInteraction.setUpdatedOn(new Date());
 				newInteraction.setLastSynchronizedOn(oldInteraction.getLastSynchronizedOn());
+				allInteractions.put(interactionNumber, newInteraction);
 			} else {
 				// interaction not seen before: give it a new local id
 				newInteraction.setInteractionLocalId(LocalIdGenerator.generate("intrc"));
