@@ -110,6 +110,7 @@ extends ValueHolder {
 						orderedObjectives,
 						(CMIObjective)objectives.get(objectiveKey(objective)),
 						objective);
+				objectives.put(objectiveKey(objective), objective);
 			} else {
 				addNewObjective(orderedObjectives, objective);
 			}

@@ -121,6 +121,16 @@ public class CmiMergersTest {
     }
 
     @Test
+    public void aBatchRepeatingAStoredNumberReplacesItOnce() {
+        CMIInteraction first = interaction(0), second = interaction(0);
+        assertEquals(Arrays.asList(second), new InteractionMerger(new ArrayList<>(Arrays.asList(interaction(0))))
+                .merge(Arrays.asList(first, second)));
+        CMIObjective a1 = objective("a", 0), a2 = objective("a", 0);
+        assertEquals(Arrays.asList(a2), new ObjectiveMerger(new ArrayList<>(Arrays.asList(objective("a", 0))))
+                .merge(Arrays.asList(a1, a2)));
+    }
+
+    @Test
     public void preferenceIsCreatedWhenMissingElseUpdated() {
         CMIPreference update = new CMIPreference();
         update.setLanguage("fr");
