@@ -94,9 +94,11 @@ public class SessionFinisher extends RequestHandler {
 		// Only a session already marked finished reports an outcome on commit; from handleFinish
 		// the finish time is set only after this runs.
 		if (session.getFinishedOn() != null) {
-			if (registration.getLessonStatus().equals(LessonStatus.PASSED.value())
-					|| registration.getLessonStatus().equals(LessonStatus.FAILED.value())
-					|| registration.getLessonStatus().equals(LessonStatus.COMPLETED.value())) {
+			String lessonStatus = modified.getLessonStatus() != null ? modified.getLessonStatus()
+					: registration.getLessonStatus();
+			if (LessonStatus.PASSED.value().equals(lessonStatus)
+					|| LessonStatus.FAILED.value().equals(lessonStatus)
+					|| LessonStatus.COMPLETED.value().equals(lessonStatus)) {
 				getSession().completeAttempt();
 			} else
 				getSession().saveAttempt();
