@@ -107,6 +107,8 @@ public class ScormRulesTest {
         CMISession session = sco.getTrackingStore().getLatestSession(intro);
         assertEquals("COMPLETED", session.getLessonStatus());
         assertNotNull(session.getFinishedOn());
+        // one lesson done and the other not yet attempted leaves the attempt incomplete
+        assertEquals("INCOMPLETE", sco.getTrackingStore().getActiveAttempt().getLessonStatus());
 
         sco.setActiveItem(2);
         init(sco);

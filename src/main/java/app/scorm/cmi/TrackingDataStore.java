@@ -261,7 +261,7 @@ public class TrackingDataStore {
             return LessonStatus.COMPLETED.value();
         } else if (count == countBrowsed) {
             return LessonStatus.BROWSED.value();
-        } else if (count == countNotAttempted || countNotAttempted > 0) {
+        } else if (count == countNotAttempted) {
             return LessonStatus.NOT_ATTEMPTED.value();
         } else if (count == (countPassed + countComplete)) {
             return LessonStatus.PASSED.value();
