@@ -330,6 +330,10 @@ public class ResultSynchronizer {
 
       try {
          // An empty response changes no counters and marks nothing.
+         if(response.equals(this.errorMarker())) {
+            throw new ScormException(this.errorMarker());
+         }
+
          if(!response.equals("")) {
             this.parseResponse(response, results);
          }
