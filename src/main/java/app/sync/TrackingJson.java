@@ -87,7 +87,7 @@ public abstract class TrackingJson {
         JSONObject trackingJson = new JSONObject();
         try {
             trackingJson.put("@type", "date");
-            trackingJson.put("time", new SimpleDateFormat("yyyy-dd-MM hh:mm:ss").format(new Date(epochTime)));
+            trackingJson.put("time", new SimpleDateFormat("yyyy-dd-MM HH:mm:ss").format(new Date(epochTime)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -18,8 +18,10 @@ import com.garrinix.model.TrackingData;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,7 +77,7 @@ public class TrackingJsonTest {
         attempt.setAttemptStatus("active");
         attempt.setAttemptNumber(BigInteger.valueOf(2));
         attempt.setLessonStatus("passed");
-        attempt.setCreatedOn(now);
+        attempt.setCreatedOn(new GregorianCalendar(2026, Calendar.DECEMBER, 16, 15, 30, 5).getTime());
         attempt.setUpdatedOn(now);
         attempt.setLessons(Arrays.asList(reg));
 
@@ -105,6 +107,7 @@ public class TrackingJsonTest {
         assertEquals("[\"java.math.BigInteger\",2]", a.getJSONArray("attemptNumber").toString());
         assertEquals("[\"java.math.BigDecimal\",\"\"]", a.getJSONArray("scoreRaw").toString());
         assertEquals("date", a.getJSONObject("createdOn").getString("@type"));
+        assertEquals("2026-16-12 15:30:05", a.getJSONObject("createdOn").getString("time"));
         assertTrue(a.isNull("lastSynchronizedOn") && a.has("lastSynchronizedOn"));
         JSONArray lessons = a.getJSONObject("lessons").getJSONArray("cmiRegistration");
         assertEquals("list", lessons.getString(0));

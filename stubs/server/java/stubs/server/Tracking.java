@@ -88,7 +88,7 @@ class Tracking {
         if (!e.isJsonObject()) return e;
         JsonObject o = e.getAsJsonObject(), r = new JsonObject();
         if ("date".equals(s(o, "@type")) && o.has("time")) {
-            try { return new JsonPrimitive(new SimpleDateFormat("yyyy-dd-MM hh:mm:ss").parse(s(o, "time")).getTime()); }
+            try { return new JsonPrimitive(new SimpleDateFormat("yyyy-dd-MM HH:mm:ss").parse(s(o, "time")).getTime()); }
             catch (Exception x) { return new JsonPrimitive(System.currentTimeMillis()); }
         }
         for (Map.Entry<String, JsonElement> x : o.entrySet())
