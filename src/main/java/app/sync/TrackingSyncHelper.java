@@ -771,12 +771,26 @@ public class TrackingSyncHelper {
             );
 
             TrackingDataStore trackingDataStore = new TrackingDataStore(learnerContext);
+            // The current record is kept so it can be written back if storing the new one fails.
+            TrackingData previousTrackingData = null;
+            try {
+                previousTrackingData = trackingDataStore.getTrackingData2();
+            } catch (Exception readEx) {
+                previousTrackingData = null;
+            }
             // The stored record for this learner context is cleared before the new one is written,
             // so server data replaces local data rather than merging with it.
             trackingDataStore.deleteTrackingData();
             // The tracking data is linked back to its containing result before it is stored.
             trackingData.setContentResultData(contentData);
-            trackingDataStore.setTrackingData(trackingData);
+            try {
+                trackingDataStore.setTrackingData(trackingData);
+            } catch (ScormException storeEx) {
+                if (previousTrackingData != null) {
+                    trackingDataStore.setTrackingData(previousTrackingData);
+                }
+                throw storeEx;
+            }
 
             // This reads the stored data back for logging only. The attempt count comes from the
             // stored copy, while the track id comes from the in-memory object.
