@@ -24,7 +24,7 @@ public enum InteractionType {
     ADAPTOR_SEQUENCING("sequencing"),
     ADAPTOR_LIKERT("likert"),
     ADAPTOR_NUMERIC("numeric"),
-    ADAPTOR_LONG_FILL_IN("long-fil-in"),
+    ADAPTOR_LONG_FILL_IN("long-fill-in"),
     ADAPTOR_OTHER("other");
 
     private final String value;
