@@ -632,6 +632,9 @@ public abstract class BaseActivity extends FragmentActivity {
 				animation1.setDuration(0);
 				animation1.setFillAfter(true);
 				button.setAnimation(animation1);
+				if (spinnerThread != null) {
+					spinnerThread.stopSpinning();
+				}
 				spinnerThread = new SpinnerThread();
 				spinnerThread.start();
 			}
@@ -918,6 +921,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public View popPage() {
 		int k = pageStack.size();
 		Page p = null;
+		poppedView = null;
 		if (k > 0) {
 			p = (Page) pageStack.get(k - 1);
 			try {
@@ -1135,7 +1139,7 @@ public abstract class BaseActivity extends FragmentActivity {
 					String serverName = serverField.getText().toString();
 					if (siteName != null && "".equals(siteName)) {
 						sendErrorMessage(getResources().getString(2131624965));
-					} else if (serverName != null && "".equals(serverName)) {
+					} else if (serverName != null && "".equals(serverName.trim())) {
 						sendErrorMessage(getResources().getString(2131624941));
 					} else if (serverName != null && !serverName.trim().equals("")) {
 						prefs.putValue("server", "https://" + serverName);
@@ -1702,17 +1706,23 @@ public abstract class BaseActivity extends FragmentActivity {
 				if (uri != null) {
 					Cursor cursor = getContentResolver().query(uri, ss1,
 							null, null, null);
-					if (cursor == null || !cursor.moveToFirst()) {
-						File filename = new File(uri.getPath());
-						AppshellConfiguration.getInstance().getActivity().setSharedFileSize((int) filename.length());
-						AppshellConfiguration.getInstance().getActivity().setSharedFileName(uri.toString().substring(
-								((uri.toString()).lastIndexOf("/")) + 1,
-								uri.toString().length()));
-					} else {
-						int i = cursor.getColumnIndex(ss1[0]);
-						int j = cursor.getColumnIndex(ss1[1]);
-						AppshellConfiguration.getInstance().getActivity().setSharedFileName(cursor.getString(i));
-						AppshellConfiguration.getInstance().getActivity().setSharedFileSize(cursor.getInt(j));
+					try {
+						if (cursor == null || !cursor.moveToFirst()) {
+							File filename = new File(uri.getPath());
+							AppshellConfiguration.getInstance().getActivity().setSharedFileSize((int) filename.length());
+							AppshellConfiguration.getInstance().getActivity().setSharedFileName(uri.toString().substring(
+									((uri.toString()).lastIndexOf("/")) + 1,
+									uri.toString().length()));
+						} else {
+							int i = cursor.getColumnIndex(ss1[0]);
+							int j = cursor.getColumnIndex(ss1[1]);
+							AppshellConfiguration.getInstance().getActivity().setSharedFileName(cursor.getString(i));
+							AppshellConfiguration.getInstance().getActivity().setSharedFileSize(cursor.getInt(j));
+						}
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
 					}
 				} else {
 					String s3 = intent.getStringExtra(android.content.Intent.EXTRA_TEXT);
