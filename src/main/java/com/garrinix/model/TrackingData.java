@@ -402,11 +402,11 @@ public class TrackingData {
 
             JSONObject learnerContextJsont = new JSONObject();
 
-            // This reads the field directly, not through getLearnerContext(), so no lazy load
-            // happens. The context must already be set or loaded, or the catch below drops the
+            // This goes through getLearnerContext(), so a context given only by id is loaded.
+            // If no context is found, the catch below drops the
             // "learnerContext" key.
-            learnerContextJsont.put("contextID", this.learnerContext.getContextID());
-            learnerContextJsont.put("subscriptionID", this.learnerContext.getSubscriptionID());
+            learnerContextJsont.put("contextID", this.getLearnerContext().getContextID());
+            learnerContextJsont.put("subscriptionID", this.getLearnerContext().getSubscriptionID());
 
             json.put("learnerContext", learnerContextJsont);
 
