@@ -61,7 +61,10 @@ public class NativeNetworkCommunication {
 		return urlConnection.getContentLength();
 	}
 	public String getErrorReason(){
-		   BufferedReader bisr = new BufferedReader( new InputStreamReader(urlConnection.getErrorStream()));   
+		   InputStream errorStream = urlConnection.getErrorStream();
+		   if (errorStream == null)
+			   return "";
+		   BufferedReader bisr = new BufferedReader( new InputStreamReader(errorStream));   
 
 			   String line;   
 			   StringBuffer responseBuffer = new StringBuffer();   
@@ -69,9 +72,14 @@ public class NativeNetworkCommunication {
 				  while ( (line = bisr.readLine()) != null)  {   
 					  responseBuffer.append(line);  
 				    }
-				bisr.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					bisr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		return responseBuffer.toString();
 	}
