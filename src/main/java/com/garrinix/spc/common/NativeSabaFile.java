@@ -81,11 +81,16 @@ public class NativeSabaFile extends File implements SabaFile {
 							if (listFiles[i].getName().startsWith("content")) {
 								String contentFileUrl = listFiles[i].getAbsolutePath();
 								int lastIndexOfDot = contentFileUrl.lastIndexOf(".");
+								if (lastIndexOfDot <= contentFileUrl.lastIndexOf(File.separator)) {
+									lastIndexOfDot = contentFileUrl.length();
+								}
 								String contentFileUrlNoExtn = contentFileUrl.substring(0, lastIndexOfDot) + "_encr" ;
 
 								String newContentUrl = contentFileUrlNoExtn + contentFileUrl.substring(lastIndexOfDot);
 								encryptFile(contentFileUrl, newContentUrl, encryptionKey);
-								listFiles[i].delete();
+								if (new File(newContentUrl).exists()) {
+									listFiles[i].delete();
+								}
 							}else if(listFiles[i].getName().startsWith("imsmanifest")){
 								// manifest files are kept as they are
 							}else{
@@ -105,7 +110,9 @@ public class NativeSabaFile extends File implements SabaFile {
 	}
 
 	public void encryptFile(String outFileUrl, String newfileUrl, SecretKey key) {
-		SabaFileInputStream fis;
+		SabaFileInputStream fis = null;
+		SabaFileOutputStream fos = null;
+		CipherOutputStream cos = null;
 		try {
 			fis = new NativeSabaFileInputStream(outFileUrl);
 
@@ -113,9 +120,9 @@ public class NativeSabaFile extends File implements SabaFile {
 			encryptCipher.init(Cipher.ENCRYPT_MODE, key);
 			NativeSabaFile newFile = new NativeSabaFile(newfileUrl);
 			newFile.setReadable(true, false);
-			SabaFileOutputStream fos = new NativeSabaFileOutputStream(newFile);
+			fos = new NativeSabaFileOutputStream(newFile);
 
-			CipherOutputStream cos = fos.getCipherOutputStream(encryptCipher);
+			cos = fos.getCipherOutputStream(encryptCipher);
 
 			byte[] b = new byte[2048];
 			int i = 0;
@@ -129,6 +136,10 @@ public class NativeSabaFile extends File implements SabaFile {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			try { if (cos != null) cos.close(); } catch (Exception ignored) { }
+			try { if (fos != null) fos.close(); } catch (Exception ignored) { }
+			try { if (fis != null) fis.close(); } catch (Exception ignored) { }
+			new File(newfileUrl).delete();
 		}
 	}
 
