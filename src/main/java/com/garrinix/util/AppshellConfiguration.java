@@ -266,12 +266,13 @@ public class AppshellConfiguration {
 
         AssetManager am = getActivity().getResources().getAssets();
         StringBuffer sb = new StringBuffer();
+        InputStream is = null;
+        BufferedReader reader = null;
         try {
-            InputStream is = null;
             is = am.open("activityjson.txt");
             InputStreamReader isr;
             isr = new InputStreamReader(is);
-            BufferedReader reader = new BufferedReader(isr);
+            reader = new BufferedReader(isr);
             String line = "";
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
@@ -279,6 +280,16 @@ public class AppshellConfiguration {
             activityJson = new JSONObject(sb.toString());
         } catch (Exception e) {
             Log.e("SPC", "Error in reading Activity JSON File");
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                Log.e("SPC", "Error in closing Activity JSON File");
+            }
         }
     }
 
