@@ -157,10 +157,10 @@ public class AuditDialogHandler implements Handler.Callback {
                         pendingAudit = (ListingState) msg.obj;
 
                         EncryptedPrefs prefs = AppshellConfiguration.getInstance().getPersistentStorage();
-                        // The is_saml_enabled preference must be set. The SAML login is used only
-                        // when it is "true" and the audit type is neither the text "null" nor
+                        // The is_saml_enabled preference may be unset. The SAML login is used only
+                        // when it is "true" and the audit type is neither null, the text "null" nor
                         // AUDIT_WITH_REASON.
-                        if (prefs.getValue("is_saml_enabled").equals("true") && (!pendingAudit.getName().equals("null")) && !pendingAudit.getName().equals("AUDIT_WITH_REASON")) {
+                        if ("true".equals(prefs.getValue("is_saml_enabled")) && (pendingAudit.getName() != null) && (!pendingAudit.getName().equals("null")) && !pendingAudit.getName().equals("AUDIT_WITH_REASON")) {
                             //show login dialog
                             showLoginDialog(pendingAudit);
                         } else {
