@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.TypedValue;
 
 import java.io.InputStream;
@@ -215,20 +216,20 @@ public class EnrollmentUtils {
 		if( itemStatus != null && 
 			( itemStatus.equals("CURRICULUM") || itemStatus.equals("CERTIFICATION"))){
 			try {
-				// the item status is only parsed here; the icon depends on the codes alone
-				if ( item.getItemStatus() != null ){ Integer.parseInt(item.getItemStatus()); }
+				// the icon depends on the parsed item status matched against the codes
+				int code = Integer.parseInt(item.getItemStatus());
 
 				// The codes are public and can be changed, so these checks run in a fixed order:
 				// A, B, D, C, E, F, G.
-				if ( curriculumCodeA == 0 ){ return 2131230799; }
-				if ( curriculumCodeB == 0 ){ return R.drawable.clock_affirmed_icon; }
-				if ( curriculumCodeD == 0 ){ return R.drawable.clock_icon_red; }
-				if ( curriculumCodeC == 0 ){ return R.drawable.calendar_icon; }
-				if ( curriculumCodeE == 0 ){ return 2131230846; }
+				if ( curriculumCodeA == code ){ return 2131230799; }
+				if ( curriculumCodeB == code ){ return R.drawable.clock_affirmed_icon; }
+				if ( curriculumCodeD == code ){ return R.drawable.clock_icon_red; }
+				if ( curriculumCodeC == code ){ return R.drawable.calendar_icon; }
+				if ( curriculumCodeE == code ){ return 2131230846; }
 				
-				if ( curriculumCodeF == 0 ){ return 2131230919; }
+				if ( curriculumCodeF == code ){ return 2131230919; }
 
-				if ( curriculumCodeG == 0 ){ return 2131230933; }
+				if ( curriculumCodeG == code ){ return 2131230933; }
 			}
 			catch ( Exception ex ){
 				ex.printStackTrace();
@@ -354,8 +355,10 @@ public class EnrollmentUtils {
             connection.disconnect();
             connection.doConnection(url, con.getConnectionSettings(), false, true);
             String cookies = AppshellConfiguration.getInstance().syncCookies();
-            // The cookie header is sent only when the synced cookie string is non-empty.
-            if (cookies != null && cookies.length()>0)
+            Object server = AppshellConfiguration.getInstance().getPersistentStorage().getValue("server");
+            // The cookie header is sent only when the synced cookie string is non-empty and the
+            // image is on the stored server's host.
+            if (cookies != null && cookies.length()>0 && server != null && url.getHost().equalsIgnoreCase(Uri.parse(server.toString()).getHost()))
                 connection.setHeader("Cookie", cookies);
             connection.connect();
             int responseCode = connection.getResponseCode();
