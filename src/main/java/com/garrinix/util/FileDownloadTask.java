@@ -38,11 +38,10 @@ public class FileDownloadTask extends AsyncTask<String, Void, SabaFile> {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
                 return null;
             SabaFile file = factory.createSabaFile(factory.getBaseDir() + factory.getFileSeperator() + params[0]);
-            InputStream in = connection.getInputStream();
-            OutputStream out = file.getOutputStream();
-            StreamUtils.copy(in, out);
-            in.close();
-            out.close();
+            try (InputStream in = connection.getInputStream();
+                 OutputStream out = file.getOutputStream()) {
+                StreamUtils.copy(in, out);
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
