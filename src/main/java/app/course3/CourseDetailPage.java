@@ -598,9 +598,9 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 					String user = username.getText().toString();
 					String pass = password.getText().toString();
 
-					AppshellConfiguration.getInstance().setOnline(true);
-					AppshellConfiguration.getInstance().setToken(user);
-					AppshellConfiguration.getInstance().setHost(pass);
+					AppshellConfiguration.getInstance().setProctorSignIn(true);
+					AppshellConfiguration.getInstance().setProctorUser(user);
+					AppshellConfiguration.getInstance().setProctorPassword(pass);
 					new ExamAuthenticateRequest(registration.getSku(), registration.getUuid(), registration, new ContentItemHandler(CourseDetailPage.this));
 				}
 
@@ -617,7 +617,7 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 				}
 			});
 		} else {
-			AppshellConfiguration.getInstance().setOnline(false);
+			AppshellConfiguration.getInstance().setProctorSignIn(false);
 			QuizPage page = new QuizPage(registration, this, getCourse());
 			page.loadExam();
 		}

@@ -595,11 +595,11 @@ public abstract class ServerRequest {
 		connection.setHeader("SabaUserAgent", "mobile");
 		connection.setHeader("mobile", "ANDROID");
 
-		if(AppshellConfiguration.getInstance().getOnline()) {
-			AppshellConfiguration.getInstance().setOnline(false);
-			connection.setHeader("user", AppshellConfiguration.getInstance().getToken());
-			connection.setHeader("password", AppshellConfiguration.getInstance().getHost());
-			if(AppshellConfiguration.getInstance().getTablet()) {
+		if(AppshellConfiguration.getInstance().getProctorSignIn()) {
+			AppshellConfiguration.getInstance().setProctorSignIn(false);
+			connection.setHeader("user", AppshellConfiguration.getInstance().getProctorUser());
+			connection.setHeader("password", AppshellConfiguration.getInstance().getProctorPassword());
+			if(AppshellConfiguration.getInstance().getOauthEnabled()) {
 				connection.setHeader("AUTHORIZATION","Bearer " + prefs.getValue("SabaCertificate"));
 			} else {
 				connection.setHeader("SabaCertificate", prefs.getValue("SabaCertificate"));
@@ -616,7 +616,7 @@ public abstract class ServerRequest {
 					e.printStackTrace();	
 				}
 			} else {
-				if(AppshellConfiguration.getInstance().getTablet()) {
+				if(AppshellConfiguration.getInstance().getOauthEnabled()) {
 					connection.setHeader("AUTHORIZATION", "Bearer " + prefs.getValue("SabaCertificate"));
 				} else {
 					connection.setHeader("SabaCertificate", prefs.getValue("SabaCertificate"));

@@ -320,7 +320,7 @@ public class SiteConfigRequest extends ServerRequest
             if(!obj.isNull("isOauthEnabled")) {
                 String isOauth = String.valueOf(obj.getBoolean("isOauthEnabled"));
                 settings.putValue("OAUTH_ENABLED", isOauth);
-                AppshellConfiguration.getInstance().setTablet(obj.getBoolean("isOauthEnabled"));
+                AppshellConfiguration.getInstance().setOauthEnabled(obj.getBoolean("isOauthEnabled"));
 
             } else {
                 String isOauth = String.valueOf(false);

@@ -70,10 +70,10 @@ public class AppshellConfiguration {
     private boolean initialized;
     private HashMap settings, details = new HashMap(), enrollments;
     private boolean debugMode;
-    private boolean tablet;
+    private boolean oauthEnabled;
     private QuizPage callback;
-    private String host, token;
-    private boolean online, offlineMode;
+    private String proctorPassword, proctorUser;
+    private boolean proctorSignIn, offlineMode;
     private boolean paused;
     private List pending, downloaded;
     private EmptyCallback cache = new EmptyCallback();
@@ -136,12 +136,12 @@ public class AppshellConfiguration {
 
     }
 
-    public boolean getOnline() {
-        return online;
+    public boolean getProctorSignIn() {
+        return proctorSignIn;
     }
 
-    public void setOnline(boolean online) {
-        this.online = online;
+    public void setProctorSignIn(boolean proctorSignIn) {
+        this.proctorSignIn = proctorSignIn;
     }
 
     public boolean getGdEnabled() {
@@ -163,12 +163,12 @@ public class AppshellConfiguration {
         }
     }
 
-    public boolean getTablet() {
-        return tablet;
+    public boolean getOauthEnabled() {
+        return oauthEnabled;
     }
 
-    public void setTablet(boolean t) {
-        tablet = t;
+    public void setOauthEnabled(boolean t) {
+        oauthEnabled = t;
     }
 
     public boolean getInitialized() {
@@ -453,16 +453,16 @@ public class AppshellConfiguration {
         return activity;
     }
 
-    public void setHost(String host) {
-        this.host = host;
+    public void setProctorPassword(String proctorPassword) {
+        this.proctorPassword = proctorPassword;
     }
 
     public JSONObject getActivityJson() {
         return activityJson;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setProctorUser(String proctorUser) {
+        this.proctorUser = proctorUser;
     }
 
     /**
@@ -767,12 +767,12 @@ public class AppshellConfiguration {
         return null;
     }
 
-    public String getHost() {
-        return host;
+    public String getProctorPassword() {
+        return proctorPassword;
     }
 
-    public String getToken() {
-        return token;
+    public String getProctorUser() {
+        return proctorUser;
     }
 
     /**

@@ -199,7 +199,7 @@ public class AuditDialogHandler implements Handler.Callback {
             // certificate prefix.
             if(userPrefs.getValue("OAUTH_ENABLED")!=null) {
                 boolean isOauthEnabled = Boolean.valueOf(userPrefs.getValue("OAUTH_ENABLED"));
-                AppshellConfiguration.getInstance().setTablet(isOauthEnabled);
+                AppshellConfiguration.getInstance().setOauthEnabled(isOauthEnabled);
                 if(isOauthEnabled) {
                     SabaLogger.logLong("BaseActivity","OAuth enabled for SAML ---->");
                     tokenPrefix = "tonative::accesstoken::";

@@ -78,10 +78,10 @@ public class LoginRulesTest {
         assertEquals("c1", seen.getFirst("SabaCertificate"));
         assertNull(seen.getFirst("Authorization"));
         result = null;
-        AppshellConfiguration.getInstance().setTablet(true);
+        AppshellConfiguration.getInstance().setOauthEnabled(true);
         new ProfileRequest(keep);
         h.until(() -> result != null);
-        AppshellConfiguration.getInstance().setTablet(false);
+        AppshellConfiguration.getInstance().setOauthEnabled(false);
         assertEquals("Bearer c1", seen.getFirst("Authorization"));
         assertNull(seen.getFirst("SabaCertificate"));
     }

@@ -135,7 +135,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			samlUrlPrefix = "tonative::sabacertificate::";
 			if (prefs.getValue("OAUTH_ENABLED") != null) {
 				boolean isOAuthEnabled = Boolean.valueOf(prefs.getValue("OAUTH_ENABLED")).booleanValue();
-				AppshellConfiguration.getInstance().setTablet(isOAuthEnabled);
+				AppshellConfiguration.getInstance().setOauthEnabled(isOAuthEnabled);
 				if (isOAuthEnabled) {
 					SabaLogger.logLong("BaseActivity", "OAuth enabled for SAML ---->");
 					samlUrlPrefix = "tonative::accesstoken::";
