@@ -74,60 +74,60 @@ public abstract class ServerRequest {
 	protected ServerRequest() {
 	}
 
-	protected ServerRequest(final String url, final String type, String payload, boolean isOnMainUIThread, final ResponseCallback callback, final boolean skipDoc) {
-		this(url, type, payload, isOnMainUIThread, callback, "application/json" , skipDoc);
+	protected ServerRequest(final String url, final String type, String payload, boolean isOnMainUIThread, final ResponseCallback callback, final boolean skipAuthHeaders) {
+		this(url, type, payload, isOnMainUIThread, callback, "application/json" , skipAuthHeaders);
 	}
 
-	protected ServerRequest(final String url, final String type, boolean isOnMainUIThread, final ResponseCallback callback, final boolean skipDoc) {
-		this(url, type, null, isOnMainUIThread, callback, "application/json" , skipDoc);
+	protected ServerRequest(final String url, final String type, boolean isOnMainUIThread, final ResponseCallback callback, final boolean skipAuthHeaders) {
+		this(url, type, null, isOnMainUIThread, callback, "application/json" , skipAuthHeaders);
 	}
 
-	protected ServerRequest(final String url, final String type, final String payload, boolean isOnMainUIThread, final ResponseCallback callback, final String CONTENT_TYPE, final boolean skipDoc) {
+	protected ServerRequest(final String url, final String type, final String payload, boolean isOnMainUIThread, final ResponseCallback callback, final String CONTENT_TYPE, final boolean skipAuthHeaders) {
 		if (!isOnMainUIThread) {
 			executor.execute(new Runnable() {
 				public void run() {
-					sendRequest(url, type, payload, callback, true, CONTENT_TYPE, skipDoc);
+					sendRequest(url, type, payload, callback, true, CONTENT_TYPE, skipAuthHeaders);
 					shutdown();
 				}
 			});
 		} else {
-			sendRequest(url, type, payload, callback, true, CONTENT_TYPE, skipDoc);
+			sendRequest(url, type, payload, callback, true, CONTENT_TYPE, skipAuthHeaders);
 		}
 	}
 
 	/* sends a request without multipart body */
-	protected void sendRequest(final String url, final String type, final String payload, final ResponseCallback callback, final boolean SSO , final String CONTENT_TYPE, final boolean skipDoc) {
-		sendMultipartRequest(url, type, payload, null, null, callback, SSO , CONTENT_TYPE, "", skipDoc);
+	protected void sendRequest(final String url, final String type, final String payload, final ResponseCallback callback, final boolean showErrors , final String CONTENT_TYPE, final boolean skipAuthHeaders) {
+		sendMultipartRequest(url, type, payload, null, null, callback, showErrors , CONTENT_TYPE, "", skipAuthHeaders);
 	}
 
-	protected void sendRequestChecked(final String url, final String type, final String payload, final ResponseCallback callback, final boolean SSO , final String CONTENT_TYPE, final boolean skipDoc, boolean certCheck ) {
-		sendRequestFull(url, type, payload, null, null, callback, SSO , CONTENT_TYPE, false, "", null, skipDoc);
+	protected void sendRequestChecked(final String url, final String type, final String payload, final ResponseCallback callback, final boolean showErrors , final String CONTENT_TYPE, final boolean skipAuthHeaders, boolean certCheck ) {
+		sendRequestFull(url, type, payload, null, null, callback, showErrors , CONTENT_TYPE, false, "", null, skipAuthHeaders);
 	}
 
-	protected void sendJsonRequest(final String url, final String type, final String payload, final ResponseCallback callback, final boolean SSO, final boolean skipDoc) {
-		sendRequest(url, type, payload, callback, SSO, "application/json", skipDoc );
+	protected void sendJsonRequest(final String url, final String type, final String payload, final ResponseCallback callback, final boolean showErrors, final boolean skipAuthHeaders) {
+		sendRequest(url, type, payload, callback, showErrors, "application/json", skipAuthHeaders );
 	}
 
 	/*
 	 * Have to thread from child class so need separate method to send request
 	 */
 	protected void sendMultipartRequest(final String url, final String type, final String payload, final String[] filePayload,
-			final InputStream FILE_CONTENT, final ResponseCallback callback, final boolean SSO, final String CONTENT_TYPE, final String mimeType, final boolean skipDoc) {
-		sendRequestFull(url, type, payload, filePayload, FILE_CONTENT, callback, SSO, CONTENT_TYPE, true, mimeType, null, skipDoc);
+			final InputStream FILE_CONTENT, final ResponseCallback callback, final boolean showErrors, final String CONTENT_TYPE, final String mimeType, final boolean skipAuthHeaders) {
+		sendRequestFull(url, type, payload, filePayload, FILE_CONTENT, callback, showErrors, CONTENT_TYPE, true, mimeType, null, skipAuthHeaders);
 	}
 
 	protected void sendRequestFull(final String url, final String type, final String payload, final String[] filePayload,
-			final InputStream FILE_CONTENT, final ResponseCallback callback, boolean SSO, final String CONTENT_TYPE,
-			final boolean isMultipart, final String mimeType, final HashMap customHeaders, final boolean skipDoc)
+			final InputStream FILE_CONTENT, final ResponseCallback callback, boolean showErrors, final String CONTENT_TYPE,
+			final boolean sendCookies, final String mimeType, final HashMap customHeaders, final boolean skipAuthHeaders)
 	{
 		String errorMsg = null;
 		Exception exception = null;
 		try {
-			executeRequest(url, type, payload, filePayload, FILE_CONTENT, callback, CONTENT_TYPE, isMultipart, mimeType, customHeaders, skipDoc);
+			executeRequest(url, type, payload, filePayload, FILE_CONTENT, callback, CONTENT_TYPE, sendCookies, mimeType, customHeaders, skipAuthHeaders);
 		} catch (CertificateException e) {
 			exception = e;
 			e.printStackTrace();
-			SSO = true;
+			showErrors = true;
 			errorMsg = AppshellConfiguration.getInstance().getActivity().getResources().getString(R.string.error_certificate);
 		} catch (UnknownHostException e) {
 			exception = e;
@@ -175,7 +175,7 @@ public abstract class ServerRequest {
 		}
 
 		if (errorMsg != null) {
-			if (SSO) {
+			if (showErrors) {
 				showErrorMessage(errorMsg, exception, url);
 				notifyError(errorMsg, exception, callback);
 			} else {
@@ -202,7 +202,7 @@ public abstract class ServerRequest {
 
 	protected void executeRequest(String url, String type, String payload, String[] filePayload,
 			InputStream FILE_CONTENT, ResponseCallback callback, String CONTENT_TYPE,
-			boolean SSO, String mimeType, HashMap customHeaders, boolean skipDoc) throws IOException, RequestException, CertificateException
+			boolean sendCookies, String mimeType, HashMap customHeaders, boolean skipAuthHeaders) throws IOException, RequestException, CertificateException
 
 			{
 
@@ -278,7 +278,7 @@ public abstract class ServerRequest {
 					}
 				}
 
-				if (SSO == true) {
+				if (sendCookies == true) {
 					String cookies = AppshellConfiguration.getInstance().syncCookies();
 					if (cookies != null && cookies.length() > 0) {
 						connection.setHeader("Cookie", cookies);
@@ -289,7 +289,7 @@ public abstract class ServerRequest {
 				if (AppshellConfiguration.getInstance().getChecked()) {
 					setJsonAuthHeaders(connection);
 				} else {
-					if (!skipDoc) {
+					if (!skipAuthHeaders) {
 						setAuthHeaders(connection);
 					}
 				}
