@@ -2115,8 +2115,8 @@ public class QuizPage extends BaseActivityHandler {
                 // Stored cookies are sent with the image request when present and the image is on
                 // the stored server's host.
                 String ck = AppshellConfiguration.getInstance().syncCookies();
-                Object server = AppshellConfiguration.getInstance().getPersistentStorage().getValue("server");
-                if (ck != null && ck.length() > 0 && server != null && apiUrl.getHost().equalsIgnoreCase(Uri.parse(server.toString()).getHost())) {
+                String server = AppshellConfiguration.getInstance().getPersistentStorage().getValue("server");
+                if (ck != null && ck.length() > 0 && server != null && apiUrl.getHost().equalsIgnoreCase(Uri.parse(server).getHost())) {
                     connection.setHeader("Cookie", ck);
                 }
                 connection.connect();

@@ -17,7 +17,6 @@ import com.garrinix.mdm.SabaFileInputStream;
 import com.garrinix.util.AppshellConfiguration;
 import com.garrinix.util.EncryptedPrefs;
 
-import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +29,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import app.course.ContentInfo;
 import app.download.ContentManager2;
+import app.io.StreamUtils;
 
 /**
  * Copies a stored content file to a temporary file on a background task, decrypting it when
@@ -153,8 +153,8 @@ public class ContentFileOpener {
                 e.printStackTrace();
                 return null;
             } finally {
-                closeQuietly(out);
-                closeQuietly(in);
+                StreamUtils.closeQuietly(out);
+                StreamUtils.closeQuietly(in);
                 try {
                     filManager.close();
                 } catch (Exception e) {
@@ -165,17 +165,6 @@ public class ContentFileOpener {
             file.setReadable(true, true);
             return file;
         }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
 
     /**
      * Replaces everything in fragmentContentLayout with a new WebView sized like the container,

@@ -11,7 +11,6 @@ import com.garrinix.util.DeviceUtils;
 import com.garrinix.util.SabaLogger;
 import com.garrinix.util.UnsafeUnzipException;
 
-import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -471,8 +470,8 @@ public class SiteConfigRequest extends ServerRequest
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(fos);
-            closeQuietly(input);
+            StreamUtils.closeQuietly(fos);
+            StreamUtils.closeQuietly(input);
             // an incomplete download is removed so it is not extracted
             if (!complete && zipFile != null) {
                 zipFile.delete();
@@ -633,20 +632,9 @@ public class SiteConfigRequest extends ServerRequest
             e.printStackTrace();
 
         } finally {
-            closeQuietly(fos);
-            closeQuietly(zis);
-            closeQuietly(is);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            StreamUtils.closeQuietly(fos);
+            StreamUtils.closeQuietly(zis);
+            StreamUtils.closeQuietly(is);
         }
     }
 }

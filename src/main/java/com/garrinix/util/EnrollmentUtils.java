@@ -355,10 +355,10 @@ public class EnrollmentUtils {
             connection.disconnect();
             connection.doConnection(url, con.getConnectionSettings(), false, true);
             String cookies = AppshellConfiguration.getInstance().syncCookies();
-            Object server = AppshellConfiguration.getInstance().getPersistentStorage().getValue("server");
+            String server = AppshellConfiguration.getInstance().getPersistentStorage().getValue("server");
             // The cookie header is sent only when the synced cookie string is non-empty and the
             // image is on the stored server's host.
-            if (cookies != null && cookies.length()>0 && server != null && url.getHost().equalsIgnoreCase(Uri.parse(server.toString()).getHost()))
+            if (cookies != null && cookies.length()>0 && server != null && url.getHost().equalsIgnoreCase(Uri.parse(server).getHost()))
                 connection.setHeader("Cookie", cookies);
             connection.connect();
             int responseCode = connection.getResponseCode();
