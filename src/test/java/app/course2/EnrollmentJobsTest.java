@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import testing.AppHarness;
 
-/** J14-J17, J19: the enrollments list and the course detail, used as a learner would from the app's start. */
+/** The enrollments list and the course detail, used as a learner would from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrollmentJobsTest {
 
@@ -114,7 +114,7 @@ public class EnrollmentJobsTest {
     }
 
     @Test
-    public void j14_listGridUpcomingRefreshAndOffline() throws Exception {
+    public void listGridUpcomingRefreshAndOffline() throws Exception {
         AppHarness h = list();
         assertEquals(Arrays.asList(SAFETY, FORKLIFT, FIRE), names(h, R.id.enrollmentList));
         h.click(R.id.btnTopBarListGrid);
@@ -155,7 +155,7 @@ public class EnrollmentJobsTest {
     }
 
     @Test
-    public void j15_pickersTogglesAndSort() {
+    public void pickersTogglesAndSort() {
         AppHarness h = list();
         h.click(R.id.btnEnrollmentListNotCompleted);
         assertEquals(Arrays.asList(SAFETY, EVAL, FORKLIFT), names(h, R.id.enrollmentList));
@@ -183,7 +183,7 @@ public class EnrollmentJobsTest {
     }
 
     @Test
-    public void j16_courseOpensDetailEvaluationLaunches() throws Exception {
+    public void courseOpensDetailEvaluationLaunches() throws Exception {
         AppHarness h = detail(SAFETY);
         assertTrue(h.shown(R.id.lytPersonLearningDetailsParent));
         assertEquals(SAFETY, h.text(R.id.tcourse_title));
@@ -206,7 +206,7 @@ public class EnrollmentJobsTest {
     }
 
     @Test
-    public void j17_phoneHeaderAndLessons() {
+    public void phoneHeaderAndLessons() {
         AppHarness h = detail(SAFETY);
         List<String> t = h.texts();
         for (String s : new String[] {"(00003001, Version:2)", "12/1/26", "3/31/37", "In Progress", "English", "- Web-Based"})
@@ -221,7 +221,7 @@ public class EnrollmentJobsTest {
 
     @Test
     @Config(qualifiers = "xlarge")
-    public void j17_tabletSessions() {
+    public void tabletSessions() {
         AppHarness h = detail(FORKLIFT);
         List<String> t = h.texts();
         for (String s : new String[] {"Warehouse Campus", "Training Centre North", "Ingrid Trainer", "1/12/37", "Registered"})
@@ -233,7 +233,7 @@ public class EnrollmentJobsTest {
     }
 
     @Test
-    public void j19_calendarJoinAndMap() {
+    public void calendarJoinAndMap() {
         AppHarness h = detail(FORKLIFT);
         row(h, 0).findViewById(R.id.calendarButton).performClick();
         Intent cal = started(h);
@@ -255,7 +255,7 @@ public class EnrollmentJobsTest {
 
     @Test
     @Config(qualifiers = "xlarge")
-    public void j19_tabletQrCodeAndMeetingApp() {
+    public void tabletQrCodeAndMeetingApp() {
         AppHarness h = detail(FORKLIFT);
         row(h, 0).findViewById(R.id.qrCodeButton).performClick();
         h.until(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().findViewById(R.id.imageContent) != null);

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import app.course.Activity2;
 import testing.AppHarness;
 
-/** Tests (J28) and proctored tests (J29), taken by alice from the app's start, then the player's rules. */
+/** Tests and proctored tests, taken by alice from the app's start, then the player's rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge")
 public class ExamTest {
@@ -46,7 +46,7 @@ public class ExamTest {
     }
 
     @Test
-    public void j28TakeTest() throws Exception {
+    public void takeTest() throws Exception {
         launch("Safety final test");
         assertEquals("9|70%|30 minutes|Answer all questions. You need 70% to pass.", h.text(R.id.quiz_rank_content) + "|"
                 + h.text(R.id.quiz_advance_content) + "|" + h.text(R.id.quiz_launch_content) + "|" + h.text(R.id.instructions_infobox));
@@ -102,7 +102,7 @@ public class ExamTest {
     }
 
     @Test
-    public void j29ProctoredTest() {
+    public void proctoredTest() {
         launch("Proctored safety certification");
         assertTrue(h.shown(R.id.auth_entry) && !h.shown(R.id.quiz_content));
         h.type(R.id.username_text, "proctor").type(R.id.username_password_text, "proctor1");

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import testing.AppHarness;
 
-/** J18, J20-J27: lessons online and offline, tracking, sync and sign-off, from the app's start against the stand-in server. */
+/** Lessons online and offline, tracking, sync and sign-off, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonJobsTest {
     static final String ONLINE = "Safety lesson (online)", PACKAGE = "Safety lesson (offline package)", HANDBOOK = "Safety handbook";
@@ -192,7 +192,7 @@ public class LessonJobsTest {
     }
 
     @Test
-    public void j18_onlineLessonSwitchesScoFinishesAndShowsARefusal() throws Exception {
+    public void onlineLessonSwitchesScoFinishesAndShowsARefusal() throws Exception {
         openCourse();
         press(ONLINE, R.id.launchButton);
         h.until(() -> url().contains("activity=sco_intro"));
@@ -213,7 +213,7 @@ public class LessonJobsTest {
     }
 
     @Test
-    public void j21_downloadQueuedCountedListedAndOpenedFromThePanel() throws Exception {
+    public void downloadQueuedCountedListedAndOpenedFromThePanel() throws Exception {
         openCourse();
         press(PACKAGE, R.id.registerButton);
         Assessment item = (Assessment) BadgeHelper.items.get(0);
@@ -242,7 +242,7 @@ public class LessonJobsTest {
     }
 
     @Test
-    public void j22_downloadedScormLessonPlaysThroughTheAdapterIntoTheTrackingStore() throws Exception {
+    public void downloadedScormLessonPlaysThroughTheAdapterIntoTheTrackingStore() throws Exception {
         openCourse();
         download(PACKAGE);
         JsBridge js = play();
@@ -275,7 +275,7 @@ public class LessonJobsTest {
     }
 
     @Test
-    public void j23_resultsUploadedOnFinishOnTheSyncButtonAndAtLogout() throws Exception {
+    public void resultsUploadedOnFinishOnTheSyncButtonAndAtLogout() throws Exception {
         openCourse();
         download(PACKAGE);
         JsBridge js = play();
@@ -314,7 +314,7 @@ public class LessonJobsTest {
 
     @Config(qualifiers = "xlarge")
     @Test
-    public void j20_signOffThroughTheAuditDialog() throws Exception {
+    public void signOffThroughTheAuditDialog() throws Exception {
         openCourse();
         press(HANDBOOK, R.id.confirmButton);
         h.until(() -> h.dialog() != null);
@@ -326,7 +326,7 @@ public class LessonJobsTest {
     }
 
     @Test
-    public void j24_documentStoredEncryptedAndOpenedDecrypted() throws Exception {
+    public void documentStoredEncryptedAndOpenedDecrypted() throws Exception {
         openCourse();
         download(HANDBOOK);
         byte[] pdf = Files.readAllBytes(new File("stubs/server/content/docs/safety_handbook.pdf").toPath());
@@ -340,7 +340,7 @@ public class LessonJobsTest {
     }
 
     @Test
-    public void j25_urlContentAndAnOnlineServedPackage() throws Exception {
+    public void urlContentAndAnOnlineServedPackage() throws Exception {
         openCourse();
         press("Safety regulations (web link)", R.id.launchButton);
         h.until(() -> url().endsWith("/content/link.html"));
@@ -357,7 +357,7 @@ public class LessonJobsTest {
     }
 
     @Test
-    public void j26_deleteAllDownloadedContent() throws Exception {
+    public void deleteAllDownloadedContent() throws Exception {
         openCourse();
         download(HANDBOOK);
         download(PACKAGE);
@@ -406,7 +406,7 @@ public class LessonJobsTest {
     }
 
     @Test
-    public void j27_linksInALessonOpenInTheBrowserOrDownloadAndOpen() throws Exception {
+    public void linksInALessonOpenInTheBrowserOrDownloadAndOpen() throws Exception {
         openCourse();
         download(PACKAGE);
         play();

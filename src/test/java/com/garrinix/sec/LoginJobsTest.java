@@ -29,12 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import testing.AppHarness;
 
-/** J3 log in, J4 next start with stored credentials, J5 SAML sign-in. */
+/** Log in, next start with stored credentials, SAML sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
     @Test
-    public void j3_wrongThenRightPassword() {
+    public void wrongThenRightPassword() {
         AppHarness h = AppHarness.loggedIn("alice", "wrong");
         assertEquals(h.activity.getString(R.string.auth_fail), h.dialogText());
         assertTrue(h.shown(R.id.usernameText) && !h.shown(R.id.enrollments_list));
@@ -51,7 +51,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j4_nextStartLogsInAgainOrGoesOffline() {
+    public void nextStartLogsInAgainOrGoesOffline() {
         AppHarness.loggedIn("alice", "alice123");
         AppHarness h = AppHarness.relaunch(null);
         h.trust().until(() -> h.texts().contains("Workplace Safety Basics"));
@@ -63,7 +63,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j5_samlSignIn() throws Exception {
+    public void samlSignIn() throws Exception {
         AppHarness h = AppHarness.start();
         h.site("learnsso", AppHarness.host()).answer(AlertDialog.BUTTON_POSITIVE)
                 .until(() -> ((ViewGroup) h.view(R.id.sms_login_space)).getChildCount() > 0);

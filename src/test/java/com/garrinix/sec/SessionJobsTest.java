@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import testing.AppHarness;
 
-/** J8 network state, J9 log out, J10 menu and settings, J11 sync button. */
+/** Network state, log out, menu and settings, sync button. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
 
@@ -31,7 +31,7 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void j8_goingOfflineAndOnline() {
+    public void goingOfflineAndOnline() {
         AppHarness h = AppHarness.loggedIn("alice", "alice123");
         network(h, false);
         assertEquals(R.drawable.not_connected, icon(h, R.id.phone_warning));
@@ -43,7 +43,7 @@ public class SessionJobsTest {
 
     @Test
     @Config(qualifiers = "xlarge")
-    public void j8_tabletBanner() {
+    public void tabletBanner() {
         AppHarness h = AppHarness.start();
         network(h, false);
         assertTrue(h.shown(R.id.warning_view_network));
@@ -51,7 +51,7 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void j9_logoutRefusedWhileSyncingThenBackToTheForm() {
+    public void logoutRefusedWhileSyncingThenBackToTheForm() {
         AppHarness h = AppHarness.loggedIn("alice", "alice123");
         h.activity.showBusyIndicator();
         h.click(R.id.phone_menu_button).click(R.id.logout_button);
@@ -76,7 +76,7 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void j10_menuAndSettings() {
+    public void menuAndSettings() {
         AppHarness h = AppHarness.loggedIn("alice", "alice123");
         assertFalse(h.shown(R.id.menu_panel));
         h.click(R.id.phone_menu_button);
@@ -92,7 +92,7 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void j11_syncButton() {
+    public void syncButton() {
         AppHarness h = AppHarness.loggedIn("alice", "alice123");
         h.click(R.id.syncButtonVertical).press(h.activity.getString(R.string.yesButton));
         Intent started = shadowOf(h.activity).getNextStartedService();

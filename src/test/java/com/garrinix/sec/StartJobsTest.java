@@ -23,12 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import testing.AppHarness;
 
-/** J1 start, J2 site lookup, J6 untrusted server, J7 branding, J12 language, J13 links and shares, J31 app config. */
+/** Start, site lookup, untrusted server, branding, language, links and shares, app config. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
     @Test
-    public void j1_startShowsTheSiteForm() {
+    public void startShowsTheSiteForm() {
         AppHarness h = AppHarness.start();
         assertTrue(RuntimeEnvironment.getApplication() instanceof SECApplication);
         assertTrue(MdmFactoryLoader.getInstance(h.activity).getFactory() instanceof NativeSabaMdmFactory);
@@ -37,7 +37,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j2_siteLookup() {
+    public void siteLookup() {
         AppHarness h = AppHarness.start();
         h.site("", AppHarness.host());
         assertEquals(h.activity.getString(R.string.res_siteNameReq), h.dialogText());
@@ -55,7 +55,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j2_updateOfferCanBeDeclined() {
+    public void updateOfferCanBeDeclined() {
         AppHarness h = AppHarness.start();
         h.site("learnold", AppHarness.host()).answer(AlertDialog.BUTTON_POSITIVE)
                 .until(() -> h.dialogText() != null && h.dialogText().contains("new version"));
@@ -76,7 +76,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j6_untrustedServerCancelStops() {
+    public void untrustedServerCancelStops() {
         AppHarness h = AppHarness.start();
         h.site("learnco", AppHarness.host());
         assertEquals(h.activity.getString(R.string.untrusted_server_dialog_message), h.dialogText());
@@ -91,7 +91,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j7_brandingIsStoredAndShown() {
+    public void brandingIsStoredAndShown() {
         AppHarness h = AppHarness.loggedIn("alice", "alice123");
         h.until(() -> AppHarness.prefs("appHeaderCompLogo") != null && width(h, R.id.appLogo) == 96);
         assertEquals(96, width(h, R.id.appLogo));
@@ -103,7 +103,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j12_storedLanguage() {
+    public void storedLanguage() {
         AppHarness.start();
         com.garrinix.util.AppshellConfiguration.getInstance().getPersistentStorage().putValue("language", "ar");
         AppHarness h = AppHarness.relaunch(null);
@@ -112,7 +112,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j13_linkAndShareOpenTheList() {
+    public void linkAndShareOpenTheList() {
         AppHarness.loggedIn("alice", "alice123");
         AppHarness.online(false);
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://" + AppHarness.host() + "/Saba/Web/Main?x%20y"));
@@ -126,7 +126,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j31_appConfigKeepsTheBundle() {
+    public void appConfigKeepsTheBundle() {
         Bundle config = new Bundle();
         config.putString("server", "learn.example");
         AppConnectConfigService s = Robolectric.buildService(AppConnectConfigService.class).create().get();
