@@ -457,7 +457,7 @@ public class CourseItem
         }
     }
 
-    public String getEvaluationId()
+    public String getSubscriptionId()
     {
         return subscriptionId;
     }
@@ -545,7 +545,7 @@ public class CourseItem
         return contentFormat;
     }
 
-    public String getSubjectId()
+    public String getContextId()
     {
         return contextId;
     }

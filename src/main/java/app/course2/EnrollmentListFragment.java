@@ -1869,17 +1869,17 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                     String contentType = item.getContentFormat();
                     if(contentType != null && contentType.equals(Integer.toString(13)))
                     {
-                        String evaluationId = item.getEvaluationId();
-                        String subjectId = item.getSubjectId();
-                        if(evaluationId != null && subjectId != null)
-                            detailPage.createAndOpenItem(evaluationId, subjectId);
+                        String subscriptionId = item.getSubscriptionId();
+                        String contextId = item.getContextId();
+                        if(subscriptionId != null && contextId != null)
+                            detailPage.createAndOpenItem(subscriptionId, contextId);
                     } else
                     if(contentType != null && (contentType.equals(Integer.toString(3)) || contentType.equals(Integer.toString(11))
                             || contentType.equals(Integer.toString(8)) || contentType.equals(Integer.toString(7))
                             || contentType.equals(Integer.toString(0)) || contentType.equals(Integer.toString(1))))
                     {
-                        String evaluationId = item.getEvaluationId();
-                        String subjectId = item.getSubjectId();
+                        String subscriptionId = item.getSubscriptionId();
+                        String contextId = item.getContextId();
                         String itemStatus = item.getItemStatus();
                         int typeCode;
                         int statusCode;
@@ -1892,7 +1892,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                         {
                             return;
                         }
-                        Assessment assessment = new Assessment(evaluationId, subjectId, typeCode);
+                        Assessment assessment = new Assessment(subscriptionId, contextId, typeCode);
                         assessment.setOwnerId(item.getOwnerId());
                         assessment.setStatusDescription(item.getDescription());
                         assessment.setLabel(item.getCourseName());
@@ -1911,8 +1911,8 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
             {
                 // Not-initialized path: a non-numeric content type or item status ends quietly,
                 // with nothing launched.
-                String evaluationId = item.getEvaluationId();
-                String subjectId = item.getSubjectId();
+                String subscriptionId = item.getSubscriptionId();
+                String contextId = item.getContextId();
                 String contentType = item.getContentFormat();
                 String itemStatus = item.getItemStatus();
                 int typeCode;
@@ -1926,7 +1926,7 @@ public abstract class EnrollmentListFragment extends BaseActivityHandler
                 {
                     return;
                 }
-                Assessment assessment = new Assessment(evaluationId, subjectId, typeCode);
+                Assessment assessment = new Assessment(subscriptionId, contextId, typeCode);
                 assessment.setOwnerId(item.getItemId());
                 assessment.setAssignmentId(item.getContentInventoryId());
                 assessment.setStatusDescription(item.getDescription());

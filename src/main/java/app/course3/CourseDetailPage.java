@@ -2255,13 +2255,13 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 		launchItem(item, false);
 	}
 
-	public void createAndOpenItem(String itemId, String tag) {
+	public void createAndOpenItem(String subscriptionId, String contextId) {
 		if (!AppshellConfiguration.getInstance().isNetworkAvailable()) {
 			activity.sendErrorMessage(activity.getResources().getString(R.string.offline_message_launch));
 			return;
 		}
 		activity.showProgress(activity.getResources().getString(R.string.message_session_launch));
-		currentItem = new Assessment(itemId, tag, 13);
+		currentItem = new Assessment(subscriptionId, contextId, 13);
 		session = new LessonLauncher(this);
 		session.reopenLesson(currentItem);
 	}
