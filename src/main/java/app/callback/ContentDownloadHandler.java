@@ -151,9 +151,9 @@ public class ContentDownloadHandler extends ResponseCallback {
 				SabaLogger.logLong("ContentDownloadCommand", downloadedContent.toString());
 			}
 			msg.arg1 = 11;
-			// Stored assessments not of format 8 are reported at once; all others are saved to the
+			// Evaluations not of format 8 are reported at once; all others are saved to the
 			// record store first, and format 8 then sends no message.
-			if (!(assessment.isStored() && assessment.getContentInfo().getContentFormat() != 8)) {
+			if (!(assessment.isEvaluation() && assessment.getContentInfo().getContentFormat() != 8)) {
 				saveRecord = true;
 			} else {
 				callback.handleMessage(msg);

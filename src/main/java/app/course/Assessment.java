@@ -19,7 +19,7 @@ public class Assessment extends Activity2 {
     private String contentContextId, subscriptionId;
     private ContentInfo contentInfo = null;
     private boolean typeThreeSupported, typeSixSupported;
-    public boolean enabled = false;
+    public boolean evaluation = false;
     private boolean hasPin = false;
     @Expose
     private String label;
@@ -208,7 +208,7 @@ public class Assessment extends Activity2 {
 
     public double getMinScore() { return minScore; }
     public int getTotalAttempts() { return totalAttempts; }
-    public void setEvaluation(boolean b) { enabled = b; }
+    public void setEvaluation(boolean b) { evaluation = b; }
     public void setLabel(String l) { label = l; }
     public void setMinScore(double s) { minScore = s; }
     public void setTotalAttempts(int n) { totalAttempts = n; }
@@ -223,7 +223,7 @@ public class Assessment extends Activity2 {
     public boolean isSignedOff() { return signedOff2; }
     public int getAdditionalAttempts() { return additionalAttempts; }
     public int getUsedAttempts() { return learnerAttempts; }
-    public boolean isStored() { return enabled; }
+    public boolean isEvaluation() { return evaluation; }
     public String getSubscriptionId() { return subscriptionId; }
     public String getContentContextId() { return contentContextId; }
     public ContentInfo getContentInfo() { return contentInfo; }

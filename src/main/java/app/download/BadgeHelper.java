@@ -36,7 +36,7 @@ public abstract class BadgeHelper {
             items.remove(pos);
         }
         items.add(assessment);
-        if (!assessment.enabled) {
+        if (!assessment.evaluation) {
             TextView badge;
             if (AppshellConfiguration.getInstance().isTablet(activity)) {
                 badge = (TextView) activity.findViewById(R.id.txtDownloadCounterTab);
@@ -110,7 +110,7 @@ public abstract class BadgeHelper {
     public static List getVisibleItems() {
         List localItems = new ArrayList();
         for (int i = 0; i < items.size(); i++) {
-            if (!((Assessment) items.get(i)).enabled) {
+            if (!((Assessment) items.get(i)).evaluation) {
                 localItems.add((Assessment) items.get(i));
             }
         }

@@ -183,7 +183,7 @@ public class ContentManager {
 				// Nothing happens unless the assessment is disabled and a list adapter exists. A
 				// progress value of zero or more updates the badge item. A negative value removes
 				// the item and registers it as pending and downloaded.
-				if(!assessment.enabled && BadgeHelper.listAdapter!=null){
+				if(!assessment.evaluation && BadgeHelper.listAdapter!=null){
 					TextView textView = null;
 					if(progress>=0){
 						if(AppshellConfiguration.getInstance().isTablet(baseActivity)){
