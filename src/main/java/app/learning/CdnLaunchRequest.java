@@ -15,7 +15,7 @@ public class CdnLaunchRequest extends ServerRequest {
 	/**
 	 * Read once when the class loads; later changes to getInitialized are not seen.
 	 */
-	private static boolean isTablet = AppshellConfiguration.getInstance().getInitialized();
+	private static boolean initialized = AppshellConfiguration.getInstance().getInitialized();
 
 	public CdnLaunchRequest(String url, Assessment settings, ResponseCallback callback, boolean allowFallback) {
 		super();
@@ -47,12 +47,12 @@ public class CdnLaunchRequest extends ServerRequest {
 	 */
 	@Override
 	protected void notifyError(String message,Exception exc, ResponseCallback callback) {
-		if (isTablet) {
+		if (initialized) {
 			Message msg = new Message();
 			msg.arg1 = 12;
 			callback.callback.handleMessage(msg);
 		} else {
-			// FALLBACK is sent only off-tablet, with fallback disallowed and the internal error
+			// FALLBACK is sent only when not initialized, with fallback disallowed and the internal error
 			// message matched. A null exception message compares false.
 			if (!allowFallback && exc != null && ServerRequest.getInternalErrorMessage().equals(exc.getMessage()))
 				callback.onResult("FALLBACK");

@@ -73,21 +73,21 @@ public class EnrollmentDetailRequest extends ServerRequest {
 	public EnrollmentDetailRequest(String personId, String[] regIds) {
 		super();
 		String url;
-		// Tablets POST a JSON body ["list", [ids]]. Other devices GET with the ids comma-joined,
+		// When initialized, a JSON body ["list", [ids]] is POSTed. Otherwise the ids go comma-joined in a GET,
 		// e.g. {"a","b"} gives regids=a,b.
-		boolean isTablet = AppshellConfiguration.getInstance().getInitialized();
-		if (isTablet) {
+		boolean initialized = AppshellConfiguration.getInstance().getInitialized();
+		if (initialized) {
 			url = "/Saba/api/learning/enrollments/sections:regdetail,classdetail,actions,attachments,learningassignments,classmates,instructors?learnerId=%PERSON_ID%";
 		} else {
 			url = "/Saba/api/common/todocontroller/offerings/detail?personid=%PERSON_ID%&regids=%OFFERING_IDLIST%";
 		}
 		url = url.replace("%PERSON_ID%", personId);
-		if (isTablet) {
+		if (initialized) {
 			JSONArray newobj = new JSONArray();
 			newobj.put("list");
 			JSONArray inner = new JSONArray();
 			newobj.put(inner);
-			// Null regIds yields an empty inner list on tablets, or an empty regids value
+			// Null regIds yields an empty inner list when initialized, or an empty regids value
 			// otherwise.
 			if (regIds != null){
 				for (int i=0;i<regIds.length;i++){
