@@ -28,7 +28,7 @@ public class SearchResultHandler extends ResponseCallback{
 	 * initialized every item is kept; otherwise only matching courses and evaluations are.
 	 */
 	private void filterResults(JSONObject responseJSON, List<CourseItem> courses) {
-		boolean forceLogin = AppshellConfiguration.getInstance().getInitialized();
+		boolean initialized = AppshellConfiguration.getInstance().getInitialized();
 		try {
 			JSONArray array = (responseJSON.has("SearchResultWrapper") ? responseJSON.getJSONObject("SearchResultWrapper")
 					: responseJSON).getJSONArray("searchResults").getJSONArray(1);
@@ -36,7 +36,7 @@ public class SearchResultHandler extends ResponseCallback{
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
 				CourseItem item = new CourseItem(object);
-				if (forceLogin) {
+				if (initialized) {
 					addResult(item, courses);
 					// The raw objects of kept items are collected alongside, so the same subset
 					// can be cached as enrollments.

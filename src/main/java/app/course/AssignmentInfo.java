@@ -16,9 +16,9 @@ public class AssignmentInfo {
 	 * Parses only when the configuration is initialized; otherwise all three fields stay null.
 	 */
 	public AssignmentInfo(JSONObject json) {
-		boolean unit = AppshellConfiguration.getInstance().getInitialized();
+		boolean initialized = AppshellConfiguration.getInstance().getInitialized();
 		
-		if (unit) {
+		if (initialized) {
 			try {
 				parse(json);
 			}

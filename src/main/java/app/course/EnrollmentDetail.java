@@ -62,10 +62,10 @@ public class EnrollmentDetail {
 	 * caller.
 	 */
 	public EnrollmentDetail(JSONObject obj) {
-		boolean unit = AppshellConfiguration.getInstance().getInitialized();
+		boolean initialized = AppshellConfiguration.getInstance().getInitialized();
 		
 		try {
-			if (unit) {
+			if (initialized) {
 				parseClassDetail(obj);
 			} 
 			else {

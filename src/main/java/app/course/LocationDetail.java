@@ -30,7 +30,7 @@ public class LocationDetail {
 	public LocationDetail(JSONObject obj) {
 		// When true, the longer key names are used; for example, "primaryPhone" here matches
 		// "phone1" in the other shape.
-		boolean unit = AppshellConfiguration.getInstance().getInitialized();
+		boolean initialized = AppshellConfiguration.getInstance().getInitialized();
 		
 		try {
 			Object os = JsonHelper.getValue("timezone", obj);
@@ -45,25 +45,25 @@ public class LocationDetail {
 				JSONObject ci = (JSONObject) os;
 				this.email = (String) JsonHelper.getValue("email", ci);
 			    this.fax = (String) JsonHelper.getValue("fax", ci);
-			    this.primaryPhone = (String) JsonHelper.getValue(unit ? "primaryPhone" : "phone1", ci);
-			    this.secondaryPhone = (String) JsonHelper.getValue(unit ? "secondaryPhone" : "phone2", ci);
+			    this.primaryPhone = (String) JsonHelper.getValue(initialized ? "primaryPhone" : "phone1", ci);
+			    this.secondaryPhone = (String) JsonHelper.getValue(initialized ? "secondaryPhone" : "phone2", ci);
 			}
 			
-			this.locationId = (String) JsonHelper.getValue(unit ? "locationId" : "id", obj);
-			this.locationName = (String) JsonHelper.getValue(unit ? "locationName" : "locName", obj);
+			this.locationId = (String) JsonHelper.getValue(initialized ? "locationId" : "id", obj);
+			this.locationName = (String) JsonHelper.getValue(initialized ? "locationName" : "locName", obj);
 			
 			// The address object is "addressInfo" in one shape and "address" in the other. Fields
 			// inside it also change names, such as "zipCode" versus "zip".
-			os = JsonHelper.getValue(unit ? "addressInfo" : "address", obj);
+			os = JsonHelper.getValue(initialized ? "addressInfo" : "address", obj);
 			if (os != null) {
 				JSONObject address = (JSONObject) os;
 				this.state = (String) JsonHelper.getValue("state", address);
 				this.country = (String) JsonHelper.getValue("country", address);
 				this.city = (String) JsonHelper.getValue("city", address);
-				this.zipCode = (String) JsonHelper.getValue(unit ? "zipCode" : "zip", address);
-				this.addressLine1 = (String) JsonHelper.getValue(unit ? "addressLine1" : "addr1", address);
-				this.addressLine2 = (String) JsonHelper.getValue(unit ? "addressLine2" : "addr2", address);
-				this.addressLine3 = (String) JsonHelper.getValue(unit ? "addressLine3" : "addr3", address);
+				this.zipCode = (String) JsonHelper.getValue(initialized ? "zipCode" : "zip", address);
+				this.addressLine1 = (String) JsonHelper.getValue(initialized ? "addressLine1" : "addr1", address);
+				this.addressLine2 = (String) JsonHelper.getValue(initialized ? "addressLine2" : "addr2", address);
+				this.addressLine3 = (String) JsonHelper.getValue(initialized ? "addressLine3" : "addr3", address);
 			}
 		}
 		catch (JSONException e) {

@@ -20,9 +20,9 @@ public class SessionInfo
 
     public SessionInfo(JSONObject session) {
 
-        boolean isNativeApp = AppshellConfiguration.getInstance().getInitialized();
+        boolean initialized = AppshellConfiguration.getInstance().getInitialized();
         String sessionId ;
-        if(isNativeApp)
+        if(initialized)
             sessionId = "assignmentId";
         else
             sessionId = "id";
@@ -32,8 +32,8 @@ public class SessionInfo
 
             // When the shell is initialized, sessionName and totalDateTime both read
             // "madhocSessionInfo", so they hold the same string.
-            sessionName = (String)JsonHelper.getValue(isNativeApp?"madhocSessionInfo":"sessionName", session);
-            totalDateTime = (String)JsonHelper.getValue((!isNativeApp?"totalDateTime":"madhocSessionInfo"), session);
+            sessionName = (String)JsonHelper.getValue(initialized?"madhocSessionInfo":"sessionName", session);
+            totalDateTime = (String)JsonHelper.getValue((!initialized?"totalDateTime":"madhocSessionInfo"), session);
 
             Object startDateTime = JsonHelper.getValue("startDate", session);
             if(startDateTime != null)
@@ -41,7 +41,7 @@ public class SessionInfo
                 JSONObject dateTime = (JSONObject) startDateTime;
                 // When the shell is initialized, the date object is used as is. Otherwise the
                 // value sits one level down, under "DateWithLocale".
-                if(isNativeApp)
+                if(initialized)
                 {
                     startDate = new DateTimeValue(dateTime);
                 } else{
@@ -53,7 +53,7 @@ public class SessionInfo
             if(endDateTime != null)
             {
                 JSONObject dateTime = (JSONObject) endDateTime;
-                if(isNativeApp)
+                if(initialized)
                 {
                     endDate = new DateTimeValue(dateTime);
                 } else{

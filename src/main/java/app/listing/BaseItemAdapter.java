@@ -85,7 +85,7 @@ public class BaseItemAdapter extends ArrayAdapter {
 		
 		// When this flag is true, the status text and ratings are hidden and evaluations show the
 		// evictedRole text.
-		boolean isNotEntitled = AppshellConfiguration.getInstance().getInitialized();
+		boolean initialized = AppshellConfiguration.getInstance().getInitialized();
 		
 		ImageView statusImage = (ImageView) theView.findViewById( R.id.itemstatus );
 		int statusDrawableId = EnrollmentUtils.getStatusIconId( item );
@@ -94,7 +94,7 @@ public class BaseItemAdapter extends ArrayAdapter {
 		
 		TextView statusText = (TextView)theView.findViewById( R.id.statustext );
 		if( statusText != null ) {
-			if( isNotEntitled ) statusText.setVisibility( View.GONE );
+			if( initialized ) statusText.setVisibility( View.GONE );
 			else {
 				statusText.setVisibility( View.VISIBLE );
 				if( item.isMandatory() ) statusText.setText( R.string.statusmandatory );
@@ -133,7 +133,7 @@ public class BaseItemAdapter extends ArrayAdapter {
 		}
 		
 		// Runs after the rating block so this flag overrides isShowWeb2Actions.
-		if(isNotEntitled) {
+		if(initialized) {
 			ratingBar.setVisibility(View.GONE);
 			numberRatingText.setVisibility(View.GONE);
 		}
@@ -209,7 +209,7 @@ public class BaseItemAdapter extends ArrayAdapter {
 		if( itemType != null && itemType.equals("EVALUATIONS")) {
 			ratingBar.setVisibility(View.GONE);
 			numberRatingText.setText(item.getOfferingName());
-			if (isNotEntitled) description.setText(activity.getResources().getString(R.string.evictedRole));
+			if (initialized) description.setText(activity.getResources().getString(R.string.evictedRole));
 			if (isFrameMoveListing) numberRatingText.setPadding(0, 0, 10, 0);
 			else numberRatingText.setPadding(5, 0, 10, 0);
 					
@@ -224,7 +224,7 @@ public class BaseItemAdapter extends ArrayAdapter {
 		// Evaluations move the offering name to the evaluated-person line and clear the delivery
 		// name. Tablets put evictedRole into the part-number field, and phones put it into the
 		// separate pane.
-		if( itemType != null && itemType.equals("EVALUATIONS") && !isNotEntitled) {
+		if( itemType != null && itemType.equals("EVALUATIONS") && !initialized) {
 			deliveryName.setText("");
 			evaluatedPersonLayout.setVisibility(View.VISIBLE);
 			evaluatedPersonText.setText(item.getOfferingName());
