@@ -3,111 +3,111 @@ package app.course;
 import java.util.List;
 
 /**
- * A plain holder built through setters. Strings and slots stay null and ints stay 0 until they are
+ * A plain holder built through setters. Strings and choices stay null and ints stay 0 until they are
  * set.
  */
 public class OfferingInfo {
 	
 	
-	private String status;
-	private boolean active;
+	private String fileName;
+	private boolean mandatory;
 	private boolean rated;
 	private boolean favorite;
-	private int rank;
+	private int latency;
 	/**
-	 * The slots list is stored as given and returned as the same object, not a copy.
+	 * The choices list is stored as given and returned as the same object, not a copy.
 	 */
-	private List slots;
-	private String label;
-	private int capacity;
-	private int enrolledCount;
-	private String thumbnailUrl;
-	private String previewUrl;
-	private String imageUrl;
-	private String reference;
-	private String language;
-	private String summary;
-	private String author;
-	private String subtitle;
-	private String tags;
+	private List choices;
+	private String hint;
+	private int weight;
+	private int answerLimit;
+	private String feedbackCorrect;
+	private String feedbackWrong;
+	private String feedbackCommon;
+	private String id;
+	private String html;
+	private String time;
+	private String response;
+	private String type;
+	private String partsResult;
 	private String keywords;
-	private String code;
-	private String keywordList;
-	private String provider;
+	private String questionId;
+	private String result;
+	private String mediaUrl;
 
 	
 	public OfferingInfo() {}
 	
-	public int getEnrolledCount() {
-		return enrolledCount;
+	public int getAnswerLimit() {
+		return answerLimit;
 	}
 
-	public List getSlots() {
-		return slots;
+	public List getChoices() {
+		return choices;
 	}
 	
-	public String getImageUrl() {
-		return imageUrl;
+	public String getFeedbackCommon() {
+		return feedbackCommon;
 	}
 	
-	public String getThumbnailUrl() {
-		return thumbnailUrl;
+	public String getFeedbackCorrect() {
+		return feedbackCorrect;
 	}
 	
-	public String getPreviewUrl() {
-		return previewUrl;
+	public String getFeedbackWrong() {
+		return feedbackWrong;
 	}
 	
-	public String getSubtitle() {
-		return language;
+	public String getHtml() {
+		return html;
 	}
 	
-	public String getLabel() {
-		return label;
+	public String getHint() {
+		return hint;
 	}
 	
-	public String getStatus() {
-		return status;
+	public String getFileName() {
+		return fileName;
 	}
 	
-	public String getProvider() {
-		return reference;
+	public String getId() {
+		return id;
 	}
 	
-	public int getRank() {
-		return rank;
+	public int getLatency() {
+		return latency;
 	}
 	
-	public String getCategory() {
-		return provider;
+	public String getMediaUrl() {
+		return mediaUrl;
 	}
 	
-	public String getLanguage() {
-		return tags;
+	public String getPartsResult() {
+		return partsResult;
 	}
 	
 	public String getKeywords() {
 		return keywords;
 	}
 	
-	public String getTags() {
-		return keywordList;
+	public String getResult() {
+		return result;
 	}
 	
-	public String getAuthor() {
-		return author;
+	public String getResponse() {
+		return response;
 	}
 	
-	public String getReference() {
-		return subtitle;
+	public String getType() {
+		return type;
 	}
 	
 	public boolean isRated() {
 		return rated;
 	}
 	
-	public boolean isActive() {
-		return active;
+	public boolean isMandatory() {
+		return mandatory;
 	}
 	
 	public boolean isFavorite() {
@@ -115,23 +115,23 @@ public class OfferingInfo {
 	}
 	
 	public void setHint(String l) {
-		label = l;
+		hint = l;
 	}
 	
 	public void setFileName(String st) {
-		status = st;
+		fileName = st;
 	}
 
 	public void setId(String ref) {
-		reference = ref;
+		id = ref;
 	}
 
-	public void setLatency(int rank) {
-		this.rank = rank;
+	public void setLatency(int latency) {
+		this.latency = latency;
 	}
 
-	public void setMandatory(boolean active) {
-		this.active = active;
+	public void setMandatory(boolean mandatory) {
+		this.mandatory = mandatory;
 	}
 
 	public void setRated(boolean rated) {
@@ -139,15 +139,15 @@ public class OfferingInfo {
 	}
 
 	public void setMediaUrl(String cat) {
-		this.provider = cat;
+		this.mediaUrl = cat;
 	}
 
 	public void setPartsResult(String t) {
-		tags = t;
+		partsResult = t;
 	}
 
 	public void setQuestionId(String c) {
-		code = c;
+		questionId = c;
 	}
 
 	public void setKeywords(String key) {
@@ -155,50 +155,50 @@ public class OfferingInfo {
 	}
 
 	public void setResult(String t) {
-		keywordList = t;
+		result = t;
 	}
 
 	public void setResponse(String a) {
-		author = a;
+		response = a;
 	}
 
-	public void setTime(String summary) {
-		this.summary = summary;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
-	public void setType(String subtitle) {
-		this.subtitle = subtitle;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public void setWeight(int capacity) {
-		this.capacity = capacity;
+	public void setWeight(int weight) {
+		this.weight = weight;
 	}
 
-	public void setAnswerLimit(int enrolledCount) {
-		this.enrolledCount = enrolledCount;
+	public void setAnswerLimit(int answerLimit) {
+		this.answerLimit = answerLimit;
 	}
 
 	public void setFavorite(boolean favorite) {
 		this.favorite = favorite;
 	}
 
-	public void setChoices(List slots) {
-		this.slots = slots;
+	public void setChoices(List choices) {
+		this.choices = choices;
 	}
 
 	public void setFeedbackCommon(String image) {
-		imageUrl = image;
+		feedbackCommon = image;
 	}
 
 	public void setFeedbackCorrect(String thumb) {
-		thumbnailUrl = thumb;
+		feedbackCorrect = thumb;
 	}
 
-	public void setFeedbackWrong(String previewUrl) {
-		this.previewUrl = previewUrl;
+	public void setFeedbackWrong(String feedbackWrong) {
+		this.feedbackWrong = feedbackWrong;
 	}
 	
 	public void setHtml(String lang) {
-		language = lang;
+		html = lang;
 	}
 }

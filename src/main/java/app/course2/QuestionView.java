@@ -133,12 +133,12 @@ public class QuestionView {
         scrollView.addView( radioGroup );
         // A saved response that is null, the text "null", or blank means no saved choice. Any other
         // non-numeric text makes Integer.valueOf throw.
-        if ( question.getAuthor( ) != null && !question.getAuthor( ).equals( "null" ) && !question.getAuthor( ).trim( ).equals( "" ) ) {
+        if ( question.getResponse( ) != null && !question.getResponse( ).equals( "null" ) && !question.getResponse( ).trim( ).equals( "" ) ) {
 
             int count = answers.size( ) ;
 
             for ( int k = 0; k < count; k++ ) {
-                if ( (( Result ) answers.get( k )).getCount( ) == Integer.valueOf( question.getAuthor( ) ).intValue( ) ) {
+                if ( (( Result ) answers.get( k )).getCount( ) == Integer.valueOf( question.getResponse( ) ).intValue( ) ) {
                     // The last answers list's buttons are the last count children of the group,
                     // so k is offset past the buttons of the earlier entries.
                     radioGroup.check( radioGroup.getChildAt( radioGroup.getChildCount( ) - count + k ).getId( ) );

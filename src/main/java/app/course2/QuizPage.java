@@ -171,10 +171,10 @@ public class QuizPage extends BaseActivityHandler {
         Iterator iterator = answerItems.iterator();
         while (iterator.hasNext()) {
             OfferingInfo theAnswer = (OfferingInfo) iterator.next();
-            if (theAnswer.isActive()) {
+            if (theAnswer.isMandatory()) {
                 // Only active questions are checked. A "null" text or whitespace counts as
                 // unanswered, and an empty list gives true.
-                if (theAnswer.getAuthor() == null || theAnswer.getAuthor().equals("null") || theAnswer.getAuthor().trim().equals(""))
+                if (theAnswer.getResponse() == null || theAnswer.getResponse().equals("null") || theAnswer.getResponse().trim().equals(""))
                     return false;
             }
         }
@@ -261,7 +261,7 @@ public class QuizPage extends BaseActivityHandler {
         Iterator iterator = answerItems.iterator();
         while (iterator.hasNext()) {
             OfferingInfo theAnswer = (OfferingInfo) iterator.next();
-            if (theAnswer.getAuthor() == null || theAnswer.getAuthor().equals("null") || theAnswer.getAuthor().trim().equals(""))
+            if (theAnswer.getResponse() == null || theAnswer.getResponse().equals("null") || theAnswer.getResponse().trim().equals(""))
                 continue;
             else
                 numAnswered++;
@@ -334,13 +334,13 @@ public class QuizPage extends BaseActivityHandler {
         JSONArray questions = null;
 
         // Pulldown answers are not read from the widgets here. The JSON response is the question's
-        // getAuthor() value.
+        // getResponse() value.
         if (questionType.equals("PULLDOWN")) {
 
             // Answer counters are adjusted from the stored answer before any new response is
             // written.
-            if (currentAnswer.getAuthor() == null || currentAnswer.getAuthor().equals("null") || currentAnswer.getAuthor().trim().equals("")) {
-                if (currentAnswer.isActive()) requiredCount--;
+            if (currentAnswer.getResponse() == null || currentAnswer.getResponse().equals("null") || currentAnswer.getResponse().trim().equals("")) {
+                if (currentAnswer.isMandatory()) requiredCount--;
                 unansweredCount++;
             }
 
@@ -355,10 +355,10 @@ public class QuizPage extends BaseActivityHandler {
                 for (int i = 0; i < questions.length(); i++) {
                     JSONObject curQuest = questions.getJSONObject(i);
                     Object questId = curQuest.get("id");
-                    // Every entry whose id equals getProvider() is updated. The loop does not stop
+                    // Every entry whose id equals getId() is updated. The loop does not stop
                     // at the first match.
-                    if (currentAnswer.getProvider().equals(questId)) {
-                        curQuest.put("response", currentAnswer.getAuthor());
+                    if (currentAnswer.getId().equals(questId)) {
+                        curQuest.put("response", currentAnswer.getResponse());
                     }
                 }
             } catch (JSONException ex) {
@@ -366,11 +366,11 @@ public class QuizPage extends BaseActivityHandler {
 
             }
         } else if (option != null) {
-            if (currentAnswer.getAuthor() == null || currentAnswer.getAuthor().equals("null") || currentAnswer.getAuthor().trim().equals("")) {
-                if (currentAnswer.isActive()) requiredCount--;
+            if (currentAnswer.getResponse() == null || currentAnswer.getResponse().equals("null") || currentAnswer.getResponse().trim().equals("")) {
+                if (currentAnswer.isMandatory()) requiredCount--;
                 unansweredCount++;
             }
-            slotsList = currentAnswer.getSlots();
+            slotsList = currentAnswer.getChoices();
             // The response is set only when the chosen option's count matches one of this
             // question's own slots.
             for (int z = 0; z < slotsList.size(); z++) {
@@ -385,8 +385,8 @@ public class QuizPage extends BaseActivityHandler {
                 for (int i = 0; i < questions.length(); i++) {
                     JSONObject curQuest = questions.getJSONObject(i);
                     Object questId = curQuest.get("id");
-                    if (currentAnswer.getProvider().equals(questId)) {
-                        curQuest.put("response", currentAnswer.getAuthor());
+                    if (currentAnswer.getId().equals(questId)) {
+                        curQuest.put("response", currentAnswer.getResponse());
                     }
                 }
             } catch (JSONException ex) {
@@ -416,8 +416,8 @@ public class QuizPage extends BaseActivityHandler {
             if (ans.replace(",", "").equals(""))
                 ans = "";
             if (!ans.trim().equals("") && !ans.equals("null")) {
-                if (currentAnswer.isActive()) requiredCount--;
-                if (currentAnswer.getAuthor() == null || currentAnswer.getAuthor().equals("null") || currentAnswer.getAuthor().trim().equals(""))
+                if (currentAnswer.isMandatory()) requiredCount--;
+                if (currentAnswer.getResponse() == null || currentAnswer.getResponse().equals("null") || currentAnswer.getResponse().trim().equals(""))
                     unansweredCount++;
             }
 
@@ -429,7 +429,7 @@ public class QuizPage extends BaseActivityHandler {
                 for (int i = 0; i < questions.length(); i++) {
                     JSONObject curQuest = questions.getJSONObject(i);
                     Object questId = curQuest.get("id");
-                    if (currentAnswer.getProvider().equals(questId)) {
+                    if (currentAnswer.getId().equals(questId)) {
                         currentAnswer.setResponse(ans);
                         curQuest.put("response", ans);
                     }
@@ -441,10 +441,10 @@ public class QuizPage extends BaseActivityHandler {
         } else if (questionType.equals("ALL_THAT_APPLY")) {
             // Without a selection list nothing is written for this question.
             if (getSelectedOptions() != null) {
-                if (currentAnswer.getAuthor() == null || currentAnswer.getAuthor().equals("null") || currentAnswer.getAuthor().trim().equals("")) {
+                if (currentAnswer.getResponse() == null || currentAnswer.getResponse().equals("null") || currentAnswer.getResponse().trim().equals("")) {
                     unansweredCount++;
                 }
-                if (currentAnswer.isActive()) requiredCount--;
+                if (currentAnswer.isMandatory()) requiredCount--;
 
                 List opts = getSelectedOptions();
                 for (int z = 0; z < opts.size(); z++) {
@@ -459,7 +459,7 @@ public class QuizPage extends BaseActivityHandler {
                     for (int i = 0; i < questions.length(); i++) {
                         JSONObject curQuest = questions.getJSONObject(i);
                         Object questId = curQuest.get("id");
-                        if (currentAnswer.getProvider().equals(questId)) {
+                        if (currentAnswer.getId().equals(questId)) {
                             currentAnswer.setResponse(response);
                             curQuest.put("response", response);
                         }
@@ -475,8 +475,8 @@ public class QuizPage extends BaseActivityHandler {
             // The essay text is read from the widget, not from the question object.
             response = essayInput.getText().toString();
             if (!response.trim().equals("") && !response.equals("null")) {
-                if (currentAnswer.isActive()) requiredCount--;
-                if (currentAnswer.getAuthor() == null || currentAnswer.getAuthor().equals("null") || currentAnswer.getAuthor().trim().equals(""))
+                if (currentAnswer.isMandatory()) requiredCount--;
+                if (currentAnswer.getResponse() == null || currentAnswer.getResponse().equals("null") || currentAnswer.getResponse().trim().equals(""))
                     unansweredCount++;
             }
             try {
@@ -486,7 +486,7 @@ public class QuizPage extends BaseActivityHandler {
                 for (int i = 0; i < questions.length(); i++) {
                     JSONObject curQuest = questions.getJSONObject(i);
                     Object questId = curQuest.get("id");
-                    if (currentAnswer.getProvider().equals(questId)) {
+                    if (currentAnswer.getId().equals(questId)) {
                         currentAnswer.setResponse(response);
                         curQuest.put("response", response);
                     }
@@ -506,7 +506,7 @@ public class QuizPage extends BaseActivityHandler {
             for (int i = 0; i < questions.length(); i++) {
                 JSONObject curQuest = questions.getJSONObject(i);
                 Object questId = curQuest.get("id");
-                if (currentAnswer.getProvider().equals(questId)) {
+                if (currentAnswer.getId().equals(questId)) {
                     attachLatency(i, curQuest);
                 }
             }
@@ -558,11 +558,11 @@ public class QuizPage extends BaseActivityHandler {
             Date theDate = new Date();
             long previousTime = theDate.getTime() - questionStartTime;
             // With a per-question limit the stored value is this visit's milliseconds plus the
-            // question's getRank(), the same amount showQuestion subtracts from the limit. E.g.
-            // 20000 ms on screen with a rank of 15000 stores 35000.
+            // question's getLatency(), the same amount showQuestion subtracts from the limit. E.g.
+            // 20000 ms on screen with a latency of 15000 stores 35000.
             long posiCpaced = 0;
             if ((examData.getPosition() > 0) && (examData.getSummary().equals("QUESTION")) && (examData.getChildren().size() > currentIndex))
-                posiCpaced = ((OfferingInfo) examData.getChildren().get(currentIndex)).getRank();
+                posiCpaced = ((OfferingInfo) examData.getChildren().get(currentIndex)).getLatency();
             long finalLatency = previousTime + posiCpaced;
             // Keys are autoboxed Integer, the same type attachLatency looks up with, so lookup by
             // index matches. A later visit to the same index overwrites the earlier value.
@@ -593,8 +593,8 @@ public class QuizPage extends BaseActivityHandler {
         LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Splitting with limit -1 keeps trailing empty entries, so position i still lines up with
         // blank i when later blanks are empty.
-        String[] blanks = String.valueOf(currentQuestion.getAuthor()).split(",", -1);
-        String[] scores = currentQuestion.getLanguage().split(",", -1);
+        String[] blanks = String.valueOf(currentQuestion.getResponse()).split(",", -1);
+        String[] scores = currentQuestion.getPartsResult().split(",", -1);
         blankIndexes = new ArrayList();
         spinnerIndex = -1;
         // The pieces come from splitting the question text on "__", so there is one more piece
@@ -760,7 +760,7 @@ public class QuizPage extends BaseActivityHandler {
                                 // group filled. E.g. three groups holding "4,,7" with option 9
                                 // chosen in group 2 give "4,9,7"; from an empty answer the same
                                 // choice gives ",9,".
-                                String[] answers = data.getAuthor() == null ? null : data.getAuthor().split(",", -1);
+                                String[] answers = data.getResponse() == null ? null : data.getResponse().split(",", -1);
                                 String[] freshAnswers = new String[spinnerOptionGroups.size()];
                                 for (int j = 0; j < spinnerOptionGroups.size(); j++) {
                                     if ((answers != null) && (answers.length > 0) && (answers.length == spinnerOptionGroups.size())) {
@@ -891,9 +891,9 @@ public class QuizPage extends BaseActivityHandler {
             timerText.setTextColor(Color.BLACK);
             timerText.setBackgroundColor(Color.WHITE);
             enforceTimerWindow.setVisibility(View.VISIBLE);
-            // Position is in seconds and getRank() in milliseconds. E.g. a 60-second limit with
+            // Position is in seconds and getLatency() in milliseconds. E.g. a 60-second limit with
             // 15000 ms used leaves 45000 ms.
-            int countDown = ((examData.getPosition() * 1000) - questionElement.getRank());
+            int countDown = ((examData.getPosition() * 1000) - questionElement.getLatency());
             long limitSeconds = examData.getWeight() * 1000;
             // The background turns yellow at once when the remaining time is already within
             // getWeight() seconds.
@@ -951,42 +951,42 @@ public class QuizPage extends BaseActivityHandler {
 
 
         ImageView questionImage = (ImageView) this.activity.findViewById(R.id.quiz_question_image);
-        String imageLocation = questionElement.getCategory();
+        String imageLocation = questionElement.getMediaUrl();
         LinearLayout imagePanel = (LinearLayout) this.activity.findViewById(R.id.quiz_question_hint_panel);
         imagePanel.setVisibility(View.GONE);
         TextView textContent = (TextView) this.activity.findViewById(R.id.quiz_question_hint_content);
         String imageUrl = "";
-        // Review hint: later candidates overwrite earlier ones. The image URL comes first; the
-        // preview URL replaces it when the "i" rule holds; otherwise a set thumbnail URL replaces
-        // it. With a blank getLanguage(), getTags() must equal "i"; otherwise getLanguage() must
-        // contain "i".
+        // Review hint: later candidates overwrite earlier ones. The common feedback comes first;
+        // the wrong-answer feedback replaces it when the "i" rule holds; otherwise a set
+        // correct-answer feedback replaces it. With a blank getPartsResult(), getResult() must
+        // equal "i"; otherwise getPartsResult() must contain "i".
         if (reviewMode) {
-            if (questionElement.getLanguage() == null || questionElement.getLanguage().trim().equals("") || questionElement.getLanguage().equals("null")) {
-                if (questionElement.getTags() == null || questionElement.getTags().trim().equals("") || questionElement.getTags().equals("null")) {
+            if (questionElement.getPartsResult() == null || questionElement.getPartsResult().trim().equals("") || questionElement.getPartsResult().equals("null")) {
+                if (questionElement.getResult() == null || questionElement.getResult().trim().equals("") || questionElement.getResult().equals("null")) {
                 } else {
-                    if (questionElement.getImageUrl() == null || questionElement.getImageUrl().trim().equals("") || questionElement.getImageUrl().equals("null")) {
+                    if (questionElement.getFeedbackCommon() == null || questionElement.getFeedbackCommon().trim().equals("") || questionElement.getFeedbackCommon().equals("null")) {
 
                     } else {
-                        imageUrl = questionElement.getImageUrl();
+                        imageUrl = questionElement.getFeedbackCommon();
                     }
-                    if (questionElement.getPreviewUrl() != null && (!questionElement.getPreviewUrl().trim().equals("") && !questionElement.getPreviewUrl().equals("null") && questionElement.getTags().equals("i"))) {
-                        imageUrl = questionElement.getPreviewUrl();
-                    } else if (questionElement.getThumbnailUrl() == null || questionElement.getThumbnailUrl().trim().equals("") || questionElement.getThumbnailUrl().equals("null")) {
+                    if (questionElement.getFeedbackWrong() != null && (!questionElement.getFeedbackWrong().trim().equals("") && !questionElement.getFeedbackWrong().equals("null") && questionElement.getResult().equals("i"))) {
+                        imageUrl = questionElement.getFeedbackWrong();
+                    } else if (questionElement.getFeedbackCorrect() == null || questionElement.getFeedbackCorrect().trim().equals("") || questionElement.getFeedbackCorrect().equals("null")) {
                     } else {
-                        imageUrl = questionElement.getThumbnailUrl();
+                        imageUrl = questionElement.getFeedbackCorrect();
                     }
                 }
             } else {
-                if (questionElement.getImageUrl() == null || questionElement.getImageUrl().trim().equals("") || questionElement.getImageUrl().equals("null")) {
+                if (questionElement.getFeedbackCommon() == null || questionElement.getFeedbackCommon().trim().equals("") || questionElement.getFeedbackCommon().equals("null")) {
 
                 } else {
-                    imageUrl = questionElement.getImageUrl();
+                    imageUrl = questionElement.getFeedbackCommon();
                 }
-                if (questionElement.getPreviewUrl() != null && (!questionElement.getPreviewUrl().trim().equals("") && questionElement.getLanguage().contains("i") && !questionElement.getPreviewUrl().equals("null"))) {
-                    imageUrl = questionElement.getPreviewUrl();
-                } else if (questionElement.getThumbnailUrl() == null || questionElement.getThumbnailUrl().trim().equals("") || questionElement.getThumbnailUrl().equals("null")) {
+                if (questionElement.getFeedbackWrong() != null && (!questionElement.getFeedbackWrong().trim().equals("") && questionElement.getPartsResult().contains("i") && !questionElement.getFeedbackWrong().equals("null"))) {
+                    imageUrl = questionElement.getFeedbackWrong();
+                } else if (questionElement.getFeedbackCorrect() == null || questionElement.getFeedbackCorrect().trim().equals("") || questionElement.getFeedbackCorrect().equals("null")) {
                 } else {
-                    imageUrl = questionElement.getThumbnailUrl();
+                    imageUrl = questionElement.getFeedbackCorrect();
                 }
             }
             // The chosen text is shown as HTML in the hint panel, not loaded as an image.
@@ -1055,25 +1055,25 @@ public class QuizPage extends BaseActivityHandler {
         questionData.setVisibility(View.VISIBLE);
         TextView title = (TextView) this.activity.findViewById(R.id.quiz_question_title);
         TextView subtitle = (TextView) this.activity.findViewById(R.id.quiz_question_subtitle);
-        Spanned headText = Html.fromHtml(questionElement.getSubtitle());
+        Spanned headText = Html.fromHtml(questionElement.getHtml());
         title.setText(headText);
         subtitle.setVisibility(View.GONE);
         SPCScrollView answerSelectView = (SPCScrollView) this.activity.findViewById(R.id.question_answer_panel);
         SPCScrollView optionsSelectPanel = (SPCScrollView) this.activity.findViewById(R.id.question_options_panel);
         LinearLayout essayPanel = (LinearLayout) this.activity.findViewById(R.id.essay_panel);
         answerSelectView.setVerticalScrollBarEnabled(true);
-        options = questionElement.getSlots();
+        options = questionElement.getChoices();
 
 
         ViewGroup answerSelectView1 = (LinearLayout) this.activity.findViewById(R.id.question_entry_panel);
         answerSelectView1.removeAllViewsInLayout();
-        questionType = questionElement.getReference();
+        questionType = questionElement.getType();
         feedbackText.setText("");
-        if (questionElement.isActive())
+        if (questionElement.isMandatory())
             timeLimitText.setVisibility(View.VISIBLE);
         // The feedback toggle appears only outside review and when the question has a label. It
         // starts unchecked with empty text.
-        if ((questionElement.getLabel() != null) && !(questionElement.getLabel().equals("null")) && !reviewMode) {
+        if ((questionElement.getHint() != null) && !(questionElement.getHint().equals("null")) && !reviewMode) {
             feedbackText.setText("");
             feedbackPanel.setVisibility(View.VISIBLE);
             toggleButton.setVisibility(View.VISIBLE);
@@ -1087,7 +1087,7 @@ public class QuizPage extends BaseActivityHandler {
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
                     if (isChecked) {
-                        Spanned spn = Html.fromHtml(questionElement.getLabel());
+                        Spanned spn = Html.fromHtml(questionElement.getHint());
                         feedbackText.setText(spn);
                         buttonView.setBackgroundResource(R.drawable.feedback_yellow);
                     } else {
@@ -1133,20 +1133,20 @@ public class QuizPage extends BaseActivityHandler {
                 }
                 charCountText = (TextView) this.activity.findViewById(R.id.essay_content);
                 InputFilter[] filter = new InputFilter[1];
-                // getEnrolledCount() caps the essay length, and the counter text shows that cap.
-                filter[0] = new InputFilter.LengthFilter(questionElement.getEnrolledCount());
+                // getAnswerLimit() caps the essay length, and the counter text shows that cap.
+                filter[0] = new InputFilter.LengthFilter(questionElement.getAnswerLimit());
                 essayInput.setFilters(filter);
-                if (questionElement.getAuthor() == null || questionElement.getAuthor().equals("null") || questionElement.getAuthor().trim().equals(""))
+                if (questionElement.getResponse() == null || questionElement.getResponse().equals("null") || questionElement.getResponse().trim().equals(""))
                     essayInput.setText("");
-                String remLetters = (questionElement.getEnrolledCount() + "");
+                String remLetters = (questionElement.getAnswerLimit() + "");
                 charCountText.setText(remLetters);
-                if ((questionElement.getLabel() == null || questionElement.getLabel().equals("null") || questionElement.getLabel().trim().equals(""))) {
+                if ((questionElement.getHint() == null || questionElement.getHint().equals("null") || questionElement.getHint().trim().equals(""))) {
                 } else {
-                    Spanned textDataSpanned = Html.fromHtml(questionElement.getLabel());
+                    Spanned textDataSpanned = Html.fromHtml(questionElement.getHint());
                     essayInput.setHint(textDataSpanned);
                 }
-                if (questionElement.getAuthor() != null && !questionElement.getAuthor().equals("null") && !questionElement.getAuthor().trim().equals("")) {
-                    essayInput.setText(questionElement.getAuthor());
+                if (questionElement.getResponse() != null && !questionElement.getResponse().equals("null") && !questionElement.getResponse().trim().equals("")) {
+                    essayInput.setText(questionElement.getResponse());
                 }
                 essayInput.setTag(questionElement);
                 essayWatcher = new TextWatcher() {
@@ -1189,7 +1189,7 @@ public class QuizPage extends BaseActivityHandler {
                 optionsSelectPanel.setVisibility(View.GONE);
                 essayPanel.setVisibility(View.GONE);
                 // fill-in question: blanks are marked with "__" in the text
-                String text = questionElement.getSubtitle();
+                String text = questionElement.getHtml();
                 title.setText("");
                 subtitle.setText("");
                 LinearLayout.LayoutParams TextViewLayout =
@@ -1202,7 +1202,7 @@ public class QuizPage extends BaseActivityHandler {
                 }
             }
         } else {
-            ArrayList optionForQuestion = (ArrayList) questionElement.getSlots();
+            ArrayList optionForQuestion = (ArrayList) questionElement.getChoices();
             // Choice views read their options from optionsMap keyed by question type. A later
             // question of the same type replaces the entry.
             optionsMap.put(questionType, optionForQuestion);
@@ -1582,9 +1582,9 @@ public class QuizPage extends BaseActivityHandler {
         // are marked rated.
         for (int i = 0; i < examData.getChildren().size(); i++) {
             OfferingInfo thisChild = (OfferingInfo) examData.getChildren().get(i);
-            if (thisChild.isActive())
+            if (thisChild.isMandatory())
                 requiredCount++;
-            if (thisChild.getAuthor() == null || thisChild.getAuthor().equals("null") || thisChild.getAuthor().trim().equals(""))
+            if (thisChild.getResponse() == null || thisChild.getResponse().equals("null") || thisChild.getResponse().trim().equals(""))
                 continue;
             else
                 thisChild.setRated(true);
@@ -1602,10 +1602,10 @@ public class QuizPage extends BaseActivityHandler {
             // requiredCount when active and adds to unansweredCount.
             for (int i = 0; i <= currentIndex; i++) {
                 OfferingInfo theAnswer = (OfferingInfo) examData.getChildren().get(i);
-                if (theAnswer.getAuthor() == null || theAnswer.getAuthor().equals("null") || theAnswer.getAuthor().trim().equals("")) {
+                if (theAnswer.getResponse() == null || theAnswer.getResponse().equals("null") || theAnswer.getResponse().trim().equals("")) {
                     continue;
                 } else {
-                    if (theAnswer.isActive()) requiredCount--;
+                    if (theAnswer.isMandatory()) requiredCount--;
                     unansweredCount++;
                 }
             }
@@ -1623,10 +1623,10 @@ public class QuizPage extends BaseActivityHandler {
             currentIndex = examData.getAttemptLimit();
             for (int i = 0; i <= currentIndex; i++) {
                 OfferingInfo theAnswer = (OfferingInfo) examData.getChildren().get(i);
-                if (theAnswer.getAuthor() == null || theAnswer.getAuthor().equals("null") || theAnswer.getAuthor().equals("")) {
+                if (theAnswer.getResponse() == null || theAnswer.getResponse().equals("null") || theAnswer.getResponse().equals("")) {
                     continue;
                 } else {
-                    if (theAnswer.isActive()) requiredCount--;
+                    if (theAnswer.isMandatory()) requiredCount--;
                     unansweredCount++;
                 }
             }
@@ -2067,7 +2067,7 @@ public class QuizPage extends BaseActivityHandler {
     }
 
     /**
-     * The tapped question is located by getProvider(); with duplicate providers the last match
+     * The tapped question is located by getId(); with duplicate ids the last match
      * wins. If none matches, currentIndex keeps its old value while the tapped question is shown.
      */
     private class QuestionClickListener implements View.OnClickListener {
@@ -2078,7 +2078,7 @@ public class QuizPage extends BaseActivityHandler {
             currentQuestion = data;
             List questions = examData.getChildren();
             for (int i = 0; i < questions.size(); i++) {
-                if (data.getProvider().equals(((OfferingInfo) questions.get(i)).getProvider())) {
+                if (data.getId().equals(((OfferingInfo) questions.get(i)).getId())) {
                     currentIndex = i;
                 }
             }

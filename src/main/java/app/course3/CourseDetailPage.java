@@ -552,15 +552,15 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 		for (int index = 0; index < children.size(); index++) {
 			OfferingInfo question = (OfferingInfo) children.get(index);
 
-			if (question.getReference().equals("MULTIPLE_HOTSPOT")
-					|| question.getReference().equals("HOTSPOT")
-					|| question.getReference().equals("MATCH")) {
+			if (question.getType().equals("MULTIPLE_HOTSPOT")
+					|| question.getType().equals("HOTSPOT")
+					|| question.getType().equals("MATCH")) {
 
 				activity.sendErrorMessage(activity.getString(R.string.warning_unsupported_exam));
 				return false;
 			}
-			if (question.getStatus() != null && !question.getStatus().equals("null")) {
-				String e = question.getStatus();
+			if (question.getFileName() != null && !question.getFileName().equals("null")) {
+				String e = question.getFileName();
 				int i = e.lastIndexOf(".");
 
 				if (i > 0) {

@@ -37,7 +37,7 @@ public class ChoiceItemAdapter extends ArrayAdapter {
 		this.question = question;
 		this.reviewMode = reviewMode;
 		this.hideAnswers = hideAnswers;
-		List saved = Arrays.asList(String.valueOf(question.getAuthor()).split(","));
+		List saved = Arrays.asList(String.valueOf(question.getResponse()).split(","));
 		for (Object option : options) {
 			if (saved.contains(String.valueOf(((Result) option).getCount()))) selected.add(option);
 		}

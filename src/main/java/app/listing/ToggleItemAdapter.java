@@ -74,7 +74,7 @@ public ToggleItemAdapter(BaseActivity  activity,int textViewResourceId,
 		else
 			imageView.setVisibility(View.VISIBLE);
 		
-		authorView.setText(currentItem.getAuthor());
+		authorView.setText(currentItem.getResponse());
 		
 		return theView;
 	}
