@@ -112,12 +112,12 @@ public class ExamLaunchHandler extends ResponseCallback {
 					for (int j = 0; j < choicesJson.length(); j++) {
 						Result choice = new Result();
 						JSONObject choiceJson = choicesJson.getJSONObject(j);
-						choice.setLabel(choiceJson.getString("@type"));
-						choice.setTotal(choiceJson.getInt("choiceGroup"));
-						choice.setPassed(choiceJson.getBoolean("correct"));
-						choice.setDetail(choiceJson.getString("html"));
-						choice.setCount(choiceJson.getInt("ordinal"));
-						choice.setMessage(choiceJson.getString("text"));
+						choice.setType(choiceJson.getString("@type"));
+						choice.setChoiceGroup(choiceJson.getInt("choiceGroup"));
+						choice.setCorrect(choiceJson.getBoolean("correct"));
+						choice.setHtml(choiceJson.getString("html"));
+						choice.setOrdinal(choiceJson.getInt("ordinal"));
+						choice.setText(choiceJson.getString("text"));
 						choices.add(choice);
 					}
 					offerInfo.setChoices(choices);

@@ -1,25 +1,25 @@
 package app.course;
 
 /**
- * Holder filled through setters. label is set but has no getter.
+ * Holder filled through setters. type is set but has no getter.
  */
 public class Result {
-    private String label, detail, message;
-    private int count, total;
-    private boolean passed;
+    private String type, html, text;
+    private int ordinal, choiceGroup;
+    private boolean correct;
 
     public Result() {}
 
-    public int getTotal() { return total; }
-    public String getDetail() { return detail; }
-    public int getCount() { return count; }
-    public String getMessage() { return message; }
-    public boolean isPassed() { return passed; }
-    public void setTotal(int t) { total = t; }
-    public void setPassed(boolean b) { passed = b; }
-    public void setDetail(String d) { detail = d; }
-    public void setCount(int c) { count = c; }
-    public void setMessage(String m) { message = m; }
-    public void setLabel(String l) { label = l; }
+    public int getChoiceGroup() { return choiceGroup; }
+    public String getHtml() { return html; }
+    public int getOrdinal() { return ordinal; }
+    public String getText() { return text; }
+    public boolean isCorrect() { return correct; }
+    public void setChoiceGroup(int t) { choiceGroup = t; }
+    public void setCorrect(boolean b) { correct = b; }
+    public void setHtml(String d) { html = d; }
+    public void setOrdinal(int c) { ordinal = c; }
+    public void setText(String m) { text = m; }
+    public void setType(String l) { type = l; }
 
 }

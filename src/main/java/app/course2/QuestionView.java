@@ -77,7 +77,7 @@ public class QuestionView {
                 for ( int j = 0; j < size; j++ ) {
                     // A backslash followed by a newline in the answer text becomes a plain
                     // newline.
-                    final String display_answer = (( Result ) answers.get( j )).getDetail( ).replace( "\\\n", "\n" );
+                    final String display_answer = (( Result ) answers.get( j )).getHtml( ).replace( "\\\n", "\n" );
                     radioButtons[j] = new RadioButton( context );
                     radioButtons[j].setText( display_answer );
                     radioButtons[j].setTextColor( Color.BLACK );
@@ -94,7 +94,7 @@ public class QuestionView {
                     // gets the checked-lock drawable and 100px left padding.
                     if ( locked && !reviewMode ) {
                         radioButtons[j].setEnabled( false );
-                        if ((( Result ) answers.get( j )).isPassed( )) {
+                        if ((( Result ) answers.get( j )).isCorrect( )) {
                             radioButtons[j].setPadding( 100, 0, 20, 0 );
                             radioButtons[j].setButtonDrawable( R.drawable.lockbtn_checked );
                         }
@@ -112,14 +112,14 @@ public class QuestionView {
                                 selectedAnswer = ( Result ) radioButton.getTag( );
                                 if ( locked && !reviewMode ) {
                                     radioButton.setPadding( 100, 0, 20, 0 );
-                                    if ( selectedAnswer.isPassed( ) )
+                                    if ( selectedAnswer.isCorrect( ) )
                                         radioButton.setButtonDrawable( R.drawable.lockbtn_enabled );
                                     else
                                         radioButton.setButtonDrawable( R.drawable.lockbtn_error );
                                 }
-                                // The choice is saved as the Result's count in decimal text. That
+                                // The choice is saved as the Result's ordinal in decimal text. That
                                 // is the form parsed back when restoring.
-                                getQuestion( QuestionView.this ).setKeywords( "" + selectedAnswer.getCount( ) );
+                                getQuestion( QuestionView.this ).setKeywords( "" + selectedAnswer.getOrdinal( ) );
                                 getQuestion( QuestionView.this ).setRated( true );
                             }
                         } );
@@ -138,7 +138,7 @@ public class QuestionView {
             int count = answers.size( ) ;
 
             for ( int k = 0; k < count; k++ ) {
-                if ( (( Result ) answers.get( k )).getCount( ) == Integer.valueOf( question.getResponse( ) ).intValue( ) ) {
+                if ( (( Result ) answers.get( k )).getOrdinal( ) == Integer.valueOf( question.getResponse( ) ).intValue( ) ) {
                     // The last answers list's buttons are the last count children of the group,
                     // so k is offset past the buttons of the earlier entries.
                     radioGroup.check( radioGroup.getChildAt( radioGroup.getChildCount( ) - count + k ).getId( ) );

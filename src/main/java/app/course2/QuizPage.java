@@ -374,8 +374,8 @@ public class QuizPage extends BaseActivityHandler {
             // The response is set only when the chosen option's count matches one of this
             // question's own slots.
             for (int z = 0; z < slotsList.size(); z++) {
-                if (option.getCount() == ((Result) slotsList.get(z)).getCount()) {
-                    currentAnswer.setResponse(option.getCount() + "");
+                if (option.getOrdinal() == ((Result) slotsList.get(z)).getOrdinal()) {
+                    currentAnswer.setResponse(option.getOrdinal() + "");
                 }
             }
             try {
@@ -450,7 +450,7 @@ public class QuizPage extends BaseActivityHandler {
                 for (int z = 0; z < opts.size(); z++) {
                     // Each selected option's count is followed by a comma, e.g. options 2 and 5
                     // give "2,5,".
-                    response = response + (((Result) opts.get(z)).getCount() + ",");
+                    response = response + (((Result) opts.get(z)).getOrdinal() + ",");
                 }
                 try {
                     JSONObject playerExam = currentState.getJSONObject("playerExam");
@@ -736,7 +736,7 @@ public class QuizPage extends BaseActivityHandler {
                     subOptions.add(0, null);
                     for (int j = 0; j < options.size(); j++) {
                         // getTotal() is the 1-based blank number an option belongs to.
-                        if (((Result) options.get(j)).getTotal() == (i + 1)) {
+                        if (((Result) options.get(j)).getChoiceGroup() == (i + 1)) {
                             subOptions.add(((Result) options.get(j)));
                         }
                     }
@@ -765,13 +765,13 @@ public class QuizPage extends BaseActivityHandler {
                                 for (int j = 0; j < spinnerOptionGroups.size(); j++) {
                                     if ((answers != null) && (answers.length > 0) && (answers.length == spinnerOptionGroups.size())) {
 
-                                        if ((j + 1) == item.getTotal()) {
-                                            answers[j] = item.getCount() + "";
+                                        if ((j + 1) == item.getChoiceGroup()) {
+                                            answers[j] = item.getOrdinal() + "";
                                         }
 
                                     } else {
-                                        if ((j + 1) == item.getTotal()) {
-                                            freshAnswers[j] = item.getCount() + "";
+                                        if ((j + 1) == item.getChoiceGroup()) {
+                                            freshAnswers[j] = item.getOrdinal() + "";
                                         } else {
                                             freshAnswers[j] = "";
                                         }
@@ -832,7 +832,7 @@ public class QuizPage extends BaseActivityHandler {
                     if (blanks != null && !blanks.equals("null") && !blanks.equals("")) {
                         List tempArray = new ArrayList();
                         for (int k = 0; k < options.size(); k++) {
-                            if (((Result) options.get(k)).getTotal() == (i + 1)) {
+                            if (((Result) options.get(k)).getChoiceGroup() == (i + 1)) {
                                 tempArray.add(((Result) options.get(k)));
                             }
                         }
@@ -843,7 +843,7 @@ public class QuizPage extends BaseActivityHandler {
                         for (int j = 0; j < tempArray.size(); j++) {
                             Result optionForScroller = (Result) tempArray.get(j);
                             if (i < blanks.length && blanks[i] != null && !blanks[i].equals("null") && !blanks[i].equals(""))
-                                if (Integer.valueOf(blanks[i]) == optionForScroller.getCount()) {
+                                if (Integer.valueOf(blanks[i]) == optionForScroller.getOrdinal()) {
                                     mySpinner.setSelection(j + 1);
                                     spinnerAdapter.notifyDataSetChanged();
                                 }

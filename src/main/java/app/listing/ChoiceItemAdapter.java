@@ -39,7 +39,7 @@ public class ChoiceItemAdapter extends ArrayAdapter {
 		this.hideAnswers = hideAnswers;
 		List saved = Arrays.asList(String.valueOf(question.getResponse()).split(","));
 		for (Object option : options) {
-			if (saved.contains(String.valueOf(((Result) option).getCount()))) selected.add(option);
+			if (saved.contains(String.valueOf(((Result) option).getOrdinal()))) selected.add(option);
 		}
 		page.setSelectedOptions(selected);
 	}
@@ -49,14 +49,14 @@ public class ChoiceItemAdapter extends ArrayAdapter {
 		final Result option = (Result) getItem(position);
 		View theView = activity.getLayoutInflater().inflate(resource, parent, false);
 		CheckBox box = (CheckBox) theView.findViewById(R.id.allApplyCheckBox);
-		box.setText(option.getDetail().replace("\\\n", "\n"));
+		box.setText(option.getHtml().replace("\\\n", "\n"));
 		box.setChecked(selected.contains(option));
 		box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) selected.add(option); else selected.remove(option);
 				String response = "";
-				for (Object o : selected) response = response + ((Result) o).getCount() + ",";
+				for (Object o : selected) response = response + ((Result) o).getOrdinal() + ",";
 				question.setResponse(response);
 				question.setRated(!selected.isEmpty());
 			}
@@ -65,8 +65,8 @@ public class ChoiceItemAdapter extends ArrayAdapter {
 			box.setEnabled(false);
 			if (!hideAnswers) {
 				theView.findViewById(R.id.lytChoiceIcons).setVisibility(View.VISIBLE);
-				theView.findViewById(R.id.imgCorrect).setVisibility(option.isPassed() ? View.VISIBLE : View.GONE);
-				theView.findViewById(R.id.imgWrong).setVisibility(box.isChecked() && !option.isPassed() ? View.VISIBLE : View.GONE);
+				theView.findViewById(R.id.imgCorrect).setVisibility(option.isCorrect() ? View.VISIBLE : View.GONE);
+				theView.findViewById(R.id.imgWrong).setVisibility(box.isChecked() && !option.isCorrect() ? View.VISIBLE : View.GONE);
 			}
 		}
 		return theView;

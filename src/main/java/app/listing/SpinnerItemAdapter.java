@@ -43,7 +43,7 @@ public class SpinnerItemAdapter extends ArrayAdapter {
 		 // A null result leaves the name empty and the tag unset.
 		 if( result != null ) {
 			 
-			 nameView.setText( result.getMessage());
+			 nameView.setText( result.getText());
 			 theView.setTag( result );
 		 }
 		 
