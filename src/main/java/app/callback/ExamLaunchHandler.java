@@ -60,43 +60,43 @@ public class ExamLaunchHandler extends ResponseCallback {
 				// The whole reply is stored as config before any field is read, so it stays stored
 				// even when parsing fails later.
 				AppshellConfiguration.getInstance().setConfig(jsonObj);
-				reg.setCode(jsonObj.getString("@type"));
+				reg.setType(jsonObj.getString("@type"));
 				if (!jsonObj.isNull("completedOn")) {
 					JSONObject completedOnJson = jsonObj.getJSONObject("completedOn");
-					reg.setStartDateJson(completedOnJson);
+					reg.setCompletedOnJson(completedOnJson);
 				}
-				reg.setAttemptLimit(jsonObj.getInt("currentPage"));
-				reg.setSubtitle(jsonObj.getString("id"));
-				reg.setSequence(jsonObj.getInt("launchCount"));
+				reg.setCurrentPage(jsonObj.getInt("currentPage"));
+				reg.setId(jsonObj.getString("id"));
+				reg.setLaunchCount(jsonObj.getInt("launchCount"));
 
 				JSONObject playerExamJson = jsonObj.getJSONObject("playerExam");
-				reg.setComment(playerExamJson.getString("@type"));
-				reg.setLabel(playerExamJson.getString("instrumentType"));
+				reg.setPlayerExamType(playerExamJson.getString("@type"));
+				reg.setInstrumentType(playerExamJson.getString("instrumentType"));
 				if (!playerExamJson.isNull("hideAnswersInReview")) {
-					reg.setComplete(playerExamJson.getBoolean("hideAnswersInReview"));
+					reg.setHideAnswersInReview(playerExamJson.getBoolean("hideAnswersInReview"));
 				}
 				else {
 					// An absent or null hideAnswersInReview counts as false.
-					reg.setComplete(false);
+					reg.setHideAnswersInReview(false);
 				}
 
 				JSONObject messagesJson = playerExamJson.getJSONObject("messages");
 
-				reg.setMode(messagesJson.getString("@type"));
-				reg.setRevision(messagesJson.getString("conclusion"));
+				reg.setMessagesType(messagesJson.getString("@type"));
+				reg.setConclusion(messagesJson.getString("conclusion"));
 				reg.setStatus(messagesJson.getString("passing"));
-				reg.setIcon(messagesJson.getString("failure"));
-				reg.setTooltip(messagesJson.getString("introduction"));
-				reg.setVersion(playerExamJson.getString("name"));
-				reg.setPassed(playerExamJson.getBoolean("previousAllowed"));
-				reg.setExpired(playerExamJson.getBoolean("proctoringRequired"));
+				reg.setFailureMessage(messagesJson.getString("failure"));
+				reg.setIntroduction(messagesJson.getString("introduction"));
+				reg.setName(playerExamJson.getString("name"));
+				reg.setPreviousAllowed(playerExamJson.getBoolean("previousAllowed"));
+				reg.setProctoringRequired(playerExamJson.getBoolean("proctoringRequired"));
 
 				JSONObject questionControlJson = playerExamJson.getJSONObject("questionControl");
-				reg.setReason(questionControlJson.getString("@type"));
-				reg.setForced(questionControlJson.getBoolean("hintAllowed"));
-				reg.setCanLaunch(questionControlJson.getBoolean("pauseAllowed"));
+				reg.setQuestionControlType(questionControlJson.getString("@type"));
+				reg.setHintAllowed(questionControlJson.getBoolean("hintAllowed"));
+				reg.setPauseAllowed(questionControlJson.getBoolean("pauseAllowed"));
 
-				reg.setRank(playerExamJson.getInt("questionCount"));
+				reg.setQuestionCount(playerExamJson.getInt("questionCount"));
 
 				List<OfferingInfo> offerInfos = new ArrayList<OfferingInfo>();
 				// Lists arrive as arrays whose element at index 1 holds the items. Only that
@@ -150,40 +150,40 @@ public class ExamLaunchHandler extends ResponseCallback {
 					offerInfo.setResult(questionJson.getString("result"));
 					offerInfos.add(offerInfo);
 				}
-				reg.setOfferingInfos(offerInfos);
+				reg.setQuestions(offerInfos);
 
 				JSONObject reviewJson = playerExamJson.getJSONObject("review");
-				reg.setCourseType(reviewJson.getString("@type"));
-				reg.setVisible(reviewJson.getBoolean("showAnswers"));
-				reg.setMandatory(reviewJson.getBoolean("correctAllowed"));
-				reg.setLocked(reviewJson.getBoolean("incorrectAllowed"));
-				reg.setOptional(reviewJson.getBoolean("unansweredAllowed"));
+				reg.setReviewType(reviewJson.getString("@type"));
+				reg.setShowAnswers(reviewJson.getBoolean("showAnswers"));
+				reg.setCorrectAllowed(reviewJson.getBoolean("correctAllowed"));
+				reg.setIncorrectAllowed(reviewJson.getBoolean("incorrectAllowed"));
+				reg.setUnansweredAllowed(reviewJson.getBoolean("unansweredAllowed"));
 				reg.setReviewMode(reviewJson.getString("mode"));
 
 				JSONObject scoringJson = playerExamJson.getJSONObject("scoring");
-				reg.setSessionName(scoringJson.getString("@type"));
-				reg.setStarted(scoringJson.getBoolean("mustPass"));
-				reg.setMaxAttempts(scoringJson.getInt("passingScore"));
-				reg.setEnrolled(scoringJson.getBoolean("showTopicResult"));
+				reg.setScoringType(scoringJson.getString("@type"));
+				reg.setMustPass(scoringJson.getBoolean("mustPass"));
+				reg.setPassingScore(scoringJson.getInt("passingScore"));
+				reg.setShowTopicResult(scoringJson.getBoolean("showTopicResult"));
 
 				JSONObject timeLimitJson = playerExamJson.getJSONObject("timeLimit");
-				reg.setBadge(timeLimitJson.getString("@type"));
-				reg.setWeight(timeLimitJson.getInt("timeoutWarning"));
-				reg.setPosition(timeLimitJson.getInt("timeLimit"));
-				reg.setSummary(timeLimitJson.getString("mode"));
+				reg.setTimeLimitType(timeLimitJson.getString("@type"));
+				reg.setTimeoutWarning(timeLimitJson.getInt("timeoutWarning"));
+				reg.setTimeLimit(timeLimitJson.getInt("timeLimit"));
+				reg.setTimeLimitMode(timeLimitJson.getString("mode"));
 
 				JSONObject startedOnJson = jsonObj.getJSONObject("startedOn");
-				reg.setEndDateJson(startedOnJson);
-				reg.setNote(jsonObj.getString("status"));
-				reg.setHint(jsonObj.getString("studentId"));
-				reg.setToken(jsonObj.getString("studentName"));
-				reg.setGrade(jsonObj.getInt("timeSpent"));
+				reg.setStartedOnJson(startedOnJson);
+				reg.setStatus(jsonObj.getString("status"));
+				reg.setStudentId(jsonObj.getString("studentId"));
+				reg.setStudentName(jsonObj.getString("studentName"));
+				reg.setTimeSpent(jsonObj.getInt("timeSpent"));
 
 				JSONObject idJson = jsonObj.getJSONObject("trackingKey");
-				reg.setTag(idJson.getString("@type"));
-				reg.setUuid(idJson.getString("contextId"));
-				reg.setSku(idJson.getString("subscriptionId"));
-				reg.setPoints(jsonObj.getInt("versionNo"));
+				reg.setIdType(idJson.getString("@type"));
+				reg.setContextId(idJson.getString("contextId"));
+				reg.setSubscriptionId(idJson.getString("subscriptionId"));
+				reg.setVersionNo(jsonObj.getInt("versionNo"));
 
 				// Only a fully parsed reply reaches the callback, as arg1 8 with the Registration
 				// in obj.

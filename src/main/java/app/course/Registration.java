@@ -5,97 +5,98 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Mutable holder filled through setters. Only some fields have getters, so the rest are write-only
- * from outside. Dates arrive as JSON and are converted when set.
+ * An exam attempt as the attempt reply gives it, filled through setters. Only some fields have
+ * getters, so the rest are write-only from outside. Dates arrive as JSON and are converted when
+ * set.
  */
 public class Registration {
-    private List children;
-    private String code, label, tag, revision, comment;
-    private String summary, tooltip, reason;
-    private String caption, sku, status, courseType, mode, version, sessionName;
-    private String hint, subtitle, badge, note, icon, token, uuid;
-    private boolean enrolled, optional, locked, mandatory, canLaunch, visible, forced,
-            expired, started, complete, passed;
-    private int maxAttempts, points, sequence, weight, rank, position, grade, attemptLimit;
+    private List questions;
+    private String type, instrumentType, idType, conclusion, playerExamType;
+    private String timeLimitMode, introduction, questionControlType;
+    private String caption, subscriptionId, passingMessage, reviewType, messagesType, name, scoringType, reviewMode;
+    private String studentId, id, timeLimitType, status, failureMessage, studentName, contextId;
+    private boolean showTopicResult, unansweredAllowed, incorrectAllowed, correctAllowed, pauseAllowed, showAnswers, hintAllowed,
+            proctoringRequired, mustPass, hideAnswersInReview, previousAllowed;
+    private int passingScore, versionNo, launchCount, timeoutWarning, questionCount, timeLimit, timeSpent, currentPage;
 
-    private DateTimeValue startDate, endDate;
-    private JSONObject startDateJson, endDateJson;
+    private DateTimeValue completedOn, startedOn;
+    private JSONObject completedOnJson, startedOnJson;
 
     public Registration() {}
 
-    public void setCode(String c) { code = c; }
-    public void setLabel(String l) { label = l; }
-    public void setTag(String t) { tag = t; }
-    public void setRevision(String r) { revision = r; }
-    public void setComment(String c) { comment = c; }
-    public void setSummary(String s) { summary = s; }
-    public void setTooltip(String t) { tooltip = t; }
-    public void setReason(String s) { reason = s; }
-    public void setReviewMode(String c) { courseType = c; }
-    public void setSku(String s) { sku = s; }
-    public void setStatus(String s) { status = s; }
-    public void setCourseType(String c) { courseType = c; }
-    public void setMode(String m) { mode = m; }
-    public void setVersion(String v) { version = v; }
-    public void setSessionName(String s) { sessionName = s; }
-    public void setHint(String h) { hint = h; }
-    public void setSubtitle(String s) { subtitle = s; }
-    public void setBadge(String b) { badge = b; }
-    public void setNote(String n) { note = n; }
-    public void setIcon(String i) { icon = i; }
-    public void setToken(String t) { token = t; }
-    public void setUuid(String u) { uuid = u; }
-    public void setEnrolled(boolean b) { enrolled = b; }
-    public void setOptional(boolean b) { optional = b; }
-    public void setLocked(boolean b) { locked = b; }
-    public void setMandatory(boolean b) { mandatory = b; }
-    public void setCanLaunch(boolean b) { canLaunch = b; }
-    public void setVisible(boolean b) { visible = b; }
-    public void setForced(boolean b) { forced = b; }
-    public void setExpired(boolean b) { expired = b; }
-    public void setStarted(boolean b) { started = b; }
-    public void setComplete(boolean b) { complete = b; }
-    public void setPassed(boolean b) { passed = b; }
-    public void setMaxAttempts(int n) { maxAttempts = n; }
-    public void setPoints(int n) { points = n; }
-    public void setSequence(int n) { sequence = n; }
-    public void setWeight(int n) { weight = n; }
-    public void setRank(int n) { rank = n; }
-    public void setGrade(int n) { grade = n; }
-    public void setPosition(int n) { position = n; }
-    public void setAttemptLimit(int n) { attemptLimit = n; }
+    public void setType(String c) { type = c; }
+    public void setInstrumentType(String l) { instrumentType = l; }
+    public void setIdType(String t) { idType = t; }
+    public void setConclusion(String r) { conclusion = r; }
+    public void setPlayerExamType(String c) { playerExamType = c; }
+    public void setTimeLimitMode(String s) { timeLimitMode = s; }
+    public void setIntroduction(String t) { introduction = t; }
+    public void setQuestionControlType(String s) { questionControlType = s; }
+    public void setReviewMode(String c) { reviewMode = c; }
+    public void setSubscriptionId(String s) { subscriptionId = s; }
+    public void setPassingMessage(String s) { passingMessage = s; }
+    public void setReviewType(String c) { reviewType = c; }
+    public void setMessagesType(String m) { messagesType = m; }
+    public void setName(String v) { name = v; }
+    public void setScoringType(String s) { scoringType = s; }
+    public void setStudentId(String h) { studentId = h; }
+    public void setId(String s) { id = s; }
+    public void setTimeLimitType(String b) { timeLimitType = b; }
+    public void setStatus(String n) { status = n; }
+    public void setFailureMessage(String i) { failureMessage = i; }
+    public void setStudentName(String t) { studentName = t; }
+    public void setContextId(String u) { contextId = u; }
+    public void setShowTopicResult(boolean b) { showTopicResult = b; }
+    public void setUnansweredAllowed(boolean b) { unansweredAllowed = b; }
+    public void setIncorrectAllowed(boolean b) { incorrectAllowed = b; }
+    public void setCorrectAllowed(boolean b) { correctAllowed = b; }
+    public void setPauseAllowed(boolean b) { pauseAllowed = b; }
+    public void setShowAnswers(boolean b) { showAnswers = b; }
+    public void setHintAllowed(boolean b) { hintAllowed = b; }
+    public void setProctoringRequired(boolean b) { proctoringRequired = b; }
+    public void setMustPass(boolean b) { mustPass = b; }
+    public void setHideAnswersInReview(boolean b) { hideAnswersInReview = b; }
+    public void setPreviousAllowed(boolean b) { previousAllowed = b; }
+    public void setPassingScore(int n) { passingScore = n; }
+    public void setVersionNo(int n) { versionNo = n; }
+    public void setLaunchCount(int n) { launchCount = n; }
+    public void setTimeoutWarning(int n) { timeoutWarning = n; }
+    public void setQuestionCount(int n) { questionCount = n; }
+    public void setTimeSpent(int n) { timeSpent = n; }
+    public void setTimeLimit(int n) { timeLimit = n; }
+    public void setCurrentPage(int n) { currentPage = n; }
     /**
-     * Keeps the caller's List itself, so later changes to it show through getChildren.
+     * Keeps the caller's List itself, so later changes to it show through getQuestions.
      */
-    public void setOfferingInfos(List l) { children = l; }
+    public void setQuestions(List l) { questions = l; }
     /**
      * The raw JSON and the parsed DateTimeValue are set together and stay in step while this
      * setter is their only writer. Each call builds a new DateTimeValue.
      */
-    public void setStartDateJson(JSONObject d) { startDateJson = d; startDate = new DateTimeValue(startDateJson);}
+    public void setCompletedOnJson(JSONObject d) { completedOnJson = d; completedOn = new DateTimeValue(completedOnJson);}
     /**
-     * Same pairing as the start date: endDateJson and endDate change together here.
+     * Same pairing as the completion date: startedOnJson and startedOn change together here.
      */
-    public void setEndDateJson(JSONObject d) { endDateJson = d; endDate = new DateTimeValue(endDateJson);}
+    public void setStartedOnJson(JSONObject d) { startedOnJson = d; startedOn = new DateTimeValue(startedOnJson);}
 
-    public boolean isComplete() { return complete; }
-    public boolean isExpired() { return expired; }
-    public boolean isStarted() { return started; }
-    public boolean isPassed() { return passed; }
+    public boolean isHideAnswersInReview() { return hideAnswersInReview; }
+    public boolean isProctoringRequired() { return proctoringRequired; }
+    public boolean isMustPass() { return mustPass; }
+    public boolean isPreviousAllowed() { return previousAllowed; }
 
-    public List getChildren() { return children; }
-    public int getPosition() { return position; }
-    public int getRank() { return rank; }
-    public int getWeight() { return weight; }
-    public String getLabel() { return label; }
-    public String getSummary() { return summary; }
-    public String getCourseType() { return courseType; }
-    public String getTooltip() { return tooltip; }
-    public int getAttemptLimit() { return attemptLimit; }
-    public int getMaxAttempts() { return maxAttempts; }
-    public String getUuid() { return uuid; }
-    public String getSubtitle() { return subtitle; }
-    public int getGrade() { return grade; }
-    public String getSku() { return sku; }
-    public String getVersion() { return version; }
+    public List getQuestions() { return questions; }
+    public int getTimeLimit() { return timeLimit; }
+    public int getQuestionCount() { return questionCount; }
+    public int getTimeoutWarning() { return timeoutWarning; }
+    public String getInstrumentType() { return instrumentType; }
+    public String getTimeLimitMode() { return timeLimitMode; }
+    public String getReviewMode() { return reviewMode; }
+    public String getIntroduction() { return introduction; }
+    public int getCurrentPage() { return currentPage; }
+    public int getPassingScore() { return passingScore; }
+    public String getContextId() { return contextId; }
+    public String getId() { return id; }
+    public int getTimeSpent() { return timeSpent; }
+    public String getSubscriptionId() { return subscriptionId; }
+    public String getName() { return name; }
 }

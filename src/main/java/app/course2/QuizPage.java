@@ -199,9 +199,9 @@ public class QuizPage extends BaseActivityHandler {
         // Once the last question has been saved, currentIndex equals the list size and nothing
         // more is saved. The index still moves past the saved question; save-for-later clamps it
         // back.
-        if (currentIndex < examData.getChildren().size()) {
+        if (currentIndex < examData.getQuestions().size()) {
             activity.showProgress(activity.getResources().getString(R.string.lm_msg_exitingexam));
-            OfferingInfo currentAnswer = (OfferingInfo) examData.getChildren().get(currentIndex);
+            OfferingInfo currentAnswer = (OfferingInfo) examData.getQuestions().get(currentIndex);
             JSONObject data = buildAnswerPayload(currentAnswer, examState);
             String payload = data.toString();
             attachLatency(currentIndex, data);
@@ -210,7 +210,7 @@ public class QuizPage extends BaseActivityHandler {
         }
 
         TextView content = (TextView) activity.findViewById(R.id.fullsummary_content);
-        int numUnanswered = countUnanswered(examData.getChildren());
+        int numUnanswered = countUnanswered(examData.getQuestions());
         // Zero, one and several unanswered use different texts. Only the plural text has %%COUNT%%
         // replaced.
         if (numUnanswered <= 0) {
@@ -278,39 +278,39 @@ public class QuizPage extends BaseActivityHandler {
         finishPanel.setVisibility(View.GONE);
         // Every navigation panel is hidden first, then only the ones for the current position are
         // shown. A single question outside review goes straight to submit or finish.
-        if ((examData.getChildren().size() == 1) && !reviewMode) {
+        if ((examData.getQuestions().size() == 1) && !reviewMode) {
             // single question
-            if (examData.isPassed() && examData.getLabel().equals("TEST"))
+            if (examData.isPreviousAllowed() && examData.getInstrumentType().equals("TEST"))
                 flagPanel.setVisibility(View.VISIBLE);
-            if (examData.getLabel().equals("TEST"))
+            if (examData.getInstrumentType().equals("TEST"))
                 submitPanel.setVisibility(View.VISIBLE);
             else
                 finishPanel.setVisibility(View.VISIBLE);
         } else {
 
-            // Previous and flag appear only when isPassed() is true.
+            // Previous and flag appear only when isPreviousAllowed() is true.
             if (currentIndex <= 0) {
-                if (examData.getChildren().size() > 1)
+                if (examData.getQuestions().size() > 1)
                     nextPanel.setVisibility(View.VISIBLE);
-                if (examData.isPassed() && examData.getLabel().equals("TEST") && !reviewMode)
+                if (examData.isPreviousAllowed() && examData.getInstrumentType().equals("TEST") && !reviewMode)
                     flagPanel.setVisibility(View.VISIBLE);
-            } else if (currentIndex > 0 && currentIndex < examData.getChildren().size() - 1) {
+            } else if (currentIndex > 0 && currentIndex < examData.getQuestions().size() - 1) {
                 nextPanel.setVisibility(View.VISIBLE);
-                if (examData.isPassed()) {
-                    if (examData.getLabel().equals("TEST") && !reviewMode)
+                if (examData.isPreviousAllowed()) {
+                    if (examData.getInstrumentType().equals("TEST") && !reviewMode)
                         flagPanel.setVisibility(View.VISIBLE);
                     previousPanel.setVisibility(View.VISIBLE);
                 }
 
-            } else if (currentIndex >= examData.getChildren().size() - 1) {
+            } else if (currentIndex >= examData.getQuestions().size() - 1) {
                 // last question: show finish/submit
                 nextPanel.setVisibility(View.GONE);
-                if (examData.isPassed()) {
-                    if (examData.getLabel().equals("TEST") && !reviewMode)
+                if (examData.isPreviousAllowed()) {
+                    if (examData.getInstrumentType().equals("TEST") && !reviewMode)
                         flagPanel.setVisibility(View.VISIBLE);
                     previousPanel.setVisibility(View.VISIBLE);
                 }
-                if (examData.getLabel().equals("TEST") && !reviewMode) {
+                if (examData.getInstrumentType().equals("TEST") && !reviewMode) {
                     submitPanel.setVisibility(View.VISIBLE);
                 } else if (!reviewMode) {
                     finishPanel.setVisibility(View.VISIBLE);
@@ -517,14 +517,14 @@ public class QuizPage extends BaseActivityHandler {
             }
             // Time spent is measured from the moment startExamTimer stored as last accessed. When
             // finish or end has set pauseTime, that moment is the end point instead of now. With
-            // an exam-wide limit the stored getGrade() is added, e.g. 120000 ms already saved plus
+            // an exam-wide limit the stored getTimeSpent() is added, e.g. 120000 ms already saved plus
             // 30000 ms since the last access gives 150000.
             long finalTime = endOn.getTime() - (ContentManager2.getInstance().getLastAccessed()).getTime();
-            if (examData.getPosition() > 0) {
+            if (examData.getTimeLimit() > 0) {
                 // With a per-question limit the total is instead the sum of every question's
                 // "latency". A question without that key makes getLong throw, so timeSpent,
                 // startedOn and currentPage are all left unwritten on that save.
-                if (examData.getSummary().equals("QUESTION")) {
+                if (examData.getTimeLimitMode().equals("QUESTION")) {
                     // per-question timer: total time is the sum of all latencies
                     long totalTimePerQuestion = 0;
                     for (int i = 0; i < questions.length(); i++) {
@@ -534,7 +534,7 @@ public class QuizPage extends BaseActivityHandler {
                     }
                     finalTime = totalTimePerQuestion;
                 } else {
-                    finalTime = (long) examData.getGrade() + finalTime;
+                    finalTime = (long) examData.getTimeSpent() + finalTime;
                 }
             }
             currentState.put("timeSpent", finalTime);
@@ -561,8 +561,8 @@ public class QuizPage extends BaseActivityHandler {
             // question's getLatency(), the same amount showQuestion subtracts from the limit. E.g.
             // 20000 ms on screen with a latency of 15000 stores 35000.
             long posiCpaced = 0;
-            if ((examData.getPosition() > 0) && (examData.getSummary().equals("QUESTION")) && (examData.getChildren().size() > currentIndex))
-                posiCpaced = ((OfferingInfo) examData.getChildren().get(currentIndex)).getLatency();
+            if ((examData.getTimeLimit() > 0) && (examData.getTimeLimitMode().equals("QUESTION")) && (examData.getQuestions().size() > currentIndex))
+                posiCpaced = ((OfferingInfo) examData.getQuestions().get(currentIndex)).getLatency();
             long finalLatency = previousTime + posiCpaced;
             // Keys are autoboxed Integer, the same type attachLatency looks up with, so lookup by
             // index matches. A later visit to the same index overwrites the earlier value.
@@ -626,7 +626,7 @@ public class QuizPage extends BaseActivityHandler {
 
                     editText.setText(textFixed);
 
-                    if (reviewMode && !examData.isComplete()) {
+                    if (reviewMode && !examData.isHideAnswersInReview()) {
                         LinearLayout parent = new LinearLayout(this.activity);
                         parent.setLayoutParams(subtextParams);
                         parent.setOrientation(LinearLayout.HORIZONTAL);
@@ -682,7 +682,7 @@ public class QuizPage extends BaseActivityHandler {
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     String textFixed = "";
                     editText.setText(textFixed);
-                    if (reviewMode && !examData.isComplete()) {
+                    if (reviewMode && !examData.isHideAnswersInReview()) {
                         LinearLayout parent = new LinearLayout(this.activity);
                         parent.setLayoutParams(subtextParams);
                         parent.setOrientation(LinearLayout.HORIZONTAL);
@@ -811,7 +811,7 @@ public class QuizPage extends BaseActivityHandler {
 
                         }
                     });
-                    if (reviewMode && !examData.isComplete()) {
+                    if (reviewMode && !examData.isHideAnswersInReview()) {
                         LinearLayout parent = new LinearLayout(this.activity);
                         parent.setLayoutParams(subtextParams);
                         parent.setOrientation(LinearLayout.HORIZONTAL);
@@ -887,16 +887,16 @@ public class QuizPage extends BaseActivityHandler {
         LinearLayout enforceTimerWindow = (LinearLayout) this.activity.findViewById(R.id.exam_timer_panel);
         TextView timerText = (TextView) this.activity.findViewById(R.id.question_timer_content);
         int millis = 0;
-        if (examData.getSummary().equals("QUESTION") && !reviewMode) {
+        if (examData.getTimeLimitMode().equals("QUESTION") && !reviewMode) {
             timerText.setTextColor(Color.BLACK);
             timerText.setBackgroundColor(Color.WHITE);
             enforceTimerWindow.setVisibility(View.VISIBLE);
-            // Position is in seconds and getLatency() in milliseconds. E.g. a 60-second limit with
+            // The time limit is in seconds and getLatency() in milliseconds. E.g. a 60-second limit with
             // 15000 ms used leaves 45000 ms.
-            int countDown = ((examData.getPosition() * 1000) - questionElement.getLatency());
-            long limitSeconds = examData.getWeight() * 1000;
+            int countDown = ((examData.getTimeLimit() * 1000) - questionElement.getLatency());
+            long limitSeconds = examData.getTimeoutWarning() * 1000;
             // The background turns yellow at once when the remaining time is already within
-            // getWeight() seconds.
+            // getTimeoutWarning() seconds.
             if (countDown <= limitSeconds) {
                 timerText.setTextColor(Color.BLACK);
                 timerText.setBackgroundColor(Color.YELLOW);
@@ -905,7 +905,7 @@ public class QuizPage extends BaseActivityHandler {
             // timer text and disables the answers.
             if (countDownTimer != null) countDownTimer.cancel();
             setChildrenEnabled(true, scrollView);
-            final int limitSeconds2 = examData.getWeight();
+            final int limitSeconds2 = examData.getTimeoutWarning();
             // millis is checked again at the end of this method. It is positive whenever the
             // remaining time is above minus one second.
             millis = countDown + 1000;
@@ -1033,8 +1033,8 @@ public class QuizPage extends BaseActivityHandler {
             }
         }
 
-        // Flagging is offered only for tests with isPassed() outside review.
-        if (reviewEnabled && !reviewMode && examData.getLabel().equals("TEST")) {
+        // Flagging is offered only for tests with isPreviousAllowed() outside review.
+        if (reviewEnabled && !reviewMode && examData.getInstrumentType().equals("TEST")) {
             flagButton.setEnabled(true);
             flagButton.setVisibility(View.VISIBLE);
             feedbackPanel.setVisibility(View.VISIBLE);
@@ -1107,7 +1107,7 @@ public class QuizPage extends BaseActivityHandler {
                 essayPanel.setVisibility(View.GONE);
                 Iterator iterator = options.iterator();
                 ViewGroup answerSelectView2 = (LinearLayout) this.activity.findViewById(R.id.question_options_select_panel);
-                choiceAdapter = new ChoiceItemAdapter(this.activity, R.layout.question_select_row, options, questionElement, this, reviewMode, examData.isComplete());
+                choiceAdapter = new ChoiceItemAdapter(this.activity, R.layout.question_select_row, options, questionElement, this, reviewMode, examData.isHideAnswersInReview());
                 answerSelectView2.removeAllViewsInLayout();
                 choiceAdapter.notifyDataSetChanged();
                 ViewGroup.MarginLayoutParams rParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1211,12 +1211,12 @@ public class QuizPage extends BaseActivityHandler {
             essayPanel.setVisibility(View.GONE);
 
             // getOptionForQuestion reads the selection for these types from choiceView.
-            choiceView = new QuestionView(this.activity, answerSelectView, optionsMap, null, questionElement, reviewMode, examData.isComplete());
+            choiceView = new QuestionView(this.activity, answerSelectView, optionsMap, null, questionElement, reviewMode, examData.isHideAnswersInReview());
         }
         // millis stays 0 outside per-question mode and is countDown + 1000 inside it. So this
         // disables the answers straight away only when the stored time already exceeds the limit
         // by a second or more.
-        if (examData.getSummary().equals("QUESTION") && !reviewMode && millis <= 0) {
+        if (examData.getTimeLimitMode().equals("QUESTION") && !reviewMode && millis <= 0) {
             setChildrenEnabled(false, scrollView);
         }
         updateNavigationVisibility();
@@ -1261,8 +1261,8 @@ public class QuizPage extends BaseActivityHandler {
         introPanel.setVisibility(View.GONE);
         flagPanel.setVisibility(View.GONE);
         currentIndex = 0;
-        progressText.setText("(" + (0 + 1) + "/" + this.examData.getChildren().size() + ")");
-        currentQuestion = (OfferingInfo) this.examData.getChildren().get(currentIndex);
+        progressText.setText("(" + (0 + 1) + "/" + this.examData.getQuestions().size() + ")");
+        currentQuestion = (OfferingInfo) this.examData.getQuestions().get(currentIndex);
         showQuestion(currentQuestion);
     }
 
@@ -1275,12 +1275,12 @@ public class QuizPage extends BaseActivityHandler {
         timerText.setTextColor(Color.BLACK);
         timerText.setBackgroundColor(Color.WHITE);
         enforceTimerWindow.setVisibility(View.GONE);
-        if (examData.getSummary().equals("EXAM")) {
+        if (examData.getTimeLimitMode().equals("EXAM")) {
             enforceTimerWindow.setVisibility(View.VISIBLE);
-            // Position is seconds and getGrade() is milliseconds already used. E.g. 1800 and
+            // The time limit is seconds and getTimeSpent() is milliseconds already used. E.g. 1800 and
             // 600000 leave 1200000 ms, twenty minutes.
-            long timeLeft = (long) (examData.getPosition() * 1000) - examData.getGrade();
-            int limitSeconds = examData.getWeight();
+            long timeLeft = (long) (examData.getTimeLimit() * 1000) - examData.getTimeSpent();
+            int limitSeconds = examData.getTimeoutWarning();
             long limitMills = limitSeconds * 1000;
             if (timeLeft <= limitMills) {
                 timerText.setTextColor(Color.BLACK);
@@ -1329,10 +1329,10 @@ public class QuizPage extends BaseActivityHandler {
     public void confirmSubmit() {
 
 
-        if (examData.getLabel().equals("TEST")) {
-            boolean requiredAnswered = allRequiredAnswered(examData.getChildren());
+        if (examData.getInstrumentType().equals("TEST")) {
+            boolean requiredAnswered = allRequiredAnswered(examData.getQuestions());
             if (questionType != null && !submitting) {
-                if (requiredAnswered || examData.getLabel().equals("TEST")) {
+                if (requiredAnswered || examData.getInstrumentType().equals("TEST")) {
                     if (questionType != null && !submitting)
                     {
                         new AlertDialog.Builder(activity)
@@ -1352,13 +1352,13 @@ public class QuizPage extends BaseActivityHandler {
                                         String payload = data.toString();
                                         FinishAttemptRequest ltr = new FinishAttemptRequest(payload, null);
                                         LessonLauncher exitr = new LessonLauncher(host);
-                                        exitr.exitAicc(examData.getUuid(), examData.getSku(), session.getItemId(), AppshellConfiguration.getInstance().getInitialized());
+                                        exitr.exitAicc(examData.getContextId(), examData.getSubscriptionId(), session.getItemId(), AppshellConfiguration.getInstance().getInitialized());
                                     }
                                 })
                                 .setNeutralButton(R.string.lm_quiz_saveforlater, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         activity.showProgress(activity.getResources().getString(R.string.msg_loading));
-                                        List answers = examData.getChildren();
+                                        List answers = examData.getQuestions();
                                         // keep the save point inside the question list
                                         if (currentIndex >= answers.size())
                                             currentIndex = answers.size() - 1;
@@ -1366,15 +1366,15 @@ public class QuizPage extends BaseActivityHandler {
                                         if (countDownTimer != null) countDownTimer.cancel();
                                         // Overwrites the latency the submit button stored with the
                                         // time up to this click.
-                                        if (examData.getSummary().equals("QUESTION"))
+                                        if (examData.getTimeLimitMode().equals("QUESTION"))
                                             recordLatency();
 
-                                        OfferingInfo currentAnswer = (OfferingInfo) examData.getChildren().get(currentIndex);
+                                        OfferingInfo currentAnswer = (OfferingInfo) examData.getQuestions().get(currentIndex);
                                         JSONObject data = buildAnswerPayload(currentAnswer, examState);
                                         String payload = data.toString();
                                         LaunchTestRequest ltr = new LaunchTestRequest(payload, null, "PUT", true);
                                         LessonLauncher exitr = new LessonLauncher(host);
-                                        exitr.exitAicc(examData.getUuid(), examData.getSku(), session.getItemId(), AppshellConfiguration.getInstance().getInitialized());
+                                        exitr.exitAicc(examData.getContextId(), examData.getSubscriptionId(), session.getItemId(), AppshellConfiguration.getInstance().getInitialized());
                                     }
                                 })
                                 .setNegativeButton(R.string.cancel_btn_txt, new DialogInterface.OnClickListener() {
@@ -1391,12 +1391,12 @@ public class QuizPage extends BaseActivityHandler {
             } else {
                 activity.showProgress(activity.getResources().getString(R.string.msg_loading));
                 LessonLauncher exitr = new LessonLauncher(host);
-                exitr.exitAicc(examData.getUuid(), examData.getSku(), session.getItemId(), AppshellConfiguration.getInstance().getInitialized());
+                exitr.exitAicc(examData.getContextId(), examData.getSubscriptionId(), session.getItemId(), AppshellConfiguration.getInstance().getInitialized());
             }
         } else {
-            boolean requiredAnswered = allRequiredAnswered(examData.getChildren());
+            boolean requiredAnswered = allRequiredAnswered(examData.getQuestions());
             if (questionType != null && !submitting) {
-                if (requiredAnswered || examData.getLabel().equals("TEST")) {
+                if (requiredAnswered || examData.getInstrumentType().equals("TEST")) {
                     if (questionType != null && !submitting)
                     {
                         new AlertDialog.Builder(activity)
@@ -1412,7 +1412,7 @@ public class QuizPage extends BaseActivityHandler {
                                         String payload = data.toString();
                                         FinishAttemptRequest ltr = new FinishAttemptRequest(payload, null);
                                         LessonLauncher exitr = new LessonLauncher(host);
-                                        exitr.exitAicc(examData.getUuid(), examData.getSku(), session.getItemId(), AppshellConfiguration.getInstance().getInitialized());
+                                        exitr.exitAicc(examData.getContextId(), examData.getSubscriptionId(), session.getItemId(), AppshellConfiguration.getInstance().getInitialized());
 
                                     }
                                 })
@@ -1430,7 +1430,7 @@ public class QuizPage extends BaseActivityHandler {
             } else {
                 activity.showProgress(activity.getResources().getString(R.string.msg_loading));
                 LessonLauncher exitr = new LessonLauncher(host);
-                exitr.exitAicc(examData.getUuid(), examData.getSku(), session.getItemId(), AppshellConfiguration.getInstance().getInitialized());
+                exitr.exitAicc(examData.getContextId(), examData.getSubscriptionId(), session.getItemId(), AppshellConfiguration.getInstance().getInitialized());
             }
 
         }
@@ -1476,23 +1476,23 @@ public class QuizPage extends BaseActivityHandler {
         TextView launchView = (TextView) activity.findViewById(R.id.quiz_launch_content);
         TextView descriptionView = (TextView) activity.findViewById(R.id.instructions_infobox);
         reviewButton = (Button) activity.findViewById(R.id.result_review_button);
-        rankView.setText(("" + examData.getRank()));
+        rankView.setText(("" + examData.getQuestionCount()));
         advanceView.setText(activity.getResources().getString(R.string.quiz_not_attempted));
-        if (examData.isStarted()) {
-            advanceView.setText((examData.getMaxAttempts() + "%"));
+        if (examData.isMustPass()) {
+            advanceView.setText((examData.getPassingScore() + "%"));
         }
-        if (examData.isPassed()) {
+        if (examData.isPreviousAllowed()) {
             reviewEnabled = true;
 
         }
-        if (examData.getCourseType().equals("ALWAYS")) {
+        if (examData.getReviewMode().equals("ALWAYS")) {
             alwaysShowFeedback = true;
 
         }
 
         testPanel = (LinearLayout) activity.findViewById(R.id.test_instructions_content);
 
-        currentQuestion = (OfferingInfo) examData.getChildren().get(currentIndex);
+        currentQuestion = (OfferingInfo) examData.getQuestions().get(currentIndex);
 
         progressText = (TextView) activity.findViewById(R.id.quiz_question_progress);
         titleText = (TextView) activity.findViewById(R.id.quiz_title_text);
@@ -1549,16 +1549,16 @@ public class QuizPage extends BaseActivityHandler {
         AppshellConfiguration.getInstance().setSecure(false);
         AppshellConfiguration.getInstance().setPaused(false);
 
-        if (examData.getLabel().equals("TEST")) {
+        if (examData.getInstrumentType().equals("TEST")) {
             testPanel.setVisibility(View.VISIBLE);
         } else
             testPanel.setVisibility(View.GONE);
 
 
-        if (examData.getPosition() > 0) {
-            // Position is in seconds: 5400 gives 90 minutes, and anything under 60 gives 0.
-            int duration = (examData.getPosition() / 60); // in minutes
-            if (examData.getSummary().equals("EXAM")) {
+        if (examData.getTimeLimit() > 0) {
+            // The time limit is in seconds: 5400 gives 90 minutes, and anything under 60 gives 0.
+            int duration = (examData.getTimeLimit() / 60); // in minutes
+            if (examData.getTimeLimitMode().equals("EXAM")) {
                 String text = (duration > 1) ? activity.getString(R.string.test_max_time_plural) : activity.getString(R.string.test_max_time);
                 text = text.replace("%%M%%", "" + duration);
                 launchView.setText((text));
@@ -1569,19 +1569,19 @@ public class QuizPage extends BaseActivityHandler {
             }
         }
 
-        if (examData.getTooltip() == null || examData.getTooltip().equals("") || examData.getTooltip().equals("null")) {
-            if (!examData.getLabel().equals("TEST"))
-                descriptionView.setText((activity.getResources().getString(R.string.lm_quiz_scoring).replaceFirst("%%R%%", examData.getVersion())));
+        if (examData.getIntroduction() == null || examData.getIntroduction().equals("") || examData.getIntroduction().equals("null")) {
+            if (!examData.getInstrumentType().equals("TEST"))
+                descriptionView.setText((activity.getResources().getString(R.string.lm_quiz_scoring).replaceFirst("%%R%%", examData.getName())));
             else
                 descriptionView.setText("");
         } else {
-            Spanned descriptionSpanned = Html.fromHtml(examData.getTooltip());
+            Spanned descriptionSpanned = Html.fromHtml(examData.getIntroduction());
             descriptionView.setText(descriptionSpanned);
         }
         // Each active question adds one to requiredCount. Questions that already have an answer
         // are marked rated.
-        for (int i = 0; i < examData.getChildren().size(); i++) {
-            OfferingInfo thisChild = (OfferingInfo) examData.getChildren().get(i);
+        for (int i = 0; i < examData.getQuestions().size(); i++) {
+            OfferingInfo thisChild = (OfferingInfo) examData.getQuestions().get(i);
             if (thisChild.isMandatory())
                 requiredCount++;
             if (thisChild.getResponse() == null || thisChild.getResponse().equals("null") || thisChild.getResponse().trim().equals(""))
@@ -1590,18 +1590,18 @@ public class QuizPage extends BaseActivityHandler {
                 thisChild.setRated(true);
 
         }
-        // getAttemptLimit() is used as the saved page index. 0 with time already used resumes at
+        // getCurrentPage() is used as the saved page index. 0 with time already used resumes at
         // the first question, 1 to size-1 resumes at that page, and anything else leaves the intro
         // showing.
-        if (examData.getAttemptLimit() == 0 &&
-                (examData.getGrade() > 0)) {
+        if (examData.getCurrentPage() == 0 &&
+                (examData.getTimeSpent() > 0)) {
             // resuming at the first question
             AppshellConfiguration.getInstance().setPaused(true);
-            currentIndex = examData.getAttemptLimit();
+            currentIndex = examData.getCurrentPage();
             // Every question up to and including the resume page that has an answer takes one off
             // requiredCount when active and adds to unansweredCount.
             for (int i = 0; i <= currentIndex; i++) {
-                OfferingInfo theAnswer = (OfferingInfo) examData.getChildren().get(i);
+                OfferingInfo theAnswer = (OfferingInfo) examData.getQuestions().get(i);
                 if (theAnswer.getResponse() == null || theAnswer.getResponse().equals("null") || theAnswer.getResponse().trim().equals("")) {
                     continue;
                 } else {
@@ -1613,16 +1613,16 @@ public class QuizPage extends BaseActivityHandler {
             startPanel.setVisibility(View.GONE);
             progressPanel.setVisibility(View.GONE);
             int newValue = currentIndex + 1;
-            progressText.setText(("(" + newValue + "/" + examData.getChildren().size() + ")"));
+            progressText.setText(("(" + newValue + "/" + examData.getQuestions().size() + ")"));
             startExamTimer();
             showQuestion(currentQuestion);
-        } else if (examData.getAttemptLimit() > 0 && examData.getAttemptLimit() < examData.getChildren().size()) {
+        } else if (examData.getCurrentPage() > 0 && examData.getCurrentPage() < examData.getQuestions().size()) {
             // resuming at a saved question
             AppshellConfiguration.getInstance().setPaused(true);
 
-            currentIndex = examData.getAttemptLimit();
+            currentIndex = examData.getCurrentPage();
             for (int i = 0; i <= currentIndex; i++) {
-                OfferingInfo theAnswer = (OfferingInfo) examData.getChildren().get(i);
+                OfferingInfo theAnswer = (OfferingInfo) examData.getQuestions().get(i);
                 if (theAnswer.getResponse() == null || theAnswer.getResponse().equals("null") || theAnswer.getResponse().equals("")) {
                     continue;
                 } else {
@@ -1634,8 +1634,8 @@ public class QuizPage extends BaseActivityHandler {
             startPanel.setVisibility(View.GONE);
             progressPanel.setVisibility(View.GONE);
             int newValue = (currentIndex + 1);
-            progressText.setText(("(" + newValue + "/" + examData.getChildren().size() + ")"));
-            currentQuestion = (OfferingInfo) examData.getChildren().get(currentIndex);
+            progressText.setText(("(" + newValue + "/" + examData.getQuestions().size() + ")"));
+            currentQuestion = (OfferingInfo) examData.getQuestions().get(currentIndex);
             startExamTimer();
             showQuestion(currentQuestion);
         }
@@ -1644,15 +1644,15 @@ public class QuizPage extends BaseActivityHandler {
             public void onClick(View v) {
                 // Outside review the current answer is saved before moving. In review the move
                 // only redraws.
-                if (currentIndex < examData.getChildren().size()) {
+                if (currentIndex < examData.getQuestions().size()) {
                     if (!reviewMode) {
                         activity.showProgress(activity.getResources().getString(R.string.lm_msg_exitingexam));
 
-                        if (countDownTimer != null && (examData.getSummary().equals("QUESTION")))
+                        if (countDownTimer != null && (examData.getTimeLimitMode().equals("QUESTION")))
                             countDownTimer.cancel();
                         recordLatency();
 
-                        OfferingInfo currentAnswer = (OfferingInfo) examData.getChildren().get(currentIndex);
+                        OfferingInfo currentAnswer = (OfferingInfo) examData.getQuestions().get(currentIndex);
 
                         JSONObject data = buildAnswerPayload(currentAnswer, examState);
                         String payload = data.toString();
@@ -1662,18 +1662,18 @@ public class QuizPage extends BaseActivityHandler {
                     // 88 redraws currentQuestion.
                     currentIndex = currentIndex + 1;
 
-                    currentQuestion = (OfferingInfo) examData.getChildren().get(currentIndex);
-                    if (currentIndex > 0 && examData.isPassed()) {
+                    currentQuestion = (OfferingInfo) examData.getQuestions().get(currentIndex);
+                    if (currentIndex > 0 && examData.isPreviousAllowed()) {
                         previousPanel.setVisibility(View.VISIBLE);
-                        if (examData.getLabel().equals("TEST") && !reviewMode) {
+                        if (examData.getInstrumentType().equals("TEST") && !reviewMode) {
                             flagPanel.setVisibility(View.VISIBLE);
 
                         }
                     }
-                    if (currentIndex == (examData.getChildren().size() - 1)) {
+                    if (currentIndex == (examData.getQuestions().size() - 1)) {
                         nextPanel.setVisibility(View.GONE);
 
-                        if (examData.getLabel().equals("TEST")) {
+                        if (examData.getInstrumentType().equals("TEST")) {
                             if (!reviewMode) {
                                 submitPanel.setVisibility(View.VISIBLE);
 
@@ -1687,7 +1687,7 @@ public class QuizPage extends BaseActivityHandler {
                         nextPanel.setVisibility(View.VISIBLE);
                     }
                     int newValue = (currentIndex + 1);
-                    progressText.setText(("(" + newValue + "/" + examData.getChildren().size() + ")"));
+                    progressText.setText(("(" + newValue + "/" + examData.getQuestions().size() + ")"));
                     if (reviewMode) {
                         showQuestion(currentQuestion);
                     }
@@ -1702,15 +1702,15 @@ public class QuizPage extends BaseActivityHandler {
             public void onClick(View v) {
                 // The index drops before the bounds check and is left there when out of range.
                 currentIndex = currentIndex - 1;
-                if (currentIndex < examData.getChildren().size() && currentIndex >= 0) {
-                    currentQuestion = (OfferingInfo) examData.getChildren().get(currentIndex);
+                if (currentIndex < examData.getQuestions().size() && currentIndex >= 0) {
+                    currentQuestion = (OfferingInfo) examData.getQuestions().get(currentIndex);
 
 
                     if (currentIndex == 0) {
                         previousPanel.setVisibility(View.GONE);
                         nextPanel.setVisibility(View.VISIBLE);
 
-                    } else if (currentIndex == (examData.getChildren().size() - 1)) {
+                    } else if (currentIndex == (examData.getQuestions().size() - 1)) {
                         previousPanel.setVisibility(View.VISIBLE);
                         if (!reviewMode)
                             submitPanel.setVisibility(View.VISIBLE);
@@ -1722,11 +1722,11 @@ public class QuizPage extends BaseActivityHandler {
                         submitPanel.setVisibility(View.GONE);
                     }
                     int newValue = (currentIndex + 1);
-                    progressText.setText(("(" + newValue + "/" + examData.getChildren().size() + ")"));
+                    progressText.setText(("(" + newValue + "/" + examData.getQuestions().size() + ")"));
                     summaryPanel.setVisibility(View.GONE);
                     scrollView.setVisibility(View.VISIBLE);
                     finishPanel.setVisibility(View.GONE);
-                    if (examData.isPassed() && !reviewMode) {
+                    if (examData.isPreviousAllowed() && !reviewMode) {
                         flagPanel.setVisibility(View.VISIBLE);
                     }
 
@@ -1736,14 +1736,14 @@ public class QuizPage extends BaseActivityHandler {
         });
         finishButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                boolean requiredAnswered = allRequiredAnswered(examData.getChildren());
+                boolean requiredAnswered = allRequiredAnswered(examData.getQuestions());
                 // Tests may be finished with required questions still unanswered.
-                if (!requiredAnswered && !examData.getLabel().equals("TEST")) {
+                if (!requiredAnswered && !examData.getInstrumentType().equals("TEST")) {
                     activity.sendErrorMessage(activity.getString(R.string.msg_required));
                     return;
                 }
                 // stop the exam timer and remember when the exam was finished
-                if (countDownTimer != null && (examData.getSummary().equals("EXAM"))) {
+                if (countDownTimer != null && (examData.getTimeLimitMode().equals("EXAM"))) {
                     countDownTimer.cancel();
                     // buildAnswerPayload then ends timeSpent at this moment instead of when the
                     // request is built.
@@ -1769,11 +1769,11 @@ public class QuizPage extends BaseActivityHandler {
                 startPanel.setVisibility(View.GONE);
                 progressPanel.setVisibility(View.GONE);
                 nextPanel.setVisibility(View.VISIBLE);
-                if (examData.isPassed() && examData.getLabel().equals("TEST")) {
+                if (examData.isPreviousAllowed() && examData.getInstrumentType().equals("TEST")) {
                     flagPanel.setVisibility(View.VISIBLE);
                 }
                 int newValue = (currentIndex + 1);
-                progressText.setText(("(" + newValue + "/" + examData.getChildren().size() + ")"));
+                progressText.setText(("(" + newValue + "/" + examData.getQuestions().size() + ")"));
                 startExamTimer();
                 showQuestion(currentQuestion);
 
@@ -1784,7 +1784,7 @@ public class QuizPage extends BaseActivityHandler {
 
             public void onClick(View v) {
                 // pauseTime is set here only in per-question mode.
-                if (countDownTimer != null && (examData.getSummary().equals("QUESTION"))) {
+                if (countDownTimer != null && (examData.getTimeLimitMode().equals("QUESTION"))) {
                     countDownTimer.cancel();
                     submitButton.setVisibility(View.GONE);
                     pauseTime = new Date();
@@ -1792,10 +1792,10 @@ public class QuizPage extends BaseActivityHandler {
 
                 // Recorded before the save so this question's time is included.
                 recordLatency();
-                if (currentIndex < examData.getChildren().size()) {
+                if (currentIndex < examData.getQuestions().size()) {
 
                     activity.showProgress(activity.getResources().getString(R.string.lm_msg_exitingexam));
-                    OfferingInfo currentAnswer = (OfferingInfo) examData.getChildren().get(currentIndex);
+                    OfferingInfo currentAnswer = (OfferingInfo) examData.getQuestions().get(currentIndex);
                     JSONObject data = buildAnswerPayload(currentAnswer, examState);
                     String payload = data.toString();
                     attachLatency(currentIndex, data);
@@ -1804,7 +1804,7 @@ public class QuizPage extends BaseActivityHandler {
                 }
 
                 TextView content = (TextView) activity.findViewById(R.id.fullsummary_content);
-                int numUnanswered = countUnanswered(examData.getChildren());
+                int numUnanswered = countUnanswered(examData.getQuestions());
                 if (numUnanswered <= 0) {
                     content.setText(activity.getResources().getString(R.string.result_summary_finished));
                 } else if (numUnanswered == 1) {
@@ -1838,7 +1838,7 @@ public class QuizPage extends BaseActivityHandler {
             public void onClick(View v) {
                 activity.showProgress(activity.getResources().getString(R.string.lm_msg_exitingexam));
                 // The current answer is saved before the question list replaces it on screen.
-                OfferingInfo currentAnswer = (OfferingInfo) examData.getChildren().get(currentIndex);
+                OfferingInfo currentAnswer = (OfferingInfo) examData.getQuestions().get(currentIndex);
                 JSONObject data = buildAnswerPayload(currentAnswer, examState);
                 String payload = data.toString();
                 LaunchTestRequest ltr = new LaunchTestRequest(payload, null, "PUT", false);
@@ -1853,7 +1853,7 @@ public class QuizPage extends BaseActivityHandler {
                 submitPanel.setVisibility(View.GONE);
                 confirmPanel.setVisibility(View.VISIBLE);
 
-                showQuestionList(examData.getChildren());
+                showQuestionList(examData.getQuestions());
             }
         });
 
@@ -1863,7 +1863,7 @@ public class QuizPage extends BaseActivityHandler {
 
                 int newValue = (currentIndex + 1);
                 confirmPanel.setVisibility(View.GONE);
-                progressText.setText(("(" + newValue + "/" + examData.getChildren().size() + ")"));
+                progressText.setText(("(" + newValue + "/" + examData.getQuestions().size() + ")"));
                 scrollView.setVisibility(View.VISIBLE);
                 reviewPanel.setVisibility(View.GONE);
                 showQuestion(currentQuestion);
@@ -1896,7 +1896,7 @@ public class QuizPage extends BaseActivityHandler {
                 // their scores.
                 reviewMode = true;
                 activity.showProgress(activity.getResources().getString(R.string.lm_msg_exitingexam));
-                LaunchTestRequest req = new LaunchTestRequest(examData.getSubtitle(), new ExamLaunchHandler(QuizPage.this), "GET");
+                LaunchTestRequest req = new LaunchTestRequest(examData.getId(), new ExamLaunchHandler(QuizPage.this), "GET");
             }
         });
         reviewButton.setOnClickListener(new View.OnClickListener() {
@@ -1957,7 +1957,7 @@ public class QuizPage extends BaseActivityHandler {
                         TextView scoreSummary = (TextView) activity.findViewById(R.id.summary_progress);
                         TextView scoreDetail = (TextView) activity.findViewById(R.id.score_progress_detail);
                         if ((resultData.getName() == null) || resultData.getName().equals("null") || resultData.getName().trim().equals(""))
-                            if (!examData.getLabel().equals("TEST"))
+                            if (!examData.getInstrumentType().equals("TEST"))
                                 scoreSummary.setText(activity.getResources().getString(R.string.result_details));
                             else
                                 scoreSummary.setText("");
@@ -1978,7 +1978,7 @@ public class QuizPage extends BaseActivityHandler {
                             scoreDetail.setText("");
                         }
 
-                        if (examData.getLabel().equals("TEST")) {
+                        if (examData.getInstrumentType().equals("TEST")) {
                             submitButton.setVisibility(View.VISIBLE);
                             scorePanel.setVisibility(View.VISIBLE);
                             scoreText.setText(resultData.getScore() + "%");
@@ -2049,7 +2049,7 @@ public class QuizPage extends BaseActivityHandler {
 
                         // Weight is in seconds and integer division drops the rest. 120 gives 2
                         // and the plural text; 90 gives 1 and the singular.
-                        mins = ((int) examData.getWeight()) / 60;
+                        mins = ((int) examData.getTimeoutWarning()) / 60;
 
                         String minWords = (mins > 1) ? activity.getResources().getString(R.string.lm_quiz_timelimit_plural) : activity.getResources().getString(R.string.lm_quiz_timelimit_singular);
                         String minText = minWords.replace("%%M%%", "" + mins);
@@ -2076,7 +2076,7 @@ public class QuizPage extends BaseActivityHandler {
 
             OfferingInfo data = (OfferingInfo) v.getTag();
             currentQuestion = data;
-            List questions = examData.getChildren();
+            List questions = examData.getQuestions();
             for (int i = 0; i < questions.size(); i++) {
                 if (data.getId().equals(((OfferingInfo) questions.get(i)).getId())) {
                     currentIndex = i;
@@ -2084,7 +2084,7 @@ public class QuizPage extends BaseActivityHandler {
             }
             int newValue = currentIndex + 1;
             confirmPanel.setVisibility(View.GONE);
-            progressText.setText(("(" + newValue + "/" + examData.getChildren().size() + ")"));
+            progressText.setText(("(" + newValue + "/" + examData.getQuestions().size() + ")"));
             scrollView.setVisibility(View.VISIBLE);
             reviewPanel.setVisibility(View.GONE);
             nextPanel.setVisibility(View.VISIBLE);

@@ -547,7 +547,7 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 		allowedExtensions.add("jpeg");
 		allowedExtensions.add("gif");
 		allowedExtensions.add("png");
-		List children = registration.getChildren();
+		List children = registration.getQuestions();
 
 		for (int index = 0; index < children.size(); index++) {
 			OfferingInfo question = (OfferingInfo) children.get(index);
@@ -574,7 +574,7 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 			}
 		}
 
-		if (registration.isExpired()) {
+		if (registration.isProctoringRequired()) {
 			AppshellConfiguration.getInstance().setPaused(false);
 			RelativeLayout panel = (RelativeLayout) activity.findViewById(R.id.auth_entry);
 
@@ -601,7 +601,7 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 					AppshellConfiguration.getInstance().setProctorSignIn(true);
 					AppshellConfiguration.getInstance().setProctorUser(user);
 					AppshellConfiguration.getInstance().setProctorPassword(pass);
-					new ExamAuthenticateRequest(registration.getSku(), registration.getUuid(), registration, new ContentItemHandler(CourseDetailPage.this));
+					new ExamAuthenticateRequest(registration.getSubscriptionId(), registration.getContextId(), registration, new ContentItemHandler(CourseDetailPage.this));
 				}
 
 			});
@@ -613,7 +613,7 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 
 					activity.showProgress(activity.getResources().getString(R.string.message_session_shutdown));
 					session = new LessonLauncher(CourseDetailPage.this);
-					session.exitAicc(registration.getUuid(), registration.getSku(), course.getItemId(), AppshellConfiguration.getInstance().getInitialized());
+					session.exitAicc(registration.getContextId(), registration.getSubscriptionId(), course.getItemId(), AppshellConfiguration.getInstance().getInitialized());
 				}
 			});
 		} else {
