@@ -23,7 +23,7 @@ public class CMIObjective extends ResultObject{
 	private CMIRegistration cmiRegistration;
 	
 	/**
-	 * Not persisted. It is set via setForeignCmiRegistration, read by getForeignCmiResigration,
+	 * Not persisted. It is set via setForeignCmiRegistration, read by getForeignCmiRegistration,
 	 * and used only for the lazy load.
 	 */
 	private String cmiRegistrationId;
@@ -65,7 +65,7 @@ public class CMIObjective extends ResultObject{
 		return desc;
 	}
 	
-	public String getForeignCmiResigration(){
+	public String getForeignCmiRegistration(){
 		return cmiRegistrationId;
 	}
 	

@@ -71,7 +71,7 @@ public class CMISession extends ResultObject
 		return finishedOn;
 	}
 
-	public String getForeignmiRegistration() {
+	public String getForeignCmiRegistration() {
 		return this.cmiRegistrationId;
 	}
 
