@@ -22,7 +22,6 @@ import app.session.LearnerSessionHolder;
 import app.xml.XmlQuery;
 
 public class JsBridge {
-    String result = "";
     String contentId;
     CourseDetailPage callback;
     private static ExecutorService executor = Executors.newFixedThreadPool(1);
@@ -74,7 +73,7 @@ public class JsBridge {
     }
 
     private void evaluateResponse(String response, LearnerSessionHolder currentSco) {
-        this.result = currentSco.getApiHandler().handleCall(response, "1.2");
+        currentSco.getApiHandler().handleCall(response, "1.2");
     }
 
     @JavascriptInterface
@@ -97,7 +96,7 @@ public class JsBridge {
                     activity.showProgress(AppshellConfiguration.getInstance().getActivity().getResources().getString(R.string.progress_page_loading));
                 }
                 if (!"load_sco".equals(ContentManager2.getInstance().getContentTitle())) {
-                    this.executor.submit(new Runnable() {
+                    executor.submit(new Runnable() {
                         @Override
                         public void run() {
                             if (command.equals("e")) {

@@ -772,12 +772,7 @@ public class TrackingSyncHelper {
 
             TrackingDataStore trackingDataStore = new TrackingDataStore(learnerContext);
             // The current record is kept so it can be written back if storing the new one fails.
-            TrackingData previousTrackingData = null;
-            try {
-                previousTrackingData = trackingDataStore.getTrackingData2();
-            } catch (Exception readEx) {
-                previousTrackingData = null;
-            }
+            TrackingData previousTrackingData = trackingDataStore.getTrackingData2();
             // The stored record for this learner context is cleared before the new one is written,
             // so server data replaces local data rather than merging with it.
             trackingDataStore.deleteTrackingData();
