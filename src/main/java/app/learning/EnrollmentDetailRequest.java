@@ -12,14 +12,14 @@ public class EnrollmentDetailRequest extends ServerRequest {
 
 	private static String cachedResponse;
 
-	public EnrollmentDetailRequest(String personId, boolean allowFallback, ResponseCallback callback) {
-		super(buildUrl(personId, allowFallback), "GET", false, callback, false);
+	public EnrollmentDetailRequest(String offeringId, boolean newAPI, ResponseCallback callback) {
+		super(buildUrl(offeringId, newAPI), "GET", false, callback, false);
 	}
 
-	private static String buildUrl(String offeringId, boolean allowFallback) {
+	private static String buildUrl(String offeringId, boolean newAPI) {
 		String url;
 
-		if (allowFallback) {
+		if (newAPI) {
 			url = "/Saba/api/learning/enrollments/%OFFERING_ID%/sections:regdetail,classdetail,actions,attachments,learningassignments,classmates,instructors";
 		} else {
 			url = "/Saba/api/common/todocontroller/offering/detail/%OFFERING_ID%";
@@ -112,11 +112,11 @@ public class EnrollmentDetailRequest extends ServerRequest {
 	}
 
 	/**
-	 * newAPI takes the allowFallback role in buildUrl, and personId fills the offering
+	 * newAPI picks the learning enrollments path in buildUrl, and offeringId fills the offering
 	 * placeholder.
 	 */
-	public EnrollmentDetailRequest(String personId, boolean newAPI) {
+	public EnrollmentDetailRequest(String offeringId, boolean newAPI) {
 		super();
-		sendJsonRequest(buildUrl(personId, newAPI), "GET", null, null, false, false);
+		sendJsonRequest(buildUrl(offeringId, newAPI), "GET", null, null, false, false);
 	}
 }

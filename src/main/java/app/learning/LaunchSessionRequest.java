@@ -18,17 +18,17 @@ public class LaunchSessionRequest extends ServerRequest {
 	 */
 	private static String launchUrl;
 
-	public LaunchSessionRequest(boolean allowFallback, String url, ResponseCallback callback) {
-		super(buildUrl(allowFallback, url), "GET", true, callback, false);
+	public LaunchSessionRequest(boolean cdn, String url, ResponseCallback callback) {
+		super(buildUrl(cdn, url), "GET", true, callback, false);
 	}
 
 	/**
-	 * The cdn suffix needs both allowFallback and a SHOW_CDN_LAUNCH value parsing as true.
+	 * The cdn suffix needs both cdn and a SHOW_CDN_LAUNCH value parsing as true.
 	 */
-	private static String buildUrl(boolean allowFallback, String url) {
+	private static String buildUrl(boolean cdn, String url) {
 		String cdnLaunch = settings.getValue("SHOW_CDN_LAUNCH");
 		Boolean temp = Boolean.valueOf(cdnLaunch);
-		if (allowFallback && temp) {
+		if (cdn && temp) {
 			return url + "/cdn/true";
 		}
 		return url;
