@@ -403,6 +403,8 @@ public class LessonJobsTest {
         assertEquals("NOT_ATTEMPTED", uploaded("regmd-4004", "lessonStatus"));
         assertFalse(tracking("ctx_reg-2001_regmd-4004", "sub_class-3001_regmd-4004").hasUnsynchronizedAttempts());
         assertTrue(tracking("ctx-x", "sub-x").hasUnsynchronizedAttempts());
+        // the stranger has no enrollment: its tracking would stay in the process's database
+        tracking("ctx-x", "sub-x").deleteTrackingData();
     }
 
     @Test
