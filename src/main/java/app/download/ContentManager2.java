@@ -13,6 +13,7 @@ import com.garrinix.mdm.SabaFileInputStream;
 import com.garrinix.util.AppshellConfiguration;
 import com.garrinix.util.EncryptedPrefs;
 
+import app.io.StreamUtils;
 import app.scorm.ContentItem;
 import app.scorm.Manifest;
 import app.session.LearnerSessionHolder;
@@ -20,7 +21,6 @@ import app.session.LearnerSessionHolder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -162,13 +162,7 @@ public class ContentManager2 {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 } finally {
-                    if (xslStream != null) {
-                        try {
-                            xslStream.close();
-                        } catch (IOException e4) {
-                            e4.printStackTrace();
-                        }
-                    }
+                    StreamUtils.closeQuietly(xslStream);
                 }
             }
             return null;

@@ -14,6 +14,8 @@ import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
+import app.io.StreamUtils;
+
 public class NativeNetworkCommunication {
 
 	
@@ -75,11 +77,7 @@ public class NativeNetworkCommunication {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				try {
-					bisr.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				StreamUtils.closeQuietly(bisr);
 			}
 		return responseBuffer.toString();
 	}
