@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.CountDownTimer;
 import android.os.Message;
@@ -35,10 +34,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.garrinix.mdm.MdmFactoryLoader;
-import com.garrinix.mdm.SabaNetworkCommunication;
 import com.garrinix.spc.page.renderer.SPCScrollView;
 import com.garrinix.util.AppshellConfiguration;
+import com.garrinix.util.EnrollmentUtils;
 import com.garrinix.util.EncryptedPrefs;
 
 import app.course.Progress;
@@ -59,10 +57,7 @@ import app.callback.ExamLaunchHandler;
 import app.callback.ScoreReportHandler;
 import app.learning.FinishAttemptRequest;
 import app.learning.LaunchTestRequest;
-import app.net.ConnectionConfig;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -2102,50 +2097,11 @@ public class QuizPage extends BaseActivityHandler {
         ImageView target = null;
         ProgressDialog progressDialog = new ProgressDialog(activity);
 
-        private Drawable loadDrawable(String url) {
-            SabaNetworkCommunication connection = MdmFactoryLoader.getInstance(activity).getFactory().createSabaNetworkCommunication();
-            try {
-                URL apiUrl = new URL(url);
-                ConnectionConfig cfg = ConnectionConfig.getInstance();
-
-                connection.disconnect();
-
-
-                connection.doConnection(apiUrl, cfg.getConnectionSettings(), false, true);
-                // Stored cookies are sent with the image request when present and the image is on
-                // the stored server's host.
-                String ck = AppshellConfiguration.getInstance().syncCookies();
-                String server = AppshellConfiguration.getInstance().getPersistentStorage().getValue("server");
-                if (ck != null && ck.length() > 0 && server != null && apiUrl.getHost().equalsIgnoreCase(Uri.parse(server).getHost())) {
-                    connection.setHeader("Cookie", ck);
-                }
-                connection.connect();
-                // Any status other than 200, or any exception, yields null.
-                if (connection.getResponseCode() == 200) {
-                    InputStream is = connection.getInputStream();
-                    Drawable d = Drawable.createFromStream(is, "src name");
-                    is.close();
-                    return d;
-                } else {
-                    return null;
-                }
-
-
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            } finally {
-                // Runs on success and on failure.
-                if (connection != null) {
-                    connection.disconnect();
-                }
-            }
-        }
-
         protected Drawable loadImage(ImageView... imageViews) {
             target = imageViews[0];
             Log.d("AR", " in doInbackground image view URL = " + (String) target.getTag());
-            return loadDrawable((String) target.getTag());
+            // The stored cookies go only to the stored server's host; any failure yields null.
+            return EnrollmentUtils.loadImageDrawable((String) target.getTag());
         }
 
         protected void applyImage(Drawable image) {
