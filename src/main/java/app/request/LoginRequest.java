@@ -127,22 +127,9 @@ public class LoginRequest extends ServerRequest
             }
         }
 
-        if (config.getInitialized())
-        {
-            act.sendDataMessage(msg);
-        }
-        else {
-            // For the first login attempt, if https login fails then try again over http
-            if (scheme.equals("https://"))
-            {
-                scheme = "http://";
-                settings.putValue("server", scheme + server);
-                login(this.username, this.password, scheme + server, this.callback);
-            }
-            else {
-                act.sendDataMessage(msg);
-            }
-        }
+        // A failed https login is reported; it is not retried over plain http, which would send
+        // the credentials unencrypted
+        act.sendDataMessage(msg);
     }
 
     @Override

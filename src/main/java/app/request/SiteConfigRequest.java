@@ -201,10 +201,9 @@ public class SiteConfigRequest extends ServerRequest
                     AppshellConfiguration.getInstance().getActivity().sendRefreshMessage();
                     applyFallbackConfig();
                 }else {
-                    // retry over http
-                    scheme = "http://";
-                    settings.putValue("server", scheme + server);
-                    fetchSiteConfig(null);
+                    // not retried over plain http, which would keep an insecure server address
+                    // for the login that follows
+                    applyFallbackConfig();
                     if (exception != null)
                     {
                         AppshellConfiguration.getInstance().getActivity().sendRefreshMessage();

@@ -18,7 +18,7 @@ import app.request.LoginRequest;
 import app.request.ProfileRequest;
 import testing.AppHarness;
 
-/** The rules under log in: the site field's url token, the https-to-http retry, the certificate header. */
+/** The rules under log in: the site field's url token, no http retry of a failed https login, the certificate header. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
     // The plain server drops a connection whose request line never ends, as an https hello's doesn't.
@@ -57,15 +57,15 @@ public class LoginRulesTest {
     }
 
     @Test
-    public void storedServerRetriesOverHttp() throws Exception {
+    public void failedHttpsLoginIsNotRetriedOverHttp() throws Exception {
         AppHarness h = AppHarness.start();
         String host = plainServer();
         AppshellConfiguration.getInstance().getPersistentStorage().putValue("server", "https://" + host);
         new LoginRequest("alice", "alice123", null, keep);
-        h.trust().until(() -> result != null);
-        assertEquals("http://" + host, AppHarness.prefs("server"));
-        assertEquals("c1", AppHarness.prefs("SabaCertificate"));
-        assertEquals("alice", seen.getFirst("user"));
+        h.trust().until(() -> h.dialogText() != null);
+        assertEquals(h.activity.getString(R.string.bad_connection), h.dialogText());
+        assertEquals("https://" + host, AppHarness.prefs("server"));
+        assertNull(seen);
     }
 
     @Test
