@@ -154,8 +154,9 @@ public class ResultSynchronizer {
    }
 
    /**
-    * Yields one result per unsynchronized attempt, or an empty list when there are none. Each
-    * attempt is recorded against its assessment in attemptItems.
+    * Yields one result, which carries every attempt of the store, when there are unsynchronized
+    * attempts, or an empty list when there are none. Each attempt is recorded against its
+    * assessment in attemptItems.
     */
    private List collectResults(Assessment assessment) {
       ArrayList results = new ArrayList();
@@ -165,7 +166,9 @@ public class ResultSynchronizer {
       while(attemptIterator.hasNext()) {
          ContentAttempt attempt = (ContentAttempt)attemptIterator.next();
          this.attemptItems.put(attempt, assessment);
-         results.add(this.buildResult(store, assessment));
+         if(results.isEmpty()) {
+            results.add(this.buildResult(store, assessment));
+         }
       }
 
       return results;
@@ -298,8 +301,8 @@ public class ResultSynchronizer {
    }
 
    /**
-    * A fresh context is built from the two ids. Only the first attempt in the tracking data is
-    * marked.
+    * A fresh context is built from the two ids. Every attempt in the tracking data was sent, so
+    * each is marked.
     */
    private void markAttemptSynced(ContentResultData result) {
       if(result.getTrackingData() != null) {
@@ -308,12 +311,12 @@ public class ResultSynchronizer {
          context.setContextID(trackingData.getLearnerContext().getContextID());
          context.setSubscriptionID(trackingData.getLearnerContext().getSubscriptionID());
          TrackingDataStore store = new TrackingDataStore(context);
-         ContentAttempt attempt = (ContentAttempt)trackingData.getContentAttempts().toArray(new ContentAttempt[trackingData.getContentAttempts().size()])[0];
-
-         try {
-            store.markSynchronized(attempt);
-         } catch (ScormException e) {
-            e.printStackTrace();
+         for(ContentAttempt attempt : trackingData.getContentAttempts()) {
+            try {
+               store.markSynchronized(attempt);
+            } catch (ScormException e) {
+               e.printStackTrace();
+            }
          }
       }
 

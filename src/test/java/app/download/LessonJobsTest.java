@@ -397,6 +397,20 @@ public class LessonJobsTest {
         ContentManager cm = new ContentManager();
         cm.extractContent(cm.getContentPath("regmd-4004"), "regmd-4004");
         cm.startLearnerSession(lesson);
+        // a second attempt, as a restore from the server leaves one, and both not yet synchronized
+        com.garrinix.model.ContentAttempt first = tracking("ctx_reg-2001_regmd-4004", "sub_class-3001_regmd-4004").getActiveAttempt();
+        com.garrinix.model.ContentAttempt second = new com.garrinix.model.ContentAttempt();
+        second.setAttemptLocalId("attempt-2");
+        second.setAttemptStatus("COMPLETED");
+        second.setAttemptNumber(java.math.BigInteger.ONE);
+        second.setLessonStatus("incomplete");
+        second.setCreatedOn(new Date());
+        second.setUpdatedOn(new Date());
+        second.setTrackingData(first.getTrackingData());
+        first.setSynchronized(false);
+        for (com.garrinix.model.ContentAttempt a : new com.garrinix.model.ContentAttempt[] {first, second})
+            com.garrinix.model.SabaDbModel.getInstance().getDbInstance().getContentAttemptDao().createOrUpdate(a);
+        assertEquals(2, tracking("ctx_reg-2001_regmd-4004", "sub_class-3001_regmd-4004").getUnsynchronizedAttempts().size());
         cm.startLearnerSession(stranger);
         AppshellConfiguration.getInstance().setCurrentDownload(stranger);
         new app.sync.ResultSynchronizer().syncPending();
