@@ -751,6 +751,8 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 
 			if (result == null) {
 				SabaLogger.logLong(TAG, "ExtractTask::Some error occured extracting content..........");
+				activity.sendRefreshMessage();
+				activity.sendErrorMessage(activity.getResources().getString(R.string.message_error_setup_content));
 				return;
 			}
 			ContentManager2.getInstance().setLoaded(false);
@@ -993,7 +995,7 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 			settings.setAllowFileAccess(true);
 			settings.setAllowFileAccessFromFileURLs(true);
 			settings.setAllowContentAccess(true);
-			settings.setAllowUniversalAccessFromFileURLs(true);
+			settings.setAllowUniversalAccessFromFileURLs(false);
 			webView.requestFocus();
 			jsBridge = new JsBridge(currentItem.getContentId(), currentItem.getSubscriptionId(), currentItem.getContentContextId(), this);
 			ContentManager2.getInstance().setJsBridge(jsBridge);
@@ -1291,20 +1293,20 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 			fLocation.setText(location);
 			if (mapButton != null) {
 				mapButton.setVisibility(View.VISIBLE);
+				mapButton.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+
+						// opens the location in a map application
+						Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + detail.getLocationDetail().getAddress());
+						Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+
+						activity.startActivity(mapIntent);
+
+					}
+				});
 			}
-			mapButton.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-
-					// opens the location in a map application
-					Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + detail.getLocationDetail().getAddress());
-					Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-
-					activity.startActivity(mapIntent);
-
-				}
-			});
 		}
 
 		TextView fLocationName = (TextView) activity.findViewById(R.id.tlocation_name);
@@ -2541,9 +2543,9 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 					LinearLayout attendees = (LinearLayout) activity.findViewById(R.id.attendees_panel);
 
 					dashboard.setVisibility(View.GONE);
-					sessions.setVisibility(View.GONE);
+					sessions.setVisibility(View.VISIBLE);
 					if (attendees != null) {
-						attendees.setVisibility(View.VISIBLE);
+						attendees.setVisibility(View.GONE);
 					}
 
 				}
@@ -2565,9 +2567,9 @@ public class CourseDetailPage extends BaseActivityHandler implements AuditDialog
 					LinearLayout attendees = (LinearLayout) activity.findViewById(R.id.attendees_panel);
 
 					dashboard.setVisibility(View.GONE);
-					sessions.setVisibility(View.VISIBLE);
+					sessions.setVisibility(View.GONE);
 					if (attendees != null) {
-						attendees.setVisibility(View.GONE);
+						attendees.setVisibility(View.VISIBLE);
 					}
 
 				}

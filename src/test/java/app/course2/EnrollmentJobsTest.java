@@ -230,6 +230,10 @@ public class EnrollmentJobsTest {
         assertEquals("Instructors: Room 1.04", rowText(h, 0, R.id.itemInstructor));
         assertEquals("Upcoming", rowText(h, 0, R.id.statusValue));
         assertEquals("Virtual follow-up", rowText(h, 3, R.id.itemTitle));
+        h.click(R.id.attendees_btn);
+        assertEquals(View.VISIBLE + "|" + View.GONE, h.view(R.id.attendees_panel).getVisibility() + "|" + h.view(R.id.tobjective_item_list).getVisibility());
+        h.click(R.id.sessions_btn);
+        assertEquals(View.VISIBLE + "|" + View.GONE, h.view(R.id.tobjective_item_list).getVisibility() + "|" + h.view(R.id.attendees_panel).getVisibility());
     }
 
     @Test
