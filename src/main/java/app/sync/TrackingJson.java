@@ -368,8 +368,7 @@ public abstract class TrackingJson {
 
             JSONObject contextJson = new JSONObject();
             contextJson.put("@type", "com.garrinix.content.tracking.model.LearningContext");
-            // A null learner context throws here. The returned object then has "@type" and
-            // "contentAttempts" but no "learnerContext".
+            // A null learner context throws here, to the caller.
             contextJson.put("contextID",trackingData.getLearnerContext().getContextID());
             contextJson.put("subscriptionID", trackingData.getLearnerContext().getSubscriptionID());
 
@@ -379,7 +378,7 @@ public abstract class TrackingJson {
             Log.d("TrackingData",trackingJson.toString());
 
 
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return trackingJson;

@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -109,9 +110,9 @@ public class TrackingData {
     }
 
     /**
-     * Any exception while building, such as a null status string or a null date, is only printed,
-     * and the object built so far is returned, so callers can get a payload that lacks
-     * "contentAttempts" or "learnerContext". It never throws.
+     * A JSONException while building is only printed, and the object built so far is returned.
+     * A missing value, such as a null status string or a null date, throws, so no payload that
+     * lacks "contentAttempts" or "learnerContext" is sent as if complete.
      */
     public JSONObject toJSON(){
         JSONObject json = new JSONObject();
@@ -123,8 +124,7 @@ public class TrackingData {
 
             Collection<ContentAttempt> contentAttemptCollection = this.getContentAttempts();
 
-            // The attempts collection must not be null; otherwise the loop throws and the payload
-            // is returned without contentAttempts.
+            // The attempts collection must not be null; otherwise the loop throws.
             for(ContentAttempt contentAttempt : contentAttemptCollection){
 
                 JSONObject contentAttemptJSONObject = new JSONObject();
@@ -403,8 +403,7 @@ public class TrackingData {
             JSONObject learnerContextJsont = new JSONObject();
 
             // This goes through getLearnerContext(), so a context given only by id is loaded.
-            // If no context is found, the catch below drops the
-            // "learnerContext" key.
+            // If no context is found, this throws.
             learnerContextJsont.put("contextID", this.getLearnerContext().getContextID());
             learnerContextJsont.put("subscriptionID", this.getLearnerContext().getSubscriptionID());
 
@@ -414,7 +413,7 @@ public class TrackingData {
             // every successful call.
             Log.d("TrackingData", json.toString());
         }
-        catch (Exception exception){
+        catch (JSONException exception){
 
             exception.printStackTrace();
         }
