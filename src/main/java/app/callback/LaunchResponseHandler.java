@@ -87,8 +87,7 @@ public class LaunchResponseHandler extends ResponseCallback{
 									}
 									else
 									{
-										// Here an empty URL reports the error like a missing one;
-										// the type 11 branch checks only for null.
+										// Here an empty URL reports the error like a missing one.
 										if(primaryAction.getActionUrl() != null && !primaryAction.getActionUrl().equals("")){
 											activity.startActivity (new Intent(Intent.ACTION_VIEW, Uri.parse(primaryAction.getActionUrl())));
 										}else{
@@ -114,7 +113,7 @@ public class LaunchResponseHandler extends ResponseCallback{
 								}
 								else
 								{
-									if(secondaryAction.getActionUrl() != null){
+									if(secondaryAction.getActionUrl() != null && !secondaryAction.getActionUrl().equals("")){
 										activity.startActivity (new Intent(Intent.ACTION_VIEW, Uri.parse(secondaryAction.getActionUrl())));
 									}else{
 										activity.sendErrorMessage(activity.getResources().getString(2131624944));
