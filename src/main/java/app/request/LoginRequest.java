@@ -17,28 +17,18 @@ import org.json.JSONObject;
 public class LoginRequest extends ServerRequest
 {
     private String scheme;
-    private String server;
-    private String username;
-    private String password;
-    private ResponseCallback callback;
 
     public LoginRequest(String username, String password, String server, ResponseCallback callback)
     {
         scheme = "https://";
-        this.server = null;
-        this.username = username;
-        this.password = password;
-        this.callback = callback;
 
         String serverUrl = null;
         if (server == null)
         {
             serverUrl = settings.getValue("server");
-            this.server = serverUrl.substring(serverUrl.indexOf("://") + 3);
         }
         else
         {
-            this.server = server;
             serverUrl = scheme + server;
             settings.putValue("server", serverUrl);
         }

@@ -40,8 +40,6 @@ import org.json.JSONObject;
 
 public class SiteConfigRequest extends ServerRequest
 {
-    private String scheme = "https://";
-    private String server = null;
 
     private boolean samlEnabled = false;
     private static boolean configFetched;
@@ -92,7 +90,6 @@ public class SiteConfigRequest extends ServerRequest
     public SiteConfigRequest(String siteName, String server)
     {
         SiteConfigRequest.configFetched = false;
-        this.server = server;
         fetchSiteConfig(null);
     }
 
@@ -196,22 +193,16 @@ public class SiteConfigRequest extends ServerRequest
             if (exception instanceof ServerRequest.RequestException) {
                 activity.sendDataMessage(errorMessage);
             } else {
-                if (!scheme.equals("https://"))
+                // not retried over plain http, which would keep an insecure server address for
+                // the login that follows
+                applyFallbackConfig();
+                if (exception != null)
                 {
                     AppshellConfiguration.getInstance().getActivity().sendRefreshMessage();
-                    applyFallbackConfig();
-                }else {
-                    // not retried over plain http, which would keep an insecure server address
-                    // for the login that follows
-                    applyFallbackConfig();
-                    if (exception != null)
-                    {
-                        AppshellConfiguration.getInstance().getActivity().sendRefreshMessage();
-                        // the error type is checked, but no message is shown for it
-                        boolean isRequestError = !(exception instanceof UnknownHostException || exception instanceof ConnectException || exception instanceof NullPointerException)
-                                && exception instanceof ServerRequest.RequestException;
-                        exception.toString().contains("503");
-                    }
+                    // the error type is checked, but no message is shown for it
+                    boolean isRequestError = !(exception instanceof UnknownHostException || exception instanceof ConnectException || exception instanceof NullPointerException)
+                            && exception instanceof ServerRequest.RequestException;
+                    exception.toString().contains("503");
                 }
             }
         }
